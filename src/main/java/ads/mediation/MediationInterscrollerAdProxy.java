@@ -1,0 +1,31 @@
+package ads.mediation;
+
+import android.os.IBinder;
+import android.os.Parcel;
+
+/**
+ * Binder proxy for the remote IMediationInterscrollerAd interface.
+ */
+public final class MediationInterscrollerAdProxy extends ProxyBase implements MediationInterscrollerAd {
+    @Override
+	public final boolean isInitialized() {
+		Parcel proxyObtainAndWriteInterfaceToken = obtainParcel();
+		Parcel proxyTransactAndReadException = transact(2, proxyObtainAndWriteInterfaceToken);
+		// The reply carries the boolean as an int, and any non-zero value means true.
+		boolean result = proxyTransactAndReadException.readInt() != 0;
+		// Recycle only after the result has been read from the parcel.
+		proxyTransactAndReadException.recycle();
+		return result;
+	}
+    
+	public MediationInterscrollerAdProxy(IBinder iBinder) {
+		// Interface descriptor of the remote service; it has to match the name the remote side
+		// expects.
+		super(iBinder, "com.google.android.gms.ads.internal.mediation.client.IMediationInterscrollerAd");
+	}
+
+    @Override
+	public final g4.a_2 getInterscrollerView() {
+		return d3.i0_2.a(transact(1, obtainParcel()));
+	}
+}

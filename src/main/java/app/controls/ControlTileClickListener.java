@@ -1,0 +1,232 @@
+package app.controls;
+
+import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.os.Build;
+import android.os.Handler;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.Toast;
+
+import com.torlerio.flexcontrolcenterthemes.R;
+import com.torlerio.flexcontrolcenterthemes.enums.Controls;
+import com.torlerio.flexcontrolcenterthemes.models.ControlsModel;
+import com.torlerio.flexcontrolcenterthemes.services.MyAccessibilityService;
+
+import java.util.Objects;
+
+import app.overlay.AppUtils;
+import app.panel.ControlPanel;
+
+/**
+ * Handles a tile tap by comparing the model's control name with each Controls entry in turn. The
+ * first match wins, and a name that matches none does nothing.
+ */
+public final class ControlTileClickListener implements View.OnClickListener {
+    public final ControlsAdapter2 host;
+    public final ControlsModel model;
+    public final ControlsAdapter2.ControlViewHolder holder;
+
+
+    public ControlTileClickListener(ControlsAdapter2 host, ControlsModel tileItem, ControlsAdapter2.ControlViewHolder holder) {
+        this.host = host;
+        this.model = tileItem;
+        this.holder = holder;
+
+
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ControlsAdapter2 host = this.host;
+        ControlsModel tileItem = this.model;
+        ControlsAdapter2.ControlViewHolder holder = this.holder;
+        Objects.requireNonNull(host);
+        if (tileItem.getControlName().equals(Controls.Alarm.getControlsN())) {
+            try {
+                AppUtils appUtils = new AppUtils();
+                Context context = host.context;
+                // The app is found by the label "Clock"; null means no match and gives a toast
+                // instead of a launch.
+                if (appUtils.getPackageNameForApp(context, "Clock") != null) {
+                    AppUtils appUtils2 = new AppUtils();
+                    host.context.startActivity(appUtils2.getLaunchIntent(context, appUtils2.getPackageNameForApp(context, "Clock")));
+                } else {
+                    Toast.makeText(host.context, "No Settings Found.", 0).show();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                Toast.makeText(host.context, "No Settings Found..", 0).show();
+            }
+            // Sent whether the clock opened, failed or was not found.
+            host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
+        } else if (tileItem.getControlName().equals(Controls.Auto.getControlsN())) {
+            try {
+                // Brightness mode 0 is manual and 1 is automatic; a tap flips between them. The
+                // tile takes the active colour for automatic and the inactive colour for manual.
+                // SettingNotFoundException means the key is absent.
+                if (android.provider.Settings.System.getInt(host.context.getContentResolver(), "screen_brightness_mode") == 0) {
+                    android.provider.Settings.System.putInt(host.context.getContentResolver(), "screen_brightness_mode", 1);
+                    holder.layout.setBackgroundTintList(ColorStateList.valueOf(host.prefs.prefs.getInt("active_tile", h0.a_2.b(host.context, R.color.default_active))));
+                } else {
+                    android.provider.Settings.System.putInt(host.context.getContentResolver(), "screen_brightness_mode", 0);
+                    holder.layout.setBackgroundTintList(ColorStateList.valueOf(host.prefs.prefs.getInt("inactive", h0.a_2.b(host.context, R.color.default_tile))));
+                }
+            } catch (android.provider.Settings.SettingNotFoundException e2) {
+                e2.printStackTrace();
+                Toast.makeText(host.context, "No Settings Found..", 0).show();
+            }
+        } else if (tileItem.getControlName().equals(Controls.Screenshot.getControlsN())) {
+            // GlobalActionRunnable.instance runs 250 ms later on this thread's looper. The
+            // broadcast goes out at once, so it is sent before the runnable runs.
+            new Handler().postDelayed(GlobalActionRunnable.instance, 250L);
+            host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
+        } else if (tileItem.getControlName().equals(Controls.DarkMode.getControlsN())) {
+            try {
+                Intent intent = new Intent(Settings.ACTION_DISPLAY_SETTINGS);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // The broadcast is sent before the start call and again after the try, so a
+                // successful tap sends it twice.
+                host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
+                host.context.startActivity(intent);
+            } catch (Exception e7) {
+                e7.printStackTrace();
+                Toast.makeText(host.context, "No Settings Found..", 0).show();
+            }
+            host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
+        } else if (tileItem.getControlName().equals(Controls.Lock.getControlsN())) {
+            // 8 is AccessibilityService.GLOBAL_ACTION_LOCK_SCREEN; MyAccessibilityService.instance
+            // must be non-null.
+            MyAccessibilityService.instance.performGlobalAction(8);
+            host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
+        } else if (tileItem.getControlName().equals(Controls.Cast.getControlsN())) {
+            try {
+                try {
+                    // WIFI_DISPLAY_SETTINGS is tried first, and CAST_SETTINGS only after
+                    // ActivityNotFoundException. A long toast means neither could start. Success
+                    // returns here after one broadcast; the fallback paths reach the broadcast
+                    // after the outer try.
+                    host.context.startActivity(new Intent("android.settings.WIFI_DISPLAY_SETTINGS").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
+                    return;
+                } catch (ActivityNotFoundException e8) {
+                    e8.printStackTrace();
+                    try {
+                        host.context.startActivity(new Intent("android.settings.CAST_SETTINGS").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    } catch (Exception e9) {
+                        Toast.makeText(host.context, "Device not supported", 1).show();
+                    }
+                }
+            } catch (Exception e10) {
+                Toast.makeText(host.context, "No Settings Found..", 0).show();
+                e10.printStackTrace();
+            }
+            host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
+        } else if (tileItem.getControlName().equals(Controls.Calculator.getControlsN())) {
+            try {
+                AppUtils appUtils3 = new AppUtils();
+                Context context2 = host.context;
+                if (appUtils3.getPackageNameForApp(context2, "Calculator") != null) {
+                    AppUtils appUtils4 = new AppUtils();
+                    host.context.startActivity(appUtils4.getLaunchIntent(context2, appUtils4.getPackageNameForApp(context2, "Calculator")));
+                } else {
+                    Toast.makeText(host.context, "No Settings Found.", 0).show();
+                }
+            } catch (Exception e5) {
+                Toast.makeText(host.context, "No Settings Found.", 0).show();
+                e5.printStackTrace();
+            }
+            host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
+        } else if (tileItem.getControlName().equals(Controls.Camera.getControlsN())) {
+            try {
+                host.openCamera();
+            } catch (Exception e11) {
+                e11.printStackTrace();
+                Toast.makeText(host.context, "No Settings Found.", 0).show();
+            }
+        } else if (tileItem.getControlName().equals(Controls.Recent.getControlsN())) {
+            // 3 is AccessibilityService.GLOBAL_ACTION_RECENTS.
+            MyAccessibilityService.instance.performGlobalAction(3);
+            host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
+        } else if (tileItem.getControlName().equals(Controls.Timeout.getControlsN())) {
+            try {
+                // Any exception here, including a null static instance, is only logged.
+                ControlPanel.instance.showTimeout();
+            } catch (Exception e12) {
+                e12.printStackTrace();
+            }
+        } else if (tileItem.getControlName().equals(Controls.DND.getControlsN())) {
+            try {
+                NotificationManager notificationManager = (NotificationManager) host.context.getSystemService("notification");
+                // Filter 3 is INTERRUPTION_FILTER_NONE and 1 is INTERRUPTION_FILTER_ALL. NONE
+                // switches to ALL, and any other filter, such as priority or alarms, switches to
+                // NONE. Below API 23 nothing happens.
+                if (Build.VERSION.SDK_INT >= 23) {
+                    if (notificationManager.getCurrentInterruptionFilter() == 3) {
+                        notificationManager.setInterruptionFilter(1);
+                        holder.layout.setBackgroundTintList(ColorStateList.valueOf(host.prefs.prefs.getInt("inactive", h0.a_2.b(host.context, R.color.default_tile))));
+                    } else {
+                        holder.layout.setBackgroundTintList(ColorStateList.valueOf(host.prefs.prefs.getInt("active_tile", h0.a_2.b(host.context, R.color.default_active))));
+                        notificationManager.setInterruptionFilter(3);
+                    }
+                }
+            } catch (Exception e13) {
+                e13.printStackTrace();
+            }
+        } else if (tileItem.getControlName().equals(Controls.Battery.getControlsN())) {
+            try {
+                Intent intent = new Intent();
+                // Samsung devices get an explicit component in the settings app, and other devices
+                // on API 22 and later get ACTION_BATTERY_SAVER_SETTINGS.
+                String manufacturer = Build.MANUFACTURER;
+                try {
+                    if ("samsung".equalsIgnoreCase(manufacturer)) {
+                        intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$PowerSavingModeSettingsActivity"));
+
+                    } else {
+                        if (Build.VERSION.SDK_INT >= 22) {
+                            intent = new Intent(android.provider.Settings.ACTION_BATTERY_SAVER_SETTINGS);
+
+                        }
+
+
+                    }
+                } catch (Exception ignored) {
+                    // fall back to the Samsung battery screens
+                    if ("samsung".equalsIgnoreCase(manufacturer)) {
+                        if (Build.VERSION.SDK_INT > 24) {
+                            intent.setComponent(new ComponentName("com.samsung.android.lool", "com.samsung.android.sm.ui.battery.BatteryActivity"));
+                        } else if (Build.VERSION.SDK_INT > 21) {
+                            intent.setComponent(new ComponentName("com.samsung.android.sm", "com.samsung.android.sm.ui.battery.BatteryActivity"));
+                        }
+                    }
+                }
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                host.context.startActivity(intent);
+
+            } catch (ActivityNotFoundException e) {
+                // Only ActivityNotFoundException is caught; the broadcast after the try is sent on
+                // both paths.
+                e.printStackTrace();
+                Toast.makeText(host.context, "No Settings found.", 0).show();
+            }
+            host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
+
+        } else if (tileItem.getControlName().equals(Controls.Reading.getControlsN())) {
+            try {
+                Intent intent = new Intent(Settings.ACTION_DISPLAY_SETTINGS);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // Unlike DarkMode, a failure here only logs and shows no toast, and the broadcast
+                // is sent once.
+                host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
+                host.context.startActivity(intent);
+            } catch (Exception e7) {
+                e7.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.controls;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torlerio.flexcontrolcenterthemes.R;
+import com.torlerio.flexcontrolcenterthemes.models.ControlsModel;
+
+import java.util.ArrayList;
+
+import app.callbacks.ControlSelectionListener;
+
+/**
+ * controls is kept by reference, so the caller's list and this adapter share one list, and
+ * getItemCount follows its current size.
+ */
+public class ControlsAdapter extends RecyclerView.Adapter {
+
+    public ControlSelectionListener clickHandler;
+    public ArrayList<ControlsModel> controls;
+
+    public class ControlViewHolder extends RecyclerView.ViewHolder {
+        public ImageView icon;
+        public ImageView addButton;
+        public TextView nameView;
+
+
+
+        public ControlViewHolder(View view) {
+            super(view);
+            this.icon = (ImageView) view.findViewById(R.id.iv_iconss);
+            this.addButton = (ImageView) view.findViewById(R.id.add_item);
+            this.nameView = (TextView) view.findViewById(R.id.control_name);
+        }
+    }
+
+    @Override
+    public  ControlViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // A null parent means the root layout params in the item XML are not applied; RecyclerView
+        // gives the row default params.
+        return new ControlViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_view, null, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
+        ControlViewHolder control =(ControlViewHolder)holder;
+        ControlsModel test = this.controls.get(i);
+        control.icon.setImageResource(test.getIcons());
+        control.nameView.setText(test.getControlName());
+        // A new listener is bound on every bind, so a recycled holder always acts on the model at
+        // its current position.
+        control.addButton.setOnClickListener(new AddControlClickListener(this, test));
+    }
+
+
+
+    public ControlsAdapter(Activity mainActivity, ArrayList<ControlsModel> controls, ControlSelectionListener clickHandler) {
+        this.controls = controls;
+        this.clickHandler = clickHandler;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.controls.size();
+    }
+}

@@ -1,0 +1,21 @@
+package app.controls;
+
+import android.accessibilityservice.AccessibilityService;
+
+import com.torlerio.flexcontrolcenterthemes.services.MyAccessibilityService;
+
+/**
+ * Shared stateless runnable. It reads MyAccessibilityService.instance when run, so that field must
+ * already be set by then.
+ */
+public final class GlobalActionRunnable implements Runnable {
+    public static final GlobalActionRunnable INSTANCE = new GlobalActionRunnable();
+
+    @Override
+    public final void run() {
+        MyAccessibilityService myAccessibilityService = MyAccessibilityService.instance;
+        myAccessibilityService.performGlobalAction(AccessibilityService.GLOBAL_ACTION_TAKE_SCREENSHOT);
+    }
+
+
+}

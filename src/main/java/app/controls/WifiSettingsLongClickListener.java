@@ -1,0 +1,36 @@
+package app.controls;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.o;
+
+/**
+ * A long press opens the Wi-Fi settings screen as a new task.
+ */
+public final class WifiSettingsLongClickListener implements View.OnLongClickListener {
+    public final TileAdapter tiles;
+
+    public WifiSettingsLongClickListener(TileAdapter tiles) {
+        this.tiles = tiles;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        TileAdapter tiles = this.tiles;
+        try {
+            Intent intent = new Intent("android.settings.WIFI_SETTINGS");
+            intent.setFlags(0x10000000);
+            tiles.context.startActivity(intent);
+        } catch(Exception exception) {
+            exception.printStackTrace();
+        }
+
+        Context context = tiles.context;
+        // Collapse is requested even when starting the settings screen failed.
+        o.c("ACTION_COLLLAPERD", context);
+        // Returning false leaves the long press unconsumed.
+        return false;
+    }
+}

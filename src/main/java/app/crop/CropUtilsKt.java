@@ -1,0 +1,311 @@
+package app.crop;
+
+import android.content.Context;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.torlerio.flexcontrolcenterthemes.R;
+
+import panel.PanelController;
+
+import adlog.DebugLogUpdater;
+
+import ads.AdFuture;
+import ads.AdLog;
+import ads.DebugFlags;
+import ads.DebugLogState;
+
+import coroutine.CoroutineContinuation;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.Result;
+
+import intrinsics.KotlinIntrinsics;
+
+import scope.ScopedCoroutine;
+
+import shared.SharedUtils;
+
+import state.StateRegistryOwner;
+
+import sun.misc.Unsafe;
+
+import equality.Equality;
+
+public final class CropUtilsKt {
+    /**
+     * A TypedArray obtained with this array is indexed in this order, so reordering entries shifts
+     * every index.
+     */
+    public static final int[] cropViewAttrs = {R.attr.scv_animation_duration, R.attr.scv_animation_enabled, R.attr.scv_background_color, R.attr.scv_crop_enabled, R.attr.scv_crop_mode, R.attr.scv_frame_color, R.attr.scv_frame_stroke_weight, R.attr.scv_guide_color, R.attr.scv_guide_show_mode, R.attr.scv_guide_stroke_weight, R.attr.scv_handle_color, R.attr.scv_handle_shadow_enabled, R.attr.scv_handle_show_mode, R.attr.scv_handle_size, R.attr.scv_img_src, R.attr.scv_initial_frame_scale, R.attr.scv_min_frame_size, R.attr.scv_overlay_color, R.attr.scv_touch_padding};
+
+    /**
+     * Acts only when devSettingsFlag is set and the device's development settings are on. A failed
+     * settings read counts as off. An update is requested only when logging is not already
+     * enabled.
+     */
+    public static void updateDebugLogging(Context context) {
+        Object lock = DebugLogState.lock;
+        boolean booleanValue = (Boolean) DebugFlags.devSettingsFlag.get();
+        boolean isDebugEnabled = false;
+        if (booleanValue) {
+            try {
+                if (Settings.Global.getInt(context.getContentResolver(), "development_settings_enabled", 0) != 0) {
+                    isDebugEnabled = true;
+                }
+            } catch (Exception e2) {
+                AdLog.error("Fail to determine debug setting.", e2);
+            }
+        }
+        if (!isDebugEnabled) {
+            return;
+        }
+        boolean loggingEnabled;
+        synchronized (DebugLogState.lock) {
+            loggingEnabled = DebugLogState.enabled;
+        }
+        if (!loggingEnabled) {
+            AdFuture updateRequest = new DebugLogUpdater(context).update();
+            AdLog.info("Updating ad debug logging enablement.");
+            SharedUtils.logFailures(updateRequest, "AdDebugLogUpdater.updateEnablement");
+        }
+    }
+
+    /**
+     * A null array is treated as empty. Elements are compared with Equality.equal, so a null
+     * element can be matched.
+     */
+    public static boolean containsElement(Object[] array, Object element) {
+        int length;
+        if (array != null) {
+            length = array.length;
+        } else {
+            length = 0;
+        }
+        for (int i = 0; i < length; i++) {
+            if (Equality.equal(array[i], element)) {
+                return i >= 0;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Unlike containsElement, a null array throws a NullPointerException.
+     */
+    public static boolean containsValue(int[] iArr, int i) {
+        for (int value : iArr) {
+            if (value == i) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * For a positive divisor the result is in [0, divisor). For example, -7 % 3 = -1, which
+     * becomes 2. A divisor of 0 throws ArithmeticException.
+     */
+    public static final int floorMod(int value, int divisor) {
+        int remainder = value % divisor;
+        return remainder < 0 ? remainder + divisor : remainder;
+    }
+
+    /**
+     * Does nothing unless obj is a Result.Failure. Its stored exception is rethrown unchanged,
+     * even when it is a checked exception.
+     */
+    public static final void throwOnFailure(Object obj) {
+        try {
+            if (obj instanceof Result.Failure) {
+                throw ((Result.Failure) obj).exception;
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public static final Object runInCoroutine(PanelController panelController, CoroutineContinuation continuation) {
+        ScopedCoroutine coroutine = new ScopedCoroutine<>(continuation.getContext(), continuation);
+        return SharedUtils.startCoroutine(coroutine, coroutine, panelController);
+    }
+
+    /**
+     * A null exception is rejected before the Failure is built.
+     */
+    public static final Object failure(Throwable exception) {
+        KotlinIntrinsics.checkNotNullParameter(exception, "exception");
+        return new Result.Failure(exception);
+    }
+
+    public static void checkArgument(boolean z) {
+        if (!z) {
+            throw new IllegalArgumentException();
+        }
+    }
+
+    public static void checkState(boolean z) {
+        if (!z) {
+            throw new IllegalStateException();
+        }
+    }
+
+    /**
+     * Rejects both null and "".
+     */
+    public static String checkNotEmpty(String str) {
+        if (!TextUtils.isEmpty(str)) {
+            return str;
+        }
+        throw new IllegalArgumentException();
+    }
+
+    /**
+     * The message is cast to String, so a non-String message throws ClassCastException instead.
+     */
+    public static void checkArgument(boolean z, Object obj) {
+        if (!z) {
+            throw new IllegalArgumentException((String) obj);
+        }
+    }
+
+    public static void checkState(boolean z, Object obj) {
+        if (!z) {
+            throw new IllegalStateException((String) obj);
+        }
+    }
+
+    /**
+     * Throws unless 0 <= index < size.
+     */
+    public static int checkPositionIndex(int index, int size) {
+        if (index < 0 || index >= size) {
+            throw new IndexOutOfBoundsException();
+        }
+        return 0;
+    }
+
+    /**
+     * Only ASCII 'A'..'Z' are changed. XOR with 0x20 flips the case, e.g. 'A' (65) becomes 'a'
+     * (97). When nothing needs changing, the same instance is returned without a copy.
+     */
+    public static String lowerCase(String str) {
+        int length = str.length();
+        for (int i = 0; i < length; i++) {
+            char charAt = str.charAt(i);
+            if (charAt >= 'A' && charAt <= 'Z') {
+                // The copy starts only at the first uppercase letter, so the characters before it
+                // are already correct.
+                char[] charArray = str.toCharArray();
+                while (i < length) {
+                    char c2 = charArray[i];
+                    if (c2 >= 'A' && c2 <= 'Z') {
+                        charArray[i] = (char) (c2 ^ ' ');
+                    }
+                    i++;
+                }
+                return String.valueOf(charArray);
+            }
+        }
+        return str;
+    }
+
+    /**
+     * Mirror of lowerCase: only ASCII 'a'..'z' are changed, and unchanged input is returned as is.
+     */
+    public static String upperCase(String str) {
+        int length = str.length();
+        for (int i = 0; i < length; i++) {
+            char charAt = str.charAt(i);
+            if (charAt >= 'a' && charAt <= 'z') {
+                char[] charArray = str.toCharArray();
+                while (i < length) {
+                    char c2 = charArray[i];
+                    if (c2 >= 'a' && c2 <= 'z') {
+                        charArray[i] = (char) (c2 ^ ' ');
+                    }
+                    i++;
+                }
+                return String.valueOf(charArray);
+            }
+        }
+        return str;
+    }
+
+    public static boolean equalsIgnoreCaseAscii(CharSequence charSequence, CharSequence charSequence2) {
+        int length = charSequence.length();
+        if (charSequence == charSequence2) {
+            return true;
+        }
+        if (length != charSequence2.length()) {
+            return false;
+        }
+        for (int i = 0; i < length; i++) {
+            char charAt = charSequence.charAt(i);
+            char charAt2 = charSequence2.charAt(i);
+            if (charAt != charAt2) {
+                // OR with 0x20 folds ASCII case, and subtracting 'a' maps letters to 0..25.
+                // Because char is unsigned, anything below 'a' wraps to a large value and fails
+                // the < 26 test. So differing non-letters never match, e.g. 'A' and 'a' both give
+                // 0.
+                char c2 = (char) ((charAt | ' ') - 97);
+                if (c2 >= 26 || c2 != ((char) ((charAt2 | ' ') - 97))) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Separates elements with "," and no space. An empty array appends nothing, and null elements
+     * appear as "null".
+     */
+    public static void appendArray(StringBuilder sb, Object[] objArray) {
+        int length = objArray.length;
+        for (int i = 0; i < length; i++) {
+            if (i != 0) {
+                sb.append(",");
+            }
+            sb.append(objArray[i]);
+        }
+    }
+
+    /**
+     * Retries while the field still holds the expected value, so a failed swap that left the field
+     * unchanged is tried again. Returns false only once another value is seen.
+     */
+    public static boolean compareAndSetField(Unsafe unsafe, Object target, long j, Object obj, Object obj2) {
+        do {
+            if (unsafe.compareAndSwapObject(target, j, obj, obj2)) {
+                return true;
+            }
+        } while (unsafe.getObject(target, j) == obj);
+        return false;
+    }
+
+    /**
+     * Succeeds only if the reference was null. Returns false once any non-null value is present,
+     * without overwriting it.
+     */
+    public static boolean setOnce(AtomicReference atomicReference, Object obj) {
+        while (!atomicReference.compareAndSet(null, obj)) {
+            if (atomicReference.get() != null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static final void setSavedStateRegistryOwner(View view, StateRegistryOwner owner) {
+        KotlinIntrinsics.checkNotNullParameter(view, "<this>");
+        view.setTag(R.id.view_tree_saved_state_registry_owner, owner);
+    }
+
+    // Rethrows a checked throwable without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,71 @@
+package app.listeners;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.overlay.ControlPrefStore;
+import app.overlay.InterstitialAdManager;
+
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.torlerio.flexcontrolcenterthemes.R;
+import com.torlerio.flexcontrolcenterthemes.activities.ControlSettingsActivity;
+import com.torlerio.flexcontrolcenterthemes.activities.TileColorActivity;
+
+/**
+ * One listener, two entry points. In control settings (mode 0) it opens the tile color screen
+ * after the ad callback fires. In the tile color screen (any other mode) it shows the color
+ * picker dialog for the inactive tile color.
+ */
+public final class ColorPickerClickListener implements View.OnClickListener {
+    public final int mode;
+    public final Object target;
+
+    public ColorPickerClickListener(AppCompatActivity activity, int mode) {
+        this.mode = mode;
+        this.target = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Mode 0 needs a ControlSettingsActivity target. Every other mode, not just 1, needs a
+        // TileColorActivity, or the cast throws.
+        int i = this.mode;
+        if (i == 0) {
+            ControlSettingsActivity activity = (ControlSettingsActivity) this.target;
+            InterstitialAdManager.getInstance().showInterstitial(activity, new ControlSettingsTileColorListener(activity));
+            return;
+        }
+
+        TileColorActivity tileColorActivity = (TileColorActivity) this.target;
+        // Index 0 goes with the "inactive" key read below; the active and text pickers set 1 and
+        // 2.
+        tileColorActivity.selectedIndex = 0;
+        int[] intArray = ColorPickerDialog.Q0;
+        ControlPrefStore prefs = tileColorActivity.getPrefs();
+        int active_color = h0.a_2.b(tileColorActivity.getActivityRef(), R.color.default_active);
+        // An unset inactive color falls back to the default_active color resource, the same
+        // fallback the active-tile picker uses.
+        int selectedColor = prefs.prefs.getInt("inactive", active_color);
+        ColorPickerDialog colorPickerDialog = new ColorPickerDialog();
+        Bundle bundle = new Bundle();
+        bundle.putInt("id", 0);
+        bundle.putInt("dialogType", 0);
+        bundle.putInt("color", selectedColor);
+        bundle.putIntArray("presets", intArray);
+        // Alpha and custom colors are allowed and presets are off, though the presets array is
+        // still passed.
+        bundle.putBoolean("alpha", true);
+        bundle.putBoolean("allowCustom", true);
+        bundle.putBoolean("allowPresets", false);
+        bundle.putInt("dialogTitle", R.string.cpv_default_title);
+        bundle.putBoolean("showColorShades", true);
+        bundle.putInt("colorShape", 1);
+        bundle.putInt("presetsButtonText", R.string.cpv_presets);
+        bundle.putInt("customButtonText", R.string.cpv_custom);
+        bundle.putInt("selectedButtonText", R.string.cpv_select);
+        colorPickerDialog.g0(bundle);
+        colorPickerDialog.r0(tileColorActivity.p(), "color-picker-dialog");
+    }
+}

@@ -1,0 +1,107 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.torlerio.flexcontrolcenterthemes.R;
+import com.torlerio.flexcontrolcenterthemes.activities.PermissionActivity;
+import com.torlerio.flexcontrolcenterthemes.activities.TileColorActivity;
+
+import java.util.Objects;
+
+import app.controls.DialogDismissClickListener;
+import app.overlay.AppUtils;
+import app.overlay.ControlPrefStore;
+
+/**
+ * target must be a PermissionActivity for kind 0 and a TileColorActivity otherwise, or the casts
+ * below throw.
+ */
+public final class DataColorClickListener implements View.OnClickListener {
+
+    public final int kind;        public final  Object target;
+
+     public DataColorClickListener(AppCompatActivity appCompatActivity, int kind) {
+        this.kind = kind;
+        this.target = appCompatActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // kind 0: accessibility permission dialog, otherwise: data tile color picker
+        switch (kind) {
+            case 0: {
+                PermissionActivity permissionActivity2 = (PermissionActivity) this.target;
+                int noRequest = PermissionActivity.NO_REQUEST;
+                Objects.requireNonNull(permissionActivity2);
+                // The dialog appears only while the accessibility service is off. Otherwise the
+                // click does nothing.
+                if (!new AppUtils().isAccessibilityServiceEnabled(permissionActivity2)) {
+                    Dialog dialog = new Dialog(permissionActivity2);
+                    // Feature 1 removes the title bar. It must be requested before setContentView,
+                    // because the platform rejects feature requests once content has been set.
+                    dialog.requestWindowFeature(1);
+                    dialog.setContentView(R.layout.dialog_permis);
+                    Window window = dialog.getWindow();
+                    // Full width and wrap height, with a transparent background, centered, and a
+                    // heavier dim (0.82) than the wallpaper dialog's 0.5.
+                    window.setLayout(-1, -2);
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    WindowManager.LayoutParams wlp = window.getAttributes();
+                    wlp.gravity = 17;
+                    window.addFlags(2);
+                    window.setDimAmount(0.82f);
+                    window.setAttributes(wlp);
+                    // dialogButtonText2 leads to PermissionDialogClickListener, while
+                    // dialogButtonText1 only dismisses through DialogDismissClickListener with
+                    // kind 2.
+                    TextView textView1 = (TextView) dialog.findViewById(R.id.dialogButtonText2);
+                    TextView textView2 = (TextView) dialog.findViewById(R.id.dialogButtonText1);
+                    textView1.setOnClickListener(new PermissionDialogClickListener(permissionActivity2, dialog));
+                    textView2.setOnClickListener(new DialogDismissClickListener(dialog, 2));
+                    dialog.show();
+                    return;
+                }
+                return;
+            }
+            default: {
+                TileColorActivity tileColorActivity2 = (TileColorActivity) this.target;
+                int defaultMode = TileColorActivity.defaultMode;
+                o4.t0_2.g(tileColorActivity2, "this$0");
+                // Index 7 identifies the data tile color. Its default_data fallback matches what
+                // the reset writes to data_tile.
+                tileColorActivity2.selectedIndex = 7;
+                int[] presets = ColorPickerDialog.Q0;
+                ControlPrefStore store2 = tileColorActivity2.getPrefs();
+                int defaultColor = h0.a_2.b(tileColorActivity2.getActivityRef(), R.color.default_data);
+                int color2 = store2.prefs.getInt("data_tile", defaultColor);
+                ColorPickerDialog colorPickerDialog = new ColorPickerDialog();
+                Bundle the_bundle = new Bundle();
+                the_bundle.putInt("id", 0);
+                the_bundle.putInt("dialogType", 0);
+                the_bundle.putInt("color", color2);
+                the_bundle.putIntArray("presets", presets);
+                the_bundle.putBoolean("alpha", true);
+                the_bundle.putBoolean("allowCustom", true);
+                the_bundle.putBoolean("allowPresets", false);
+                the_bundle.putInt("dialogTitle", R.string.cpv_default_title);
+                the_bundle.putBoolean("showColorShades", true);
+                the_bundle.putInt("colorShape", 1);
+                the_bundle.putInt("presetsButtonText", R.string.cpv_presets);
+                the_bundle.putInt("customButtonText", R.string.cpv_custom);
+                the_bundle.putInt("selectedButtonText", R.string.cpv_select);
+                colorPickerDialog.g0(the_bundle);
+                colorPickerDialog.r0(tileColorActivity2.p(), "color-picker-dialog");
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.listeners;
+
+import com.torlerio.flexcontrolcenterthemes.activities.EdgeSettActivity;
+import com.torlerio.flexcontrolcenterthemes.customview.ColorSeekBar;
+
+import app.panelevents.PanelSizeListener;
+import app.registry.PanelRegistry;
+
+/**
+ * Stores the chosen panel colour and pushes it to every registered panel.
+ */
+public final class PanelColorListener implements ColorSeekBar.OnColorChangedListener {
+
+    public final EdgeSettActivity activity;
+
+    public final void onColorChanged(int i, int i2, int i3) {
+        EdgeSettActivity edgeSettActivity = this.activity;
+        ColorSeekBar colorSeekBar = edgeSettActivity.colorSeekBar;
+        // The callback arguments are ignored. The colour is read back from the seek bar and also
+        // shown on the thumb.
+        colorSeekBar.setThumbColor(colorSeekBar.getColor());
+        edgeSettActivity.prefs.getEditor().putInt("COLOR_PANEL", edgeSettActivity.colorSeekBar.getColor()).apply();
+        int getColor = edgeSettActivity.colorSeekBar.getColor();
+        // Listeners receive the same value that was just stored under COLOR_PANEL.
+        for (PanelSizeListener onColorChanged : PanelRegistry.listeners) {
+            onColorChanged.onColorChanged(getColor);
+        }
+    }
+
+    public PanelColorListener(EdgeSettActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,82 @@
+package app.listeners;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.torlerio.flexcontrolcenterthemes.R;
+import com.torlerio.flexcontrolcenterthemes.activities.PermissionActivity;
+import com.torlerio.flexcontrolcenterthemes.activities.TileColorActivity;
+
+import java.util.Objects;
+
+import app.overlay.AppUtils;
+import app.overlay.ControlPrefStore;
+
+/**
+ * target must be a PermissionActivity for kind 0 and a TileColorActivity otherwise, matching the
+ * unchecked casts below.
+ */
+public final class TorchColorClickListener implements View.OnClickListener {
+
+    public final int kind;        public final  Object target;
+
+    public TorchColorClickListener(AppCompatActivity appCompatActivity, int kind) {
+        this.kind = kind;
+        this.target = appCompatActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // kind 0: request storage and phone permissions, otherwise: torch tile color picker
+        switch (kind) {
+            case 0: {
+                PermissionActivity permissionActivity = (PermissionActivity) this.target;
+                int noRequest = PermissionActivity.NO_REQUEST;
+                Objects.requireNonNull(permissionActivity);
+                // The three permission names go out with code 486 only while hasStoragePermissions
+                // reports false, and READ_PHONE_STATE is included in the same batch. When that
+                // check passes, the click does nothing.
+                if (!new AppUtils().hasStoragePermissions(permissionActivity)) {
+                    f0.b_2.d(permissionActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"}, 486);
+                    return;
+                }
+                return;
+            }
+            default: {
+                TileColorActivity tileColorActivity3 = (TileColorActivity) this.target;
+                int defaultMode = TileColorActivity.defaultMode;
+                o4.t0_2.g(tileColorActivity3, "this$0");
+                // Index 6 identifies the torch tile color. Like every other picker listener, this
+                // one passes id 0.
+                tileColorActivity3.selectedIndex = 6;
+                int[] presets = ColorPickerDialog.Q0;
+                ControlPrefStore store = tileColorActivity3.getPrefs();
+                // Falls back to default_torch, the same color the reset writes to torch_tile, so
+                // an unset value and a reset one open the picker alike.
+                int defaultColor = h0.a_2.b(tileColorActivity3.getActivityRef(), R.color.default_torch);
+                int color = store.prefs.getInt("torch_tile", defaultColor);
+                ColorPickerDialog colorPickerDialog = new ColorPickerDialog();
+                Bundle the_bundle = new Bundle();
+                the_bundle.putInt("id", 0);
+                the_bundle.putInt("dialogType", 0);
+                the_bundle.putInt("color", color);
+                the_bundle.putIntArray("presets", presets);
+                the_bundle.putBoolean("alpha", true);
+                the_bundle.putBoolean("allowCustom", true);
+                the_bundle.putBoolean("allowPresets", false);
+                the_bundle.putInt("dialogTitle", R.string.cpv_default_title);
+                the_bundle.putBoolean("showColorShades", true);
+                the_bundle.putInt("colorShape", 1);
+                the_bundle.putInt("presetsButtonText", R.string.cpv_presets);
+                the_bundle.putInt("customButtonText", R.string.cpv_custom);
+                the_bundle.putInt("selectedButtonText", R.string.cpv_select);
+                colorPickerDialog.g0(the_bundle);
+                colorPickerDialog.r0(tileColorActivity3.p(), "color-picker-dialog");
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.listeners;
+
+import android.widget.SeekBar;
+
+import com.torlerio.flexcontrolcenterthemes.activities.EdgeSettActivity;
+
+import app.panelevents.PanelSizeListener;
+import app.registry.PanelRegistry;
+
+/**
+ * Stores the progress under ACTION_TORCH and forwards it to the registered panels as a size
+ * change.
+ */
+public class TorchSeekListener implements SeekBar.OnSeekBarChangeListener {
+    public final EdgeSettActivity activity;
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        EdgeSettActivity edgeSettActivity = activity;
+        edgeSettActivity.prefs
+                .getEditor()
+                .putInt("ACTION_TORCH", progress)
+                .apply();
+
+        // This runs for every progress change, because fromUser is not checked.
+        for (PanelSizeListener onSizeChanged : PanelRegistry.listeners) {
+            onSizeChanged.onSizeChanged(progress);
+        }
+
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    public TorchSeekListener(EdgeSettActivity edgeSettActivity) {
+        this.activity = edgeSettActivity;
+    }
+}

@@ -1,0 +1,41 @@
+package app.overlay;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.torlerio.flexcontrolcenterthemes.models.ControlsModel;
+
+import java.util.ArrayList;
+
+import s5.h_2;
+import y5.a_2;
+
+public class ControlPrefStore {
+    public SharedPreferences prefs;
+
+    public ControlPrefStore(Context context) {
+        prefs = context.getSharedPreferences("ControlPref",
+                Context.MODE_MULTI_PROCESS);
+        prefs.edit();
+    }
+
+    public SharedPreferences.Editor getEditor() {
+        return prefs.edit();
+    }
+
+    /**
+     * A missing or empty key gives an empty list. Otherwise the stored string goes to h_2().c
+     * together with the list type.
+     */
+    public ArrayList<ControlsModel> loadControls(String key) {
+        String value = prefs.getString(key, "");
+        ArrayList<ControlsModel> list = new ArrayList<>();
+        if (value.equals("")) {
+
+        } else {
+            list = new h_2().c(value,  new a_2<ArrayList<ControlsModel>>() {
+            }.b);
+        }
+        return list;
+    }
+}

@@ -1,0 +1,45 @@
+package app.overlay;
+
+import ads.AdError;
+import ads.PanelState;
+
+/**
+ * Clears the shared interstitial state when the ad ends. The waiting callback is notified at most
+ * once.
+ */
+public class LoadCallback extends PanelState {
+  public final InterstitialAdManager.Loader loader;
+  public LoadCallback(InterstitialAdManager.Loader loader) {
+    this.loader = loader;
+  }
+  
+  @Override
+  public void onAdShown() {
+    InterstitialAdManager.adShown = true;
+  }
+  
+  @Override
+  public void onAdFailedToShow(AdError error) {
+    InterstitialAdManager.interstitialAd = null;
+    InterstitialAdManager.adShown = false;
+    InterstitialAdManager.AdCallback callback;
+    // The callback is cleared after it is notified, so a later failure or dismissal does not
+    // notify it again.
+    if ((callback = this.loader.manager.callback) != null) {
+      callback.onFinished("");
+      this.loader.manager.callback = null;
+    } 
+  }
+  
+  @Override
+  public void onAdDismissed() {
+    // Dropping the ad reference means the same ad is never shown twice.
+    InterstitialAdManager.interstitialAd = null;
+    InterstitialAdManager.adShown = false;
+    InterstitialAdManager.AdCallback callback;
+    if ((callback = this.loader.manager.callback) != null) {
+      callback.onFinished("");
+      this.loader.manager.callback = null;
+    } 
+  }
+}

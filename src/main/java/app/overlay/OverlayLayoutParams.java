@@ -1,0 +1,119 @@
+package app.overlay;
+
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.graphics.PixelFormat;
+import android.graphics.Point;
+import android.os.Build;
+import android.view.Gravity;
+import android.view.WindowManager;
+
+import com.torlerio.flexcontrolcenterthemes.R;
+
+/**
+ * Window params for the overlay strips and full-screen layer. Below API 22 they use
+ * TYPE_SYSTEM_ALERT, and from 22 TYPE_ACCESSIBILITY_OVERLAY, which must be added through an
+ * accessibility service's window manager.
+ */
+public class OverlayLayoutParams {
+    public static WindowManager.LayoutParams topOverlayParams(Context context) {
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+        params.type = Build.VERSION.SDK_INT < 22 ? WindowManager.LayoutParams.TYPE_SYSTEM_ALERT :
+                WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
+
+        params.gravity = Gravity.TOP;
+        // FLAG_NOT_FOCUSABLE keeps key input with the window underneath while the strip still
+        // receives touches.
+        params.flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        // The strip's thickness is the _5sdp dimension passed through AppUtils.dpToPxFloat.
+        params.height = (int) new AppUtils().dpToPxFloat(context, context.getResources().getDimension(R.dimen._5sdp));
+        params.format = PixelFormat.TRANSLUCENT;
+        params.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
+        return params;
+    }
+
+    public static WindowManager.LayoutParams bottomOverlayParams(Context context) {
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+        params.type = Build.VERSION.SDK_INT < 22 ? WindowManager.LayoutParams.TYPE_SYSTEM_ALERT :
+                WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
+
+        params.gravity = Gravity.BOTTOM;
+        params.flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        // Unlike the top strip, this one wraps its content's width and uses a TRANSPARENT format.
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = (int) new AppUtils().dpToPxFloat(context, context.getResources().getDimension(R.dimen._5sdp));
+        params.format = PixelFormat.TRANSPARENT;
+
+        return params;
+    }
+
+    public static WindowManager.LayoutParams statusBarOverlayParams(WindowManager windowManager, Context context) {
+        WindowManager.LayoutParams transparentOverlayLayoutParam;
+        Point screenSize = new Point();
+        int navBarHeight = new AppUtils().getNavigationBarHeight(context);
+        transparentOverlayLayoutParam = new WindowManager.LayoutParams();
+        transparentOverlayLayoutParam.type = Build.VERSION.SDK_INT < 22 ? WindowManager.LayoutParams.TYPE_SYSTEM_ALERT :
+                WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
+        // getSize reports the usable display size, which can leave out the navigation bar.
+        windowManager.getDefaultDisplay().getSize(screenSize);
+        int fl;
+        // On the lock screen the layer is extended by the navigation bar height and allowed past
+        // the screen limits. For example, 2200 + 130 gives 2330 px.
+        if (((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode()) {
+            fl = WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                    | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                    | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+                    | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                    | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+
+            transparentOverlayLayoutParam.flags = fl;
+            transparentOverlayLayoutParam.height = screenSize.y + navBarHeight;
+        } else {
+            fl = WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                    | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                    | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                    | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            transparentOverlayLayoutParam.height = screenSize.y;
+            transparentOverlayLayoutParam.flags = fl;
+        }
+        transparentOverlayLayoutParam.width = WindowManager.LayoutParams.MATCH_PARENT;
+        transparentOverlayLayoutParam.format = PixelFormat.TRANSLUCENT;
+        transparentOverlayLayoutParam.gravity = Gravity.TOP | Gravity.START;
+
+        return transparentOverlayLayoutParam;
+    }
+
+    public static WindowManager.LayoutParams leftEdgeParams(Context context) {
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+
+        params.type = Build.VERSION.SDK_INT < 22 ? WindowManager.LayoutParams.TYPE_SYSTEM_ALERT :
+                WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
+        // The side strips are a fixed _5sdp-derived width and wrap their content vertically.
+        params.gravity = Gravity.START;
+        params.flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.width = (int) new AppUtils().dpToPxFloat(context, context.getResources().getDimension(R.dimen._5sdp));
+        params.format = PixelFormat.TRANSLUCENT;
+        params.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
+        return params;
+    }
+
+    public static WindowManager.LayoutParams rightEdgeParams(Context context) {
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+
+        params.type = Build.VERSION.SDK_INT < 22 ? WindowManager.LayoutParams.TYPE_SYSTEM_ALERT :
+                WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
+        params.gravity = Gravity.END;
+        params.flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.width = (int) new AppUtils().dpToPxFloat(context, context.getResources().getDimension(R.dimen._5sdp));
+        params.format = PixelFormat.TRANSLUCENT;
+        params.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
+        return params;
+    }
+}

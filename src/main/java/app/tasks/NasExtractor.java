@@ -1,0 +1,21 @@
+package app.tasks;
+
+import ads.mediation.Function;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Shared stateless instance. Returns the "nas" field, or an empty string when the field is absent.
+ */
+public final class NasExtractor implements Function {
+    public static final NasExtractor INSTANCE = new NasExtractor();
+
+    @Override // ads.mediation.Function
+    public final Object apply(Object input) {
+        JSONObject json = (JSONObject) input;
+        List list = RequestManager.ENTRIES;
+        return json.optString("nas");
+    }
+}

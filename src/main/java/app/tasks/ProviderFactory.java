@@ -1,0 +1,47 @@
+package app.tasks;
+
+import android.content.Context;
+
+import ads.mediation.ContextHolder;
+import ads.mediation.ContextProvider;
+import ads.mediation.EventTracker;
+import ads.mediation.Factory;
+import ads.mediation.Provider;
+import ads.mediation.SetHolder;
+import ads.mediation.SetProvider;
+
+import java.util.Set;
+
+/**
+ * Creates one holder per get() call. The provider must be of the type that its kind casts to, or
+ * get() throws ClassCastException.
+ */
+public final class ProviderFactory implements Factory {
+    public final int kind;
+    public final Provider provider;
+
+    public ProviderFactory(Provider provider, int kind) {
+        this.kind = kind;
+        this.provider = provider;
+    }
+
+    @Override // ads.mediation.Factory
+    public final Object get() {
+        switch (this.kind) {
+            // Kind 0 wraps an EventTracker, kind 1 wraps a Set, and any other value wraps a
+            // Context.
+            case 0:
+                return new TrackerHolder((EventTracker) this.provider.get());
+            case 1:
+                {
+                    Set set = ((SetProvider) this.provider).get();
+                    return new SetHolder(set);
+                }
+            default:
+                {
+                    Context context = ((ContextProvider) this.provider).getContext();
+                    return new ContextHolder(context);
+                }
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package com.torlerio.flexcontrolcenterthemes.activities;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.torlerio.flexcontrolcenterthemes.R;
+import com.torlerio.flexcontrolcenterthemes.customview.ColorSeekBar;
+
+import compat.ColorResolver;
+
+import app.controls.BackPressedListener;
+import app.controls.DialogDismissClickListener;
+
+import app.listeners.EdgeSettingsClickListener;
+import app.listeners.PanelColorListener;
+import app.listeners.PanelPositionClickListener;
+import app.listeners.TorchSeekListener;
+
+import app.overlay.ControlPrefStore;
+
+import app.panel.NativeAdLoader;
+
+/*
+  This activity is responsible for managing settings related to the Edge Panel,
+   allowing users to customize its appearance and behavior.
+*/
+public class EdgeSettActivity extends AppCompatActivity {
+
+    /**
+     * Passed to the listeners as 0, or plus one as 1, to pick which behaviour each listener uses.
+     */
+    public static final int DEFAULT_INDEX = 0;
+
+    public ImageView backButton;
+    public ColorSeekBar colorSeekBar;
+    public SeekBar sizeSeekBar;
+    public LinearLayout bottomLayout, rightLayout, leftLayout;
+    public ImageView leftImage, rightImage, bottomImage;
+    public ControlPrefStore prefs;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings_edge);
+
+        // Initialize UI components
+        backButton = findViewById(R.id.back_pressed);
+        colorSeekBar = findViewById(R.id.sb_color_follow_panel);
+        sizeSeekBar = findViewById(R.id.sb_size_panel);
+        bottomLayout = findViewById(R.id.lay_btm);
+        rightLayout = findViewById(R.id.lay_right);
+        leftLayout = findViewById(R.id.lay_left);
+        leftImage = findViewById(R.id.left_img);
+        rightImage = findViewById(R.id.right_img);
+        bottomImage = findViewById(R.id.bottom_img);
+
+        // Initialize preferences
+        prefs = new ControlPrefStore(this);
+
+        // Show ads
+        NativeAdLoader.showNativeBanner(this, findViewById(R.id.framSmall), findViewById(R.id.rlBanner), DEFAULT_INDEX + 1);
+
+        // Configure color seek bar
+        colorSeekBar.setColorSeeds(R.array.colors);
+        // The size bar reads the "ACTION_TORCH" key and starts at 90 when nothing is saved yet.
+        sizeSeekBar.setProgress(prefs.sharedPreferences.getInt("ACTION_TORCH", 90));
+        // With no saved panel colour, the bar starts on R.color.reds.
+        int panColor = prefs.sharedPreferences.getInt("COLOR_PANEL", ColorResolver.resolveColor(EdgeSettActivity.this, R.color.reds));
+        colorSeekBar.setColor(panColor);
+        // The thumb takes the colour the bar reports after setColor, so the two always match on
+        // load.
+        colorSeekBar.setThumbColor(colorSeekBar.getColor());
+        colorSeekBar.setOnColorChangeListener(new PanelColorListener(this));
+
+        // Set position indicator
+        int saved_pos = prefs.sharedPreferences.getInt("POSITION_PANEL", 1);
+        // Saved positions: 0 is bottom, 1 is left (the default), 2 is right; any other value
+        // leaves no image selected.
+        if (saved_pos == 0) {
+            bottomImage.setSelected(true);
+        } else if (saved_pos == 1) {
+            leftImage.setSelected(true);
+        } else if (saved_pos == 2) {
+            rightImage.setSelected(true);
+        }
+
+        // Back button listener
+        backButton.setOnClickListener(new BackPressedListener(this,DEFAULT_INDEX + 1));
+
+        // Configure size seek bar
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            sizeSeekBar.setMin(20);
+
+        }
+        // Attached after the saved progress is restored, so loading that value does not reach the
+        // listener.
+        sizeSeekBar.setOnSeekBarChangeListener(new TorchSeekListener(this));
+
+        // Position change listeners
+        bottomLayout.setOnClickListener(new PanelPositionClickListener(this));
+        leftLayout.setOnClickListener(new EdgeSettingsClickListener(this,DEFAULT_INDEX));
+        rightLayout.setOnClickListener(new DialogDismissClickListener(this, DEFAULT_INDEX + 1));
+
+    }
+}

@@ -1,0 +1,224 @@
+package com.torlerio.flexcontrolcenterthemes.activities;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.torlerio.flexcontrolcenterthemes.R;
+
+import app.listeners.PermissionResultCallback;
+
+import app.overlay.AppUtils;
+import app.overlay.ControlPrefStore;
+
+import contract.StartActivityContract;
+
+import permissions.PermissionRequester;
+
+import ads.AdBannerManager;
+
+/**
+ * Each row opens a settings flow through AppUtils. Each icon is selected while its matching
+ * AppUtils check passes.
+ */
+public class PermissionActivity extends AppCompatActivity {
+    public TextView startButton;
+    public LinearLayout otherLayout,accessLayout,notificationLayout,modifiedLayout;
+    public ImageView othersIcon,accessIcon,notificationIcon,modifyIcon;
+    public boolean goNextScreen;
+    public static final int NO_REQUEST = 0;
+    public ControlPrefStore prefStore;
+
+    /**
+     * Registered as a field initializer so registration happens before the activity reaches
+     * STARTED, which AndroidX requires. Registering later throws.
+     */
+    public ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new StartActivityContract(), new PermissionResultCallback(this));
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_permission);
+
+        prefStore = new ControlPrefStore(this);
+
+        if (getIntent() != null) {
+
+            // When the caller passes goNext=true, the back arrow below stays hidden.
+            goNextScreen = getIntent().getBooleanExtra("goNext", false);
+        }
+
+        RelativeLayout cardBannerView = findViewById(R.id.cardBAnner);
+
+        AdBannerManager.getInstance().loadBanner(this,  findViewById(R.id.admobBanner), cardBannerView);
+
+
+        startButton = findViewById(R.id.btn_get_start);
+        accessIcon = findViewById(R.id.enable_access);
+        modifyIcon = findViewById(R.id.enable_modify);
+        notificationIcon = findViewById(R.id.enable_notification);
+        othersIcon = findViewById(R.id.enable_others);
+        otherLayout = findViewById(R.id.lay_other);
+        modifiedLayout = findViewById(R.id.lay_modified);
+        notificationLayout = findViewById(R.id.lay_noti);
+        accessLayout = findViewById(R.id.lay_access);
+        startButton.setEnabled(true);
+
+        // Sets the icons from the current grants before any click. They are set again after each
+        // handled result below.
+        updateStates();
+        if (!goNextScreen) {
+            findViewById(R.id.back_pressed).setVisibility(View.VISIBLE);
+
+        }
+        findViewById(R.id.back_pressed).setOnClickListener(view -> {
+            finish();
+        });
+
+        otherLayout.setOnClickListener(view -> {
+
+
+            new AppUtils().requestStorageAccess(PermissionActivity.this, NO_REQUEST);
+
+        });
+
+        accessLayout.setOnClickListener(view -> {
+
+            new AppUtils().openAccessibilityOptions(PermissionActivity.this, NO_REQUEST);
+
+
+        });
+
+        notificationLayout.setOnClickListener(view -> {
+            new AppUtils().openNotificationAccess(PermissionActivity.this, NO_REQUEST);
+        });
+
+        modifiedLayout.setOnClickListener(view -> {
+            new AppUtils().openModifySystemSettings(PermissionActivity.this, NO_REQUEST);
+        });
+
+        startButton.setOnClickListener(view -> {
+
+            // Once ONBOARDING is set, this button just leaves the screen. Before that it opens
+            // GetStartedActivity and keeps this activity on the back stack.
+            if (prefStore.preferences.getBoolean("ONBOARDING", false)) {
+
+                onBackPressed();
+            } else {
+
+                Intent intent3 = new Intent(PermissionActivity.this, GetStartedActivity.class);
+                startActivity(intent3);
+            }
+        });
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        // Only request code 486 is acted on. Other codes reach only super.
+        if (requestCode == 486) {
+
+            if (new AppUtils().hasStoragePermissions(PermissionActivity.this)) {
+                updateStates();
+            } else {
+                // The dialog appears only when the storage check fails and at least one of these
+                // three permissions is missing. If all three are granted, nothing is shown.
+                if (!PermissionRequester.isGranted(PermissionActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
+                        !PermissionRequester.isGranted(PermissionActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) ||
+                        !PermissionRequester.isGranted(PermissionActivity.this, Manifest.permission.READ_PHONE_STATE)) {
+
+                    final Dialog dialog = new Dialog(this);
+                    // These are platform constants. 1 is FEATURE_NO_TITLE, and -1/-2 are
+                    // MATCH_PARENT width and WRAP_CONTENT height. 17 is Gravity.CENTER, and flag 2
+                    // is FLAG_DIM_BEHIND, which the 0.82 dim amount needs to take effect.
+                    dialog.requestWindowFeature(1);
+                    dialog.setContentView(R.layout.dialog_enable_permission);
+                    Window window = dialog.getWindow();
+                    window.setLayout(-1, -2);
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    WindowManager.LayoutParams windowParams = window.getAttributes();
+                    windowParams.gravity = 17;
+                    window.addFlags(2);
+                    window.setDimAmount(0.82f);
+                    // Pushes the edited gravity back to the window.
+                    window.setAttributes(windowParams);
+
+                    TextView btnK = dialog.findViewById(R.id.dialogButtonText2);
+                    TextView btnC = dialog.findViewById(R.id.dialogButtonText1);
+
+                    btnK.setOnClickListener(view -> {
+// 34534 matches no branch in onActivityResult, so coming back from this screen does not refresh
+// the icons.
+startActivityForResult(new AppUtils().openPermissions(PermissionActivity.this), 34534);
+                        dialog.dismiss();
+
+                    });
+                    btnC.setOnClickListener(view -> dialog.dismiss());
+
+
+                    dialog.show();
+
+
+                }
+            }
+
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Each branch refreshes only when its own check now passes. A return with the setting
+        // still off leaves the icons as they were.
+        if (requestCode == 624) {
+
+            if (new AppUtils().isAccessibilityServiceEnabled(PermissionActivity.this)) {
+
+                updateStates();
+            }
+        } else if (requestCode == 953) {
+
+
+            if (new AppUtils().isNotificationListenerEnabled(PermissionActivity.this)) {
+
+                updateStates();
+            }
+        } else if (requestCode == 357) {
+
+            if (new AppUtils().canWriteSettings(PermissionActivity.this)) {
+                updateStates();
+            }
+        }
+    }
+
+    /**
+     * Rereads all four checks, so a call after any single change also brings the other three icons
+     * up to date.
+     */
+    public final void updateStates() {
+        othersIcon.setSelected(new AppUtils().hasStoragePermissions(PermissionActivity.this));
+        accessIcon.setSelected(new AppUtils().isAccessibilityServiceEnabled(PermissionActivity.this));
+        notificationIcon.setSelected(new AppUtils().isNotificationListenerEnabled(PermissionActivity.this));
+        modifyIcon.setSelected(new AppUtils().canWriteSettings(PermissionActivity.this));
+    }
+
+
+
+}
