@@ -7,8 +7,8 @@ import com.torlerio.flexcontrolcenterthemes.models.ControlsModel;
 
 import java.util.ArrayList;
 
-import s5.h_2;
-import y5.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public class ControlPrefStore {
     public SharedPreferences prefs;
@@ -24,7 +24,7 @@ public class ControlPrefStore {
     }
 
     /**
-     * A missing or empty key gives an empty list. Otherwise the stored string goes to h_2().c
+     * A missing or empty key gives an empty list. Otherwise the stored string goes to Gson().fromJson
      * together with the list type.
      */
     public ArrayList<ControlsModel> loadControls(String key) {
@@ -33,8 +33,8 @@ public class ControlPrefStore {
         if (value.equals("")) {
 
         } else {
-            list = new h_2().c(value,  new a_2<ArrayList<ControlsModel>>() {
-            }.b);
+            list = new Gson().fromJson(value,  new TypeToken<ArrayList<ControlsModel>>() {
+            }.getType());
         }
         return list;
     }
