@@ -3,6 +3,8 @@ package ads.mediation;
 import android.os.IBinder;
 import android.os.Parcel;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 /**
  * Binder proxy for the remote IMediationInterscrollerAd interface.
  */
@@ -25,7 +27,10 @@ public final class MediationInterscrollerAdProxy extends ProxyBase implements Me
 	}
 
     @Override
-	public final g4.a_2 getInterscrollerView() {
-		return d3.i0_2.a(transact(1, obtainParcel()));
+	public final IObjectWrapper getInterscrollerView() {
+		Parcel reply = transact(1, obtainParcel());
+		IObjectWrapper view = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+		reply.recycle();
+		return view;
 	}
 }

@@ -16,10 +16,10 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import app.panel.ControlPanel;
-import app.state.AdStatusFlags;
+import app.ads.AdStatusFlags;
 
 /**
- * Handles clicks for four targets, chosen by kind. 0 opens MainActivity from a QuickTileHost, 1
+ * Handles clicks for four targets, chosen by kind. 0 opens MainActivity from a TileAdapter, 1
  * closes an ExitActivity, 2 rotates the crop view by 90 degrees, and any other value clears
  * notifications from a ControlPanel. The target must match its kind, or the cast throws.
  */
@@ -36,7 +36,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                QuickTileHost tileHost = (QuickTileHost) this.target;
+                TileAdapter tileHost = (TileAdapter) this.target;
                 Objects.requireNonNull(tileHost);
                 // Set before the start call, so the static flag is already true when the new
                 // activity is created.
@@ -47,7 +47,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 1: {
                 Activity activity = (ExitActivity) this.target;
-                int i = ExitActivity.DEFAULT_STATE;
+                int i = ExitActivity.DEFAULT_INDEX;
                 // finishAffinity removes this activity and those below it in the task that share
                 // its affinity.
                 activity.finishAffinity();
@@ -70,7 +70,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // The static list is emptied before the adapter refresh, and any exception
                         // in this block is swallowed.
                         NotificationAdapter.notificationGroups.clear();
-                        notificationAdapter.a.b();
+                        notificationAdapter.notifyDataSetChanged();
                         if (NotificationAdapter.notificationGroups.size() == 0) {
                             notificationAdapter.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
                         }

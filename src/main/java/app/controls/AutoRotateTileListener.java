@@ -5,6 +5,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.torlerio.flexcontrolcenterthemes.R;
 
 import app.overlay.ControlPrefStore;
@@ -33,12 +35,12 @@ public final class AutoRotateTileListener implements View.OnClickListener {
                 Settings.System.putInt(tiles.context.getContentResolver(), "accelerometer_rotation", 0);
                 LinearLayout rotateTile = holder.rotateTile;
                 ControlPrefStore prefStore = tiles.prefs;
-                rotateTile.setBackgroundTintList(ColorStateList.valueOf(prefStore.prefs.getInt("active_tile", h0.a_2.b(tiles.context, R.color.default_active))));
+                rotateTile.setBackgroundTintList(ColorStateList.valueOf(prefStore.prefs.getInt("active_tile", ContextCompat.getColor(tiles.context, R.color.default_active))));
             } else {
                 Settings.System.putInt(tiles.context.getContentResolver(), "accelerometer_rotation", 1);
                 LinearLayout rotateTile = holder.rotateTile;
                 ControlPrefStore prefStore = tiles.prefs;
-                rotateTile.setBackgroundTintList(ColorStateList.valueOf(prefStore.prefs.getInt("inactive", h0.a_2.b(tiles.context, R.color.default_tile))));
+                rotateTile.setBackgroundTintList(ColorStateList.valueOf(prefStore.prefs.getInt("inactive", ContextCompat.getColor(tiles.context, R.color.default_tile))));
             }
         } catch(Settings.SettingNotFoundException e) {
             e.printStackTrace();

@@ -20,7 +20,7 @@ import app.callbacks.ControlSelectionListener;
  * Every row shows a drag handle and a remove icon. Tapping the icon moves the model from the
  * editor's included list to its available list through OptionClickListener kind 0.
  */
-public class ControlListAdapter extends RecyclerView.e_2 {
+public class ControlListAdapter extends RecyclerView.Adapter {
 
     public ArrayList<ControlsModel> controls;
     public ControlSelectionListener listener;
@@ -30,7 +30,7 @@ public class ControlListAdapter extends RecyclerView.e_2 {
         this.listener = listener;
     }
 
-    public class ControlListViewHolder extends RecyclerView.z_2 {
+    public class ControlListViewHolder extends RecyclerView.ViewHolder {
         public ImageView icon, addRemoveBtn;
         public TextView name;
 
@@ -50,13 +50,13 @@ public class ControlListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.z_2 e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_view, null, false);
         return new ControlListViewHolder(v);
     }
 
     @Override
-    public void d(RecyclerView.z_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         ControlsModel model = controls.get(position);
 
@@ -72,7 +72,7 @@ public class ControlListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return controls.size();
     }
 }

@@ -12,6 +12,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.torlerio.flexcontrolcenterthemes.R;
 import com.torlerio.flexcontrolcenterthemes.enums.Controls;
 import com.torlerio.flexcontrolcenterthemes.models.ControlsModel;
@@ -71,10 +73,10 @@ public final class ControlTileClickListener implements View.OnClickListener {
                 // SettingNotFoundException means the key is absent.
                 if (android.provider.Settings.System.getInt(host.context.getContentResolver(), "screen_brightness_mode") == 0) {
                     android.provider.Settings.System.putInt(host.context.getContentResolver(), "screen_brightness_mode", 1);
-                    holder.layout.setBackgroundTintList(ColorStateList.valueOf(host.prefs.prefs.getInt("active_tile", h0.a_2.b(host.context, R.color.default_active))));
+                    holder.layout.setBackgroundTintList(ColorStateList.valueOf(host.prefs.prefs.getInt("active_tile", ContextCompat.getColor(host.context, R.color.default_active))));
                 } else {
                     android.provider.Settings.System.putInt(host.context.getContentResolver(), "screen_brightness_mode", 0);
-                    holder.layout.setBackgroundTintList(ColorStateList.valueOf(host.prefs.prefs.getInt("inactive", h0.a_2.b(host.context, R.color.default_tile))));
+                    holder.layout.setBackgroundTintList(ColorStateList.valueOf(host.prefs.prefs.getInt("inactive", ContextCompat.getColor(host.context, R.color.default_tile))));
                 }
             } catch (android.provider.Settings.SettingNotFoundException e2) {
                 e2.printStackTrace();
@@ -168,9 +170,9 @@ public final class ControlTileClickListener implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (notificationManager.getCurrentInterruptionFilter() == 3) {
                         notificationManager.setInterruptionFilter(1);
-                        holder.layout.setBackgroundTintList(ColorStateList.valueOf(host.prefs.prefs.getInt("inactive", h0.a_2.b(host.context, R.color.default_tile))));
+                        holder.layout.setBackgroundTintList(ColorStateList.valueOf(host.prefs.prefs.getInt("inactive", ContextCompat.getColor(host.context, R.color.default_tile))));
                     } else {
-                        holder.layout.setBackgroundTintList(ColorStateList.valueOf(host.prefs.prefs.getInt("active_tile", h0.a_2.b(host.context, R.color.default_active))));
+                        holder.layout.setBackgroundTintList(ColorStateList.valueOf(host.prefs.prefs.getInt("active_tile", ContextCompat.getColor(host.context, R.color.default_active))));
                         notificationManager.setInterruptionFilter(3);
                     }
                 }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.camera.CameraHolder;
@@ -34,7 +35,7 @@ import java.util.ArrayList;
  * Binds the extra-control tiles. Each tile's background tint shows whether its feature is active,
  * using colours from ControlPrefStore.
  */
-public class ControlsAdapter2 extends RecyclerView.e_2 {
+public class ControlsAdapter2 extends RecyclerView.Adapter {
 
     /**
      * Assigned only during binding and read by openCamera, so openCamera relies on at least one
@@ -49,7 +50,7 @@ public class ControlsAdapter2 extends RecyclerView.e_2 {
         this.models = models;
     }
 
-    public class ControlViewHolder extends RecyclerView.z_2 {
+    public class ControlViewHolder extends RecyclerView.ViewHolder {
 
         public CustomImageView icon;
         public TextView name;
@@ -65,7 +66,7 @@ public class ControlsAdapter2 extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.z_2 e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_extra_control, parent, false);
 
@@ -73,7 +74,7 @@ public class ControlsAdapter2 extends RecyclerView.e_2 {
     }
 
     @Override
-    public void d(RecyclerView.z_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         ControlsModel model = models.get(position);
         ControlViewHolder tileHolder = (ControlViewHolder) holder;
@@ -81,12 +82,12 @@ public class ControlsAdapter2 extends RecyclerView.e_2 {
         prefs = new ControlPrefStore(context);
 
         tileHolder.icon.setImageResource(model.getIcons());
-        tileHolder.icon.setImageTintList(ColorStateList.valueOf(prefs.prefs.getInt("tile_icon_color", h0.a_2.b(context,R.color.white))));
+        tileHolder.icon.setImageTintList(ColorStateList.valueOf(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context,R.color.white))));
         tileHolder.name.setText(model.getControlName());
         // Marquee text scrolls only while the view is selected.
         tileHolder.name.setSelected(true);
         tileHolder.name.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        tileHolder.name.setTextColor(prefs.prefs.getInt("text_color", h0.a_2.b(context,R.color.white)));
+        tileHolder.name.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context,R.color.white)));
 
         // Branches are keyed on control names. A name that matches none of them gets the inactive
         // tint.
@@ -99,9 +100,9 @@ public class ControlsAdapter2 extends RecyclerView.e_2 {
                 // The tile is active only for INTERRUPTION_FILTER_NONE. Priority and alarms-only
                 // filters show as inactive.
                 if (currentInterruptionFilter==NotificationManager.INTERRUPTION_FILTER_NONE){
-                    tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", h0.a_2.b(context,R.color.default_active))));
+                    tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context,R.color.default_active))));
                 }else {
-                    tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", h0.a_2.b(context,R.color.default_tile))));
+                    tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context,R.color.default_tile))));
                 }
             }
 
@@ -109,10 +110,10 @@ public class ControlsAdapter2 extends RecyclerView.e_2 {
             // UI_MODE_NIGHT_UNDEFINED matches neither case, so no tint is set.
             switch (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
                 case Configuration.UI_MODE_NIGHT_NO:
-                    tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", h0.a_2.b(context,R.color.default_tile))));
+                    tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context,R.color.default_tile))));
                     break;
                 case Configuration.UI_MODE_NIGHT_YES:
-                    tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", h0.a_2.b(context,R.color.default_active))));
+                    tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context,R.color.default_active))));
                     break;
             }
         }else if (model.getControlName().equals(Controls.Auto.getControlsN())){
@@ -120,9 +121,9 @@ public class ControlsAdapter2 extends RecyclerView.e_2 {
             try {
                 if (Settings.System.getInt(context.getContentResolver(),
                         Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
-                    tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", h0.a_2.b(context,R.color.default_active))));
+                    tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context,R.color.default_active))));
                 } else {
-                    tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", h0.a_2.b(context,R.color.default_tile))));
+                    tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context,R.color.default_tile))));
                 }
             } catch (Settings.SettingNotFoundException e) {
                 e.printStackTrace();
@@ -135,7 +136,7 @@ public class ControlsAdapter2 extends RecyclerView.e_2 {
                 // never sets the inactive tint.
                 if (Settings.System.getInt(context.getContentResolver(),
                         Settings.System.SCREEN_OFF_TIMEOUT) != Integer.MAX_VALUE) {
-                    tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", h0.a_2.b(context,R.color.default_active))));
+                    tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context,R.color.default_active))));
                 }
             } catch (Settings.SettingNotFoundException e) {
                 e.printStackTrace();
@@ -145,33 +146,33 @@ public class ControlsAdapter2 extends RecyclerView.e_2 {
             // The tile is active when an app is found for the "Clock" label. Calculator and Camera
             // below follow the same rule.
             if (new AppUtils().getPackageNameForApp(context, "Clock") != null) {
-                tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", h0.a_2.b(context,R.color.default_active))));
+                tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context,R.color.default_active))));
             }
 
         }else if (model.getControlName().equals(Controls.Calculator.getControlsN())) {
             if (new AppUtils().getPackageNameForApp(context, "Calculator") != null) {
-                tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", h0.a_2.b(context,R.color.default_active))));
+                tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context,R.color.default_active))));
             }
 
         }else if (model.getControlName().equals(Controls.Camera.getControlsN())) {
             if (new AppUtils().getPackageNameForApp(context, "Camera") != null) {
-                tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", h0.a_2.b(context,R.color.default_active))));
+                tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context,R.color.default_active))));
             }
 
         }else {
-            tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", h0.a_2.b(context,R.color.default_tile))));
+            tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context,R.color.default_tile))));
         }
 
         // Both listeners are replaced on every bind, so they always refer to the model at this
         // position.
-        tileHolder.a.setOnLongClickListener(new ControlLongClickListener(this, model));
+        tileHolder.itemView.setOnLongClickListener(new ControlLongClickListener(this, model));
 
-        tileHolder.a.setOnClickListener(new ControlTileClickListener(this,model, tileHolder));
+        tileHolder.itemView.setOnClickListener(new ControlTileClickListener(this,model, tileHolder));
 
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return models.size();
     }
 

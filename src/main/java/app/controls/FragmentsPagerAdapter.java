@@ -6,9 +6,9 @@ import androidx.fragment.app.FragmentManager;
 import java.util.ArrayList;
 
 /**
- * The fragment list starts empty; callers fill it, and c reports its size.
+ * The fragment list starts empty; callers fill it, and getCount reports its size.
  */
-public final class FragmentsPagerAdapter extends androidx.fragment.app.a0_2 {
+public final class FragmentsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     public final ArrayList<Fragment> fragments;
 
     public FragmentsPagerAdapter(FragmentManager fm) {
@@ -17,7 +17,12 @@ public final class FragmentsPagerAdapter extends androidx.fragment.app.a0_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
     }
 }

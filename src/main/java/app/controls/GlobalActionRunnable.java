@@ -9,7 +9,7 @@ import com.torlerio.flexcontrolcenterthemes.services.MyAccessibilityService;
  * already be set by then.
  */
 public final class GlobalActionRunnable implements Runnable {
-    public static final GlobalActionRunnable INSTANCE = new GlobalActionRunnable();
+    public static final GlobalActionRunnable instance = new GlobalActionRunnable();
 
     @Override
     public final void run() {

@@ -1,13 +1,14 @@
 package app.controls;
 
 import android.app.Activity;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
 
 import com.torlerio.flexcontrolcenterthemes.R;
 import com.torlerio.flexcontrolcenterthemes.models.FileModel;
@@ -20,7 +21,7 @@ import app.callbacks.FileSelectionListener;
 /**
  * Image list for file selection; tapping an item hands its file path to the FileSelectionListener.
  */
-public class ImagesAdapter extends RecyclerView.e_2 {
+public class ImagesAdapter extends RecyclerView.Adapter {
 
     public Activity activity;
     public ArrayList<FileModel> files;
@@ -32,7 +33,7 @@ public class ImagesAdapter extends RecyclerView.e_2 {
         this.listener = listener;
     }
 
-    public class ImageViewHolder extends RecyclerView.z_2 {
+    public class ImageViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumb;
 
         public ImageViewHolder(View itemView) {
@@ -43,13 +44,13 @@ public class ImagesAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.z_2 e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_images, null, false);
         return new ImageViewHolder(view);
     }
 
     @Override
-    public void d(RecyclerView.z_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         FileModel model = files.get(position);
 
@@ -59,20 +60,18 @@ public class ImagesAdapter extends RecyclerView.e_2 {
         // Throws NullPointerException with this message if no activity was given.
         Objects.requireNonNull(host,
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        // Glide loads model.getFilePath() into thumb, with 300, 300 and R.color.color5 passed
-        // along the chain.
-        com.bumptech.glide.g_2 requestManager = com.bumptech.glide.b_2.b(host).r.b(host);
-        ((com.bumptech.glide.f_2) ((com.bumptech.glide.f_2) ((com.bumptech.glide.f_2) new com.bumptech.glide.f_2<>(requestManager.m,
-                requestManager, Drawable.class, requestManager.n).C(model.getFilePath()).j(300, 300)).k(R.color.color5)).j(300, 300))
-                .B(imageHolder.thumb);
+        // Glide loads model.getFilePath() into thumb at 300 x 300, showing R.color.color5 until
+        // it is loaded.
+        Glide.with(host).load(model.getFilePath()).override(300, 300).placeholder(R.color.color5)
+                .into(imageHolder.thumb);
 
         // Kind 0 makes the click forward model.getFilePath() to listener.
-        imageHolder.a.setOnClickListener(new ActionClickListener2(this,model,0));
+        imageHolder.itemView.setOnClickListener(new ActionClickListener2(this,model,0));
 
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return files.size();
     }
 

@@ -15,7 +15,7 @@ import java.util.Objects;
 import app.panel.ControlPanel;
 
 /**
- * Handles clicks for four targets, chosen by kind. 0 opens location settings from a QuickTileHost,
+ * Handles clicks for four targets, chosen by kind. 0 opens location settings from a TileAdapter,
  * 1 goes back in a HowToActivity, 2 acts on a SetDeviceActivity, and any other value opens
  * EditControlActivity from a ControlPanel.
  */
@@ -32,7 +32,7 @@ public final class NavClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                QuickTileHost tileHost = (QuickTileHost) this.target;
+                TileAdapter tileHost = (TileAdapter) this.target;
                 Objects.requireNonNull(tileHost);
                 try {
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -57,7 +57,7 @@ public final class NavClickListener implements View.OnClickListener {
             case 2: {
                 ComponentActivity activity = (SetDeviceActivity) this.target;
                 int requestCode = SetDeviceActivity.REQUEST_CODE;
-                activity.t.b();
+                activity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
             default: {

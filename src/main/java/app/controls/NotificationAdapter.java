@@ -29,7 +29,7 @@ import java.util.Locale;
  * Shows active notifications grouped by app name. The groups live in a static list that the click
  * listeners also read by position.
  */
-public class NotificationAdapter extends RecyclerView.e_2 {
+public class NotificationAdapter extends RecyclerView.Adapter {
     /**
      * Shared across all adapter instances. It is rebuilt by refreshNotifications and shrunk by
      * removeNotification.
@@ -52,7 +52,7 @@ public class NotificationAdapter extends RecyclerView.e_2 {
 
     // Creates the row view holder
     @Override
-    public RecyclerView.z_2 e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_new_noti, parent, false);
         return new NotificationViewHolder(itemView);
@@ -60,7 +60,7 @@ public class NotificationAdapter extends RecyclerView.e_2 {
 
     // Binds a notification group to its row
     @Override
-    public void d(RecyclerView.z_2 viewHolder, @SuppressLint("RecyclerView") int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int position) {
         NotificationViewHolder holder = (NotificationViewHolder) viewHolder;
         // A group with more than one item uses the expandable layout. A single item uses the plain
         // row.
@@ -128,7 +128,7 @@ public class NotificationAdapter extends RecyclerView.e_2 {
             }
 
             // The group click opens the app of the first item's package.
-            holder.a.setOnClickListener(new NotificationGroupClickListener(this, position, dataItem));
+            holder.itemView.setOnClickListener(new NotificationGroupClickListener(this, position, dataItem));
         } else {
             holder.normalNoti.setVisibility(View.VISIBLE);
             holder.expandableLayout.setVisibility(View.GONE);
@@ -162,13 +162,13 @@ public class NotificationAdapter extends RecyclerView.e_2 {
                 holder.date.setVisibility(View.GONE);
             }
 
-            holder.a.setOnClickListener(new NotificationClickListener(this, dataItem, 0));
+            holder.itemView.setOnClickListener(new NotificationClickListener(this, dataItem, 0));
         }
     }
 
     // Number of notification groups
     @Override
-    public int a() {
+    public int getItemCount() {
         return notificationGroups.size();
     }
 
@@ -249,8 +249,8 @@ public class NotificationAdapter extends RecyclerView.e_2 {
                         notificationGroups.add(new NotiListDataItem(noti.getAppName(), list));
                     }
                 }
-                    // The empty-state views are only updated when at least one active notification
-                    // was read.
+            }
+                    // The empty-state views follow the groups just read, none included.
                     if(notificationGroups.size()==0)
                     {
                         ControlPanel.noNotificationsText.setVisibility(View.VISIBLE);
@@ -262,9 +262,8 @@ public class NotificationAdapter extends RecyclerView.e_2 {
                         ControlPanel.noNotificationsText.setVisibility(View.GONE);
                         ControlPanel.closeImage.setImageResource(R.drawable.ic_round_close_24);
                     }
-            }
         }
-        a.b();
+        notifyDataSetChanged();
     }
 
 
@@ -277,7 +276,7 @@ public class NotificationAdapter extends RecyclerView.e_2 {
         try {
             removedItem = notificationGroups.get(pos);
             notificationGroups.remove(pos);
-            a.e(pos, 1);
+            notifyItemRemoved(pos);
             // Removing the last group sends the collapse broadcast.
             if (notificationGroups.size() == 0)
                 context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));

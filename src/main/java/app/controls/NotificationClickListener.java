@@ -57,12 +57,12 @@ public final class NotificationClickListener implements View.OnClickListener {
                         // taken. The VIEW fallback leaves it in place.
                         NotificationListener.instance.cancelNotification(dataItem.getKey());
                         adapter.refreshNotifications();
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
                     } else {
                         try {
                             adapter.context.startActivity(new Intent("android.intent.action.VIEW").setPackage(dataItem.getPackageName()).setFlags(0x10000000));
                             adapter.refreshNotifications();
-                            adapter.a.b();
+                            adapter.notifyDataSetChanged();
                         } catch (Exception ignored) {
                             Toast.makeText(adapter.context, "can't open!", 0).show();
                         }

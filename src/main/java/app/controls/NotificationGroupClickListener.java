@@ -45,7 +45,7 @@ public final class NotificationGroupClickListener implements View.OnClickListene
                     NotificationListener.instance.cancelNotification(groupItem.getKey());
                 }
                 adapter.refreshNotifications();
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             } catch (Exception ignored) {
             }
             adapter.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));

@@ -16,7 +16,7 @@ import com.torlerio.flexcontrolcenterthemes.R;
  * Holds both row layouts. normalNoti is shown for a single notification and expandableLayout for a
  * group. The bind step shows one and hides the other.
  */
-public class NotificationViewHolder extends RecyclerView.z_2 {
+public class NotificationViewHolder extends RecyclerView.ViewHolder {
 
     public LinearLayout itemLayout;
     public ImageView icon;

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.torlerio.flexcontrolcenterthemes.R;
 import com.torlerio.flexcontrolcenterthemes.activities.ControlSettingsActivity;
@@ -45,22 +47,22 @@ public final class OptionClickListener implements View.OnClickListener {
                     editControlActivity.availableControls.add(controlsModel);
                     editControlActivity.includedControls.remove(controlsModel);
                 }
-                editControlActivity.availableRecycler.h0(editControlActivity.availableControls.size() - 1);
+                editControlActivity.availableRecycler.scrollToPosition(editControlActivity.availableControls.size() - 1);
                 ControlListAdapter controlListAdapter2 = editControlActivity.addedAdapter;
                 // Both adapters are pointed at the activity's current lists before they are
                 // refreshed.
                 controlListAdapter2.controls = editControlActivity.includedControls;
-                controlListAdapter2.a.b();
+                controlListAdapter2.notifyDataSetChanged();
                 ControlsAdapter controlsAdapter = editControlActivity.availableAdapter;
                 controlsAdapter.controls = editControlActivity.availableControls;
-                controlsAdapter.a.b();
+                controlsAdapter.notifyDataSetChanged();
                 // An empty list hides its recycler as INVISIBLE, keeping its space, and shows the
                 // placeholder text.
                 if (editControlActivity.availableControls.size() == 0) {
                     editControlActivity.availableRecycler.setVisibility(View.INVISIBLE);
-                    editControlActivity.noAvailableText.setVisibility(View.VISIBLE);
+                    editControlActivity.noMoreText.setVisibility(View.VISIBLE);
                 } else {
-                    editControlActivity.noAvailableText.setVisibility(View.GONE);
+                    editControlActivity.noMoreText.setVisibility(View.GONE);
                     editControlActivity.availableRecycler.setVisibility(View.VISIBLE);
                 }
                 if (editControlActivity.includedControls.size() == 0) {
@@ -76,11 +78,11 @@ public final class OptionClickListener implements View.OnClickListener {
                 ControlSettingsActivity controlSettingsActivity = (ControlSettingsActivity) this.owner;
                 Dialog dialog = (Dialog) this.item;
                 // Presets are passed in the bundle, but allowPresets is false.
-                int[] iArr = ColorPickerDialog.Q0;
-                int[] iArr2 = ColorPickerDialog.Q0;
+                int[] iArr = ColorPickerDialog.MATERIAL_COLORS;
+                int[] iArr2 = ColorPickerDialog.MATERIAL_COLORS;
                 ControlPrefStore settings = controlSettingsActivity.getSettings();
                 // The picker opens on the saved solid colour, or black if none is stored.
-                int solidColor = settings.prefs.getInt("solid_color", h0.a_2.b(controlSettingsActivity.getActivity(), R.color.black));
+                int solidColor = settings.prefs.getInt("solid_color", ContextCompat.getColor(controlSettingsActivity.getActivity(), R.color.black));
                 ColorPickerDialog colorPickerDialog = new ColorPickerDialog();
                 Bundle bundle = new Bundle();
                 bundle.putInt("id", 0);
@@ -96,8 +98,8 @@ public final class OptionClickListener implements View.OnClickListener {
                 bundle.putInt("presetsButtonText", R.string.cpv_presets);
                 bundle.putInt("customButtonText", R.string.cpv_custom);
                 bundle.putInt("selectedButtonText", R.string.cpv_select);
-                colorPickerDialog.g0(bundle);
-                colorPickerDialog.r0(controlSettingsActivity.p(), "color-picker-dialog");
+                colorPickerDialog.setArguments(bundle);
+                colorPickerDialog.show(controlSettingsActivity.getSupportFragmentManager(), "color-picker-dialog");
                 // The settings dialog closes once the picker has been shown.
                 dialog.dismiss();
                 return;

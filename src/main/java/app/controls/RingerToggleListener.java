@@ -3,18 +3,18 @@ package app.controls;
 import android.view.View;
 
 public final class RingerToggleListener implements View.OnClickListener {
-    public final QuickTileHost host;
-    public final QuickTileHost.TileViewHolder holder;
+    public final TileAdapter host;
+    public final TileAdapter.TileViewHolder holder;
 
-    public RingerToggleListener(QuickTileHost host, QuickTileHost.TileViewHolder tileViewHolder) {
+    public RingerToggleListener(TileAdapter host, TileAdapter.TileViewHolder tileViewHolder) {
         this.host = host;
         this.holder = tileViewHolder;
     }
 
     @Override
     public final void onClick(View view) {
-        QuickTileHost host = this.host;
-        QuickTileHost.TileViewHolder tileViewHolder = this.holder;
+        TileAdapter host = this.host;
+        TileAdapter.TileViewHolder tileViewHolder = this.holder;
         // Modes follow AudioManager: 2 normal, 1 vibrate, 0 silent. Any mode other than 2 or 1
         // goes to normal. The mode is read again in the else-if, and the tile is redrawn after the
         // change.

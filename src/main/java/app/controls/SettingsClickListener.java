@@ -17,7 +17,7 @@ import app.panel.ControlPanel;
 
 /**
  * Handles clicks for three kinds of owner, chosen by kind. 0 opens airplane-mode settings from a
- * QuickTileHost, 1 leaves a HowToActivity, and any other value opens system settings from a
+ * TileAdapter, 1 leaves a HowToActivity, and any other value opens system settings from a
  * ControlPanel. The target must match its kind, or the cast throws ClassCastException.
  */
 public final class SettingsClickListener implements View.OnClickListener {
@@ -33,7 +33,7 @@ public final class SettingsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                QuickTileHost tileHost = (QuickTileHost) this.target;
+                TileAdapter tileHost = (TileAdapter) this.target;
                 Objects.requireNonNull(tileHost);
                 // If the start call throws, the catch also skips the ACTION_COLLLAPERD broadcast,
                 // so the panel gets no broadcast on that path.

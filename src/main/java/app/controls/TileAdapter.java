@@ -30,15 +30,14 @@ import app.camera.Camera2Impl;
 import app.camera.LegacyCameraImpl;
 import app.overlay.ControlPrefStore;
 import app.panel.ControlPanel;
-import app.torch.CameraHolder;
-import app.util.ColorResolver;
+import app.camera.CameraHolder;
+import compat.ColorResolver;
 
 import com.torlerio.flexcontrolcenterthemes.R;
 import com.torlerio.flexcontrolcenterthemes.customview.BoxedVertical;
 import com.torlerio.flexcontrolcenterthemes.customview.CustomImageView;
 import com.torlerio.flexcontrolcenterthemes.customview.CustomLinerLayout;
 import com.torlerio.flexcontrolcenterthemes.models.ControlsModel;
-import com.noob.lumberjack.LogLevel;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -77,14 +76,12 @@ public class TileAdapter extends RecyclerView.Adapter {
             // Camera2Impl on API 23 and up, LegacyCameraImpl below. If construction throws, the
             // previous impl stays in place.
             try {
-                LogLevel logLevel=LogLevel.None ;
                 CameraHolder cameraHolder=CameraHolder.getInstance();
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     cameraHolder.impl=new Camera2Impl(context);
                 } else {
                     cameraHolder.impl=new LegacyCameraImpl(context);
                 }
-                androidx.activity.i_2.p=logLevel;
             } catch (CameraAccessException e) {
                 e.printStackTrace();
             }
@@ -401,7 +398,7 @@ public class TileAdapter extends RecyclerView.Adapter {
                     // tiles uncollapse after startActivity.
                     ControlPanel.instance.uncollapse();
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                        Intent panelIntent = new Intent(Settings.ACTION_PANEL_INTERNET_CONNECTIVITY);
+                        Intent panelIntent = new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY);
                         panelIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(panelIntent);
                     } else {

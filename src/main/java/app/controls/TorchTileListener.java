@@ -6,6 +6,8 @@ import android.hardware.camera2.CameraAccessException;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.torlerio.flexcontrolcenterthemes.R;
 
 import app.camera.CameraHolder;
@@ -35,7 +37,7 @@ public final class TorchTileListener implements View.OnClickListener {
                 LinearLayout flashTile = holder.flashTile;
                 ControlPrefStore prefStore = tiles.prefs;
                 Context context = tiles.context;
-                flashTile.setBackgroundTintList(ColorStateList.valueOf(prefStore.prefs.getInt("inactive", h0.a_2.b(context, R.color.default_tile))));
+                flashTile.setBackgroundTintList(ColorStateList.valueOf(prefStore.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
                 // The flag and the tint change only after turnOff succeeds. On failure, both stay
                 // unchanged.
                 ControlPanel.instance.torchEnabled = false;
@@ -51,7 +53,7 @@ public final class TorchTileListener implements View.OnClickListener {
                 LinearLayout flashTile = holder.flashTile;
                 ControlPrefStore prefStore = tiles.prefs;
                 Context context = tiles.context;
-                flashTile.setBackgroundTintList(ColorStateList.valueOf(prefStore.prefs.getInt("torch_tile", h0.a_2.b(context, R.color.default_torch))));
+                flashTile.setBackgroundTintList(ColorStateList.valueOf(prefStore.prefs.getInt("torch_tile", ContextCompat.getColor(context, R.color.default_torch))));
                 ControlPanel.instance.torchEnabled = true;
             } catch(CameraAccessException cameraAccessException) {
                 cameraAccessException.printStackTrace();

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.o;
-
 /**
  * A long press opens the Wi-Fi settings screen as a new task.
  */
@@ -29,7 +27,7 @@ public final class WifiSettingsLongClickListener implements View.OnLongClickList
 
         Context context = tiles.context;
         // Collapse is requested even when starting the settings screen failed.
-        o.c("ACTION_COLLLAPERD", context);
+        context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
         // Returning false leaves the long press unconsumed.
         return false;
     }

@@ -17,7 +17,7 @@ public class CropBitmapSetRunnable implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         CropImageView v = this.cropView;
-        v.p = v.L;
-        CropImageView.f(v, new BitmapDrawable(this.cropView.getResources(), this.bitmap));
+        v.mAngle = v.mExifRotation;
+        v.setImageDrawableInternal(new BitmapDrawable(this.cropView.getResources(), this.bitmap));
     }
 }

@@ -2,16 +2,16 @@ package app.crop;
 
 import com.isseiaoki.simplecropview.CropImageView;
 
-import listener.ErrorListener;
+import com.isseiaoki.simplecropview.callback.Callback;
 
 public class CropErrorRunnable implements Runnable {
-    public final ErrorListener callback;
+    public final Callback callback;
     public final Throwable error;
 
     /**
      * The callback must be non-null, or run throws a NullPointerException.
      */
-    public CropErrorRunnable(CropImageView view, ErrorListener callback, Throwable th) {
+    public CropErrorRunnable(CropImageView view, Callback callback, Throwable th) {
         this.callback = callback;
         this.error = th;
     }

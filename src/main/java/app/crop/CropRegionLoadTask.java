@@ -6,12 +6,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 
 import com.isseiaoki.simplecropview.CropImageView;
-import com.torlerio.flexcontrolcenterthemes.activities.ResizeImageActivity$LoadHandler;
-
-import listener.LoadResultListener;
+import com.isseiaoki.simplecropview.callback.LoadCallback;
 
 public class CropRegionLoadTask implements Runnable {
-    public final LoadResultListener callback;
+    public final LoadCallback callback;
     public final CropImageView cropView;
     public final boolean initializeCropWindow;
     public final Uri uri;
@@ -27,22 +25,16 @@ public class CropRegionLoadTask implements Runnable {
         @Override // java.lang.Runnable
         public void run() {
             CropImageView view = CropRegionLoadTask.this.cropView;
-            view.p = view.L;
-            CropImageView.f(view, new BitmapDrawable(CropRegionLoadTask.this.cropView.getResources(), this.bitmap));
-            LoadResultListener loadCallback = CropRegionLoadTask.this.callback;
+            view.mAngle = view.mExifRotation;
+            view.setImageDrawableInternal(new BitmapDrawable(CropRegionLoadTask.this.cropView.getResources(), this.bitmap));
+            LoadCallback loadCallback = CropRegionLoadTask.this.callback;
             if (loadCallback != null) {
-                // Shows the crop controls and hides the loading views.
-                ResizeImageActivity$LoadHandler handler = (ResizeImageActivity$LoadHandler) loadCallback;
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                handler.this$0.cropControls.setVisibility(0);
-                handler.this$0.saveButton.setVisibility(0);
-                handler.this$0.progressBar.setVisibility(8);
-                handler.this$0.loadingLabel.setVisibility(8);
+                loadCallback.onSuccess();
             }
         }
     }
 
-    public CropRegionLoadTask(CropImageView view, Uri uri, RectF rectF, boolean z, LoadResultListener callback) {
+    public CropRegionLoadTask(CropImageView view, Uri uri, RectF rectF, boolean z, LoadCallback callback) {
         this.cropView = view;
         this.uri = uri;
         this.regionRect = rectF;
@@ -51,28 +43,27 @@ public class CropRegionLoadTask implements Runnable {
     }
 
     /**
-     * a0 is raised for the whole load and cleared in finally, whatever the outcome.
+     * mIsLoading is raised for the whole load and cleared in finally, whatever the outcome.
      */
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.cropView.a0.set(true);
+            this.cropView.mIsLoading.set(true);
             CropImageView view = this.cropView;
-            // The uri and region are stored on the view before CropImageView.d and CropImageView.e
-            // run.
-            view.J = this.uri;
-            view.z = this.regionRect;
-            // CropImageView.d runs only when the crop window is to be initialised.
+            // The uri and region are stored on the view before applyThumbnail and getImage run.
+            view.mSourceUri = this.uri;
+            view.mInitialFrameRect = this.regionRect;
+            // applyThumbnail runs only when the crop window is to be initialised.
             if (this.initializeCropWindow) {
-                CropImageView.d(view, this.uri);
+                view.applyThumbnail(this.uri);
             }
-            Bitmap bitmap = CropImageView.e(this.cropView, this.uri);
+            Bitmap bitmap = this.cropView.getImage(this.uri);
             // The bitmap is shown and the callback notified only after a load with no exception.
-            this.cropView.I.post(new ShowBitmapRunnable(bitmap));
+            this.cropView.mHandler.post(new ShowBitmapRunnable(bitmap));
         } catch (Exception e3) {
-            CropImageView.a(this.cropView, this.callback, e3);
+            this.cropView.postErrorOnMainThread(this.callback, e3);
         } finally {
-            this.cropView.a0.set(false);
+            this.cropView.mIsLoading.set(false);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.torlerio.flexcontrolcenterthemes.R;
 
-import panel.PanelController;
+import kotlin.jvm.functions.Function2;
 
 import adlog.DebugLogUpdater;
 
@@ -16,23 +16,21 @@ import ads.AdLog;
 import ads.DebugFlags;
 import ads.DebugLogState;
 
-import coroutine.CoroutineContinuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Result;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import scope.ScopedCoroutine;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import shared.SharedUtils;
 
-import state.StateRegistryOwner;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import sun.misc.Unsafe;
-
-import equality.Equality;
 
 public final class CropUtilsKt {
     /**
@@ -74,7 +72,7 @@ public final class CropUtilsKt {
     }
 
     /**
-     * A null array is treated as empty. Elements are compared with Equality.equal, so a null
+     * A null array is treated as empty. Elements are compared with Intrinsics.areEqual, so a null
      * element can be matched.
      */
     public static boolean containsElement(Object[] array, Object element) {
@@ -85,7 +83,7 @@ public final class CropUtilsKt {
             length = 0;
         }
         for (int i = 0; i < length; i++) {
-            if (Equality.equal(array[i], element)) {
+            if (Intrinsics.areEqual(array[i], element)) {
                 return i >= 0;
             }
         }
@@ -127,16 +125,15 @@ public final class CropUtilsKt {
         }
     }
 
-    public static final Object runInCoroutine(PanelController panelController, CoroutineContinuation continuation) {
-        ScopedCoroutine coroutine = new ScopedCoroutine<>(continuation.getContext(), continuation);
-        return SharedUtils.startCoroutine(coroutine, coroutine, panelController);
+    public static final Object runInCoroutine(Function2 panelController, Continuation continuation) {
+        return CoroutineScopeKt.coroutineScope(panelController, continuation);
     }
 
     /**
      * A null exception is rejected before the Failure is built.
      */
     public static final Object failure(Throwable exception) {
-        KotlinIntrinsics.checkNotNullParameter(exception, "exception");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         return new Result.Failure(exception);
     }
 
@@ -299,8 +296,8 @@ public final class CropUtilsKt {
         return true;
     }
 
-    public static final void setSavedStateRegistryOwner(View view, StateRegistryOwner owner) {
-        KotlinIntrinsics.checkNotNullParameter(view, "<this>");
+    public static final void setSavedStateRegistryOwner(View view, SavedStateRegistryOwner owner) {
+        Intrinsics.checkNotNullParameter(view, "<this>");
         view.setTag(R.id.view_tree_saved_state_registry_owner, owner);
     }
 

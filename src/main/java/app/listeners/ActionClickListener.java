@@ -11,7 +11,7 @@ import com.torlerio.flexcontrolcenterthemes.activities.MainActivity;
 import com.torlerio.flexcontrolcenterthemes.activities.StartActivity;
 import com.torlerio.flexcontrolcenterthemes.enums.StatusBar;
 
-import app.compat.ColorResolver;
+import compat.ColorResolver;
 import app.overlay.AppUtils;
 import app.overlay.InterstitialAdManager;
 
@@ -49,10 +49,10 @@ public final class ActionClickListener implements View.OnClickListener  {
                 MainActivity mainActivity = (MainActivity) target;
                 // The Controls priority is selected: its icon and view are highlighted while the
                 // other pair is dimmed, so the two always show opposite states.
-                mainActivity.otherPriorityIcon.setColorFilter(ColorResolver.getColor(mainActivity.activity, R.color.color4));
-                mainActivity.controlsPriorityIcon.setColorFilter(ColorResolver.getColor(mainActivity.activity, R.color.appColor));
-                mainActivity.controlsPriorityView.setSelected(true);
-                mainActivity.otherPriorityView.setSelected(false);
+                mainActivity.panel1Icon.setColorFilter(ColorResolver.getColor(mainActivity.activity, R.color.color4));
+                mainActivity.panel2Icon.setColorFilter(ColorResolver.getColor(mainActivity.activity, R.color.appColor));
+                mainActivity.controlsIcon.setSelected(true);
+                mainActivity.notiIcon.setSelected(false);
                 // The enum name is stored, here "Controls".
                 mainActivity.prefs.getEditor().putString("set_priority", StatusBar.Controls.name()).apply();
                 return;
@@ -67,7 +67,7 @@ public final class ActionClickListener implements View.OnClickListener  {
                 // The main screen is opened only when the permission check and the
                 // permission_grant flag both pass. Otherwise the permission screen opens. In both
                 // cases the ad runs first and navigation happens in its callback.
-                if (new AppUtils().checkPermissions(startActivity) && startActivity.prefs.prefs.getBoolean("permission_grant", false)) {
+                if (new AppUtils().checkPermissions(startActivity) && startActivity.preferences.prefs.getBoolean("permission_grant", false)) {
                     adManager = InterstitialAdManager.getInstance();
                     activity = startActivity.activity;
                     callback = new StartNavigator(startActivity, 1);
@@ -76,7 +76,7 @@ public final class ActionClickListener implements View.OnClickListener  {
                     activity = startActivity.activity;
                     callback = new PermissionNavigator(startActivity);
                 }
-                adManager.showAd(activity, callback);
+                adManager.showInterstitial(activity, callback);
                 return;
             }
         }

@@ -46,7 +46,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 
         if (i != 1) {
             TileColorActivity activity = (TileColorActivity) this.activity;
-            activity.t.b();
+            activity.getOnBackPressedDispatcher().onBackPressed();
             return;
         }
 
@@ -64,7 +64,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             // Without the permissions nothing is enabled; the user is sent to PermissionActivity
             // with goNext false instead.
             if (appUtils.checkPermissions(activity.activity)) {
-                activity.statsPanelButton.setSelected(true);
+                activity.controlPanelButton.setSelected(true);
                 activity.prefs.getEditor().putBoolean("STATS_ENABLE_PANEL", true).apply();
                 MyAccessibilityService.instance.setupPanel();
                 activity.statsPanelEnabled = true;
@@ -96,7 +96,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
         // on-screen button.
         activity.prefs.getEditor().putBoolean("sw_enable_floating_edge", false).apply();
         activity.statsPanelEnabled = false;
-        activity.statsPanelButton.setSelected(false);
+        activity.controlPanelButton.setSelected(false);
         activity.floatingEdgeEnabled = false;
         activity.floatingEdgeButton.setSelected(false);
         activity.sendBroadcast(new Intent("UPDATE_POSITION_PANEL"));

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.overlay.ControlPrefStore;
 import app.overlay.InterstitialAdManager;
@@ -41,9 +42,9 @@ public final class ActiveTileColorClickListener implements View.OnClickListener 
         TileColorActivity tileColorActivity = (TileColorActivity) this.target;
         // Index 1 pairs with the "active_tile" key; the inactive and text pickers use 0 and 2.
         tileColorActivity.selectedIndex = 1;
-        int[] intArray = ColorPickerDialog.Q0;
+        int[] intArray = ColorPickerDialog.MATERIAL_COLORS;
         ControlPrefStore prefs = tileColorActivity.getPrefs();
-        int active_color = h0.a_2.b(tileColorActivity.getActivityRef(), R.color.default_active);
+        int active_color = ContextCompat.getColor(tileColorActivity.getActivityRef(), R.color.default_active);
         // When active_tile was never saved, the default_active color resource is shown as the
         // starting color.
         int selectedColor = prefs.prefs.getInt("active_tile", active_color);
@@ -62,9 +63,9 @@ public final class ActiveTileColorClickListener implements View.OnClickListener 
         bundle.putInt("presetsButtonText", R.string.cpv_presets);
         bundle.putInt("customButtonText", R.string.cpv_custom);
         bundle.putInt("selectedButtonText", R.string.cpv_select);
-        colorPickerDialog.g0(bundle);
+        colorPickerDialog.setArguments(bundle);
         // The dialog options match the inactive and text pickers; only the starting color and
         // selectedIndex differ.
-        colorPickerDialog.r0(tileColorActivity.p(), "color-picker-dialog");
+        colorPickerDialog.show(tileColorActivity.getSupportFragmentManager(), "color-picker-dialog");
     }
 }

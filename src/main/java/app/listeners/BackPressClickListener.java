@@ -14,9 +14,9 @@ public final class BackPressClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        // Widened to ComponentActivity, the type through which t is reached.
+        // Widened to ComponentActivity, the type that holds the back dispatcher.
         ComponentActivity componentActivity = this.activity;
-        componentActivity.t.b();
+        componentActivity.getOnBackPressedDispatcher().onBackPressed();
     }
 
     public BackPressClickListener(AppSettingActivity appSettingActivity) {

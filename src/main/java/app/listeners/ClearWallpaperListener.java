@@ -14,8 +14,8 @@ import com.torlerio.flexcontrolcenterthemes.activities.SetDeviceActivity;
 import java.io.File;
 import java.util.Iterator;
 
-import app.io.FileWalk;
 import kotlin.io.FileWalkDirection;
+import kotlin.io.FilesKt;
 
 /**
  * Click handler that clears the cached wallpapers, then saves the given bitmap as the new device
@@ -50,7 +50,7 @@ public final class ClearWallpaperListener implements View.OnClickListener {
             // then already empty when its delete runs, because File.delete fails on non-empty
             // directories.
             FileWalkDirection direction = FileWalkDirection.BOTTOM_UP;
-            Iterator<File> iterator = new FileWalk(wallpaperDir, direction).iterator();
+            Iterator<File> iterator = FilesKt.walk(wallpaperDir, direction).iterator();
 
             // Every entry is deleted; the flag only records whether all deletions succeeded
             boolean deleted = true;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.overlay.ControlPrefStore;
 import app.overlay.InterstitialAdManager;
@@ -42,11 +43,11 @@ public final class ColorPickerClickListener implements View.OnClickListener {
         // Index 0 goes with the "inactive" key read below; the active and text pickers set 1 and
         // 2.
         tileColorActivity.selectedIndex = 0;
-        int[] intArray = ColorPickerDialog.Q0;
+        int[] intArray = ColorPickerDialog.MATERIAL_COLORS;
         ControlPrefStore prefs = tileColorActivity.getPrefs();
-        int active_color = h0.a_2.b(tileColorActivity.getActivityRef(), R.color.default_active);
-        // An unset inactive color falls back to the default_active color resource, the same
-        // fallback the active-tile picker uses.
+        int active_color = ContextCompat.getColor(tileColorActivity.getActivityRef(), R.color.default_tile);
+        // An unset inactive color falls back to the default_tile color resource, the default the
+        // tile colour screen shows for it.
         int selectedColor = prefs.prefs.getInt("inactive", active_color);
         ColorPickerDialog colorPickerDialog = new ColorPickerDialog();
         Bundle bundle = new Bundle();
@@ -65,7 +66,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
         bundle.putInt("presetsButtonText", R.string.cpv_presets);
         bundle.putInt("customButtonText", R.string.cpv_custom);
         bundle.putInt("selectedButtonText", R.string.cpv_select);
-        colorPickerDialog.g0(bundle);
-        colorPickerDialog.r0(tileColorActivity.p(), "color-picker-dialog");
+        colorPickerDialog.setArguments(bundle);
+        colorPickerDialog.show(tileColorActivity.getSupportFragmentManager(), "color-picker-dialog");
     }
 }

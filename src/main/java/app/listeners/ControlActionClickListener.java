@@ -9,6 +9,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.torlerio.flexcontrolcenterthemes.R;
 import com.torlerio.flexcontrolcenterthemes.activities.ControlSettingsActivity;
@@ -19,6 +21,8 @@ import com.torlerio.flexcontrolcenterthemes.enums.WallpaperType;
 import app.controls.ActionClickListener2;
 import app.controls.OptionClickListener;
 import app.overlay.ControlPrefStore;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * One click listener shared by three screens. kind picks the behaviour, and target must be the
@@ -42,16 +46,13 @@ public final class ControlActionClickListener implements View.OnClickListener {
             case 0: {
                 ControlSettingsActivity controlSettingsActivity = (ControlSettingsActivity) this.target;
                 int noRequest = ControlSettingsActivity.NO_REQUEST;
-                o4.t0_2.g(controlSettingsActivity, "this$0");
                 Dialog dialog = new Dialog(controlSettingsActivity.getActivity());
                 dialog.setContentView(R.layout.set_background);
                 Window window = dialog.getWindow();
-                o4.t0_2.d(window);
                 // Full width (MATCH_PARENT) and wrap-content height, so the sheet spans the screen
                 // but sizes itself to its rows.
                 window.setLayout(-1, -2);
                 Window window2 = dialog.getWindow();
-                o4.t0_2.d(window2);
                 // A transparent window background means only the drawn shape of set_background
                 // shows, not the default dialog frame.
                 window2.setBackgroundDrawable(new ColorDrawable(0));
@@ -63,13 +64,13 @@ public final class ControlActionClickListener implements View.OnClickListener {
                 window.addFlags(2);
                 window.setDimAmount(0.5f);
                 window.setAttributes(wlp);
-                u6.b_2 wallpaper_image = f4.a_2.h(new WallpaperImageOptionLazy(dialog));
-                u6.b_2 wallpaper_solid = f4.a_2.h(new WallpaperSolidOptionView(dialog));
-                u6.b_2 wallpaper_device = f4.a_2.h(new WallpaperImageOptionView(dialog));
-                u6.b_2 wallpaper_default = f4.a_2.h(new WallpaperSolidOptionLazy(dialog));
-                u6.b_2 wallpaper_image_view = f4.a_2.h(new WallpaperDeviceOptionLazy(dialog));
-                u6.b_2 wallpaper_device_set = f4.a_2.h(new WallpaperDeviceIconView(dialog));
-                u6.b_2 wallpaper_default_set = f4.a_2.h(new WallpaperDeviceOptionView(dialog));
+                Lazy<View> wallpaper_image = LazyKt.lazy(() -> dialog.findViewById(R.id.solid_lay));
+                Lazy<View> wallpaper_solid = LazyKt.lazy(() -> dialog.findViewById(R.id.image_lay));
+                Lazy<View> wallpaper_device = LazyKt.lazy(() -> dialog.findViewById(R.id.device_lay));
+                Lazy<View> wallpaper_default = LazyKt.lazy(() -> dialog.findViewById(R.id.default_lay));
+                Lazy<View> wallpaper_image_view = LazyKt.lazy(() -> dialog.findViewById(R.id.solid_set));
+                Lazy<View> wallpaper_device_set = LazyKt.lazy(() -> dialog.findViewById(R.id.device_set));
+                Lazy<View> wallpaper_default_set = LazyKt.lazy(() -> dialog.findViewById(R.id.image_set));
                 // An empty or unrecognised wallpaper_type, such as the one the reset option
                 // writes, matches no branch. Every row then keeps its layout background and no
                 // image is marked selected.
@@ -78,61 +79,45 @@ public final class ControlActionClickListener implements View.OnClickListener {
                 // the other two with resource 0, and marks one ImageView selected, so the
                 // highlight follows the stored type.
                 if (prefsVal.equals(WallpaperType.Image.name())) {
-                    Object value = ((u6.c_2) wallpaper_device).getValue();
-                    o4.t0_2.f(value, "onCreate$lambda-22$lambda-11(...)");
+                    Object value = wallpaper_device.getValue();
                     ((LinearLayout) value).setBackgroundResource(0);
-                    Object value2 = ((u6.c_2) wallpaper_image).getValue();
-                    o4.t0_2.f(value2, "onCreate$lambda-22$lambda-9(...)");
+                    Object value2 = wallpaper_image.getValue();
                     ((LinearLayout) value2).setBackgroundResource(0);
-                    Object value3 = ((u6.c_2) wallpaper_solid).getValue();
-                    o4.t0_2.f(value3, "onCreate$lambda-22$lambda-10(...)");
+                    Object value3 = wallpaper_solid.getValue();
                     ((LinearLayout) value3).setBackgroundResource(R.drawable.selected_bg);
-                    Object value4 = ((u6.c_2) wallpaper_default_set).getValue();
-                    o4.t0_2.f(value4, "onCreate$lambda-22$lambda-15(...)");
+                    Object value4 = wallpaper_default_set.getValue();
                     ImageView imageView = (ImageView) value4;
                     imageView.setSelected(true);
                 } else if (prefsVal.equals(WallpaperType.Solid.name())) {
-                    Object value5 = ((u6.c_2) wallpaper_image).getValue();
-                    o4.t0_2.f(value5, "onCreate$lambda-22$lambda-9(...)");
+                    Object value5 = wallpaper_image.getValue();
                     ((LinearLayout) value5).setBackgroundResource(R.drawable.selected_bg);
-                    Object value6 = ((u6.c_2) wallpaper_device).getValue();
-                    o4.t0_2.f(value6, "onCreate$lambda-22$lambda-11(...)");
+                    Object value6 = wallpaper_device.getValue();
                     ((LinearLayout) value6).setBackgroundResource(0);
-                    Object value7 = ((u6.c_2) wallpaper_solid).getValue();
-                    o4.t0_2.f(value7, "onCreate$lambda-22$lambda-10(...)");
+                    Object value7 = wallpaper_solid.getValue();
                     ((LinearLayout) value7).setBackgroundResource(0);
-                    Object value8 = ((u6.c_2) wallpaper_image_view).getValue();
-                    o4.t0_2.f(value8, "onCreate$lambda-22$lambda-13(...)");
+                    Object value8 = wallpaper_image_view.getValue();
                     ImageView imageView2 = (ImageView) value8;
                     imageView2.setSelected(true);
                 } else if (prefsVal.equals(WallpaperType.Device.name())) {
-                    Object value9 = ((u6.c_2) wallpaper_device).getValue();
-                    o4.t0_2.f(value9, "onCreate$lambda-22$lambda-11(...)");
+                    Object value9 = wallpaper_device.getValue();
                     ((LinearLayout) value9).setBackgroundResource(R.drawable.selected_bg);
-                    Object value10 = ((u6.c_2) wallpaper_image).getValue();
-                    o4.t0_2.f(value10, "onCreate$lambda-22$lambda-9(...)");
+                    Object value10 = wallpaper_image.getValue();
                     ((LinearLayout) value10).setBackgroundResource(0);
-                    Object value11 = ((u6.c_2) wallpaper_solid).getValue();
-                    o4.t0_2.f(value11, "onCreate$lambda-22$lambda-10(...)");
+                    Object value11 = wallpaper_solid.getValue();
                     ((LinearLayout) value11).setBackgroundResource(0);
-                    Object value12 = ((u6.c_2) wallpaper_device_set).getValue();
-                    o4.t0_2.f(value12, "onCreate$lambda-22$lambda-14(...)");
+                    Object value12 = wallpaper_device_set.getValue();
                     ImageView imageView3 = (ImageView) value12;
                     imageView3.setSelected(true);
                 }
                 // Listeners are attached on every open, whatever type is stored. Each one receives
                 // the dialog, and the reset and device-setup handlers dismiss it.
-                Object value13 = ((u6.c_2) wallpaper_default).getValue();
-                o4.t0_2.f(value13, "onCreate$lambda-22$lambda-12(...)");
+                Object value13 = wallpaper_default.getValue();
                 ((LinearLayout) value13).setOnClickListener(new WallpaperResetClickListener(controlSettingsActivity, dialog));
-                Object value14 = ((u6.c_2) wallpaper_device).getValue();
-                o4.t0_2.f(value14, "onCreate$lambda-22$lambda-11(...)");
+                Object value14 = wallpaper_device.getValue();
                 ((LinearLayout) value14).setOnClickListener(new DeviceSetupClickListener(controlSettingsActivity, dialog));
-                Object value15 = ((u6.c_2) wallpaper_solid).getValue();
-                o4.t0_2.f(value15, "onCreate$lambda-22$lambda-10(...)");
+                Object value15 = wallpaper_solid.getValue();
                 ((LinearLayout) value15).setOnClickListener(new ActionClickListener2(controlSettingsActivity, dialog, 1));
-                Object value16 = ((u6.c_2) wallpaper_image).getValue();
-                o4.t0_2.f(value16, "onCreate$lambda-22$lambda-9(...)");
+                Object value16 = wallpaper_image.getValue();
                 ((LinearLayout) value16).setOnClickListener(new OptionClickListener(controlSettingsActivity, dialog, 1));
                 // The dialog is shown only after the highlights and listeners are in place.
                 dialog.show();
@@ -148,14 +133,13 @@ public final class ControlActionClickListener implements View.OnClickListener {
             default: {
                 TileColorActivity tileColorActivity2 = (TileColorActivity) this.target;
                 int defaultMode = TileColorActivity.defaultMode;
-                o4.t0_2.g(tileColorActivity2, "this$0");
                 // Index 4 is stored on the activity before the picker opens. The other picker
                 // listeners use 5, 6 and 7, and all of them pass id 0, so this index is the only
                 // value that differs between them.
                 tileColorActivity2.selectedIndex = 4;
-                int[] presets = ColorPickerDialog.Q0;
+                int[] presets = ColorPickerDialog.MATERIAL_COLORS;
                 ControlPrefStore store2 = tileColorActivity2.getPrefs();
-                int defaultColor = h0.a_2.b(tileColorActivity2.getActivityRef(), R.color.white);
+                int defaultColor = ContextCompat.getColor(tileColorActivity2.getActivityRef(), R.color.white);
                 // The picker starts on the saved notification color, or on white when none is
                 // stored. The reset in NotificationAccessClickListener writes the same white.
                 int color2 = store2.prefs.getInt("notification_color", defaultColor);
@@ -176,8 +160,8 @@ public final class ControlActionClickListener implements View.OnClickListener {
                 the_bundle.putInt("presetsButtonText", R.string.cpv_presets);
                 the_bundle.putInt("customButtonText", R.string.cpv_custom);
                 the_bundle.putInt("selectedButtonText", R.string.cpv_select);
-                colorPickerDialog.g0(the_bundle);
-                colorPickerDialog.r0(tileColorActivity2.p(), "color-picker-dialog");
+                colorPickerDialog.setArguments(the_bundle);
+                colorPickerDialog.show(tileColorActivity2.getSupportFragmentManager(), "color-picker-dialog");
                 return;
             }
         }

@@ -16,10 +16,10 @@ public final class ControlSettingsShowImagesListener implements app.overlay.Inte
     }
 
     @Override
-    public final void onAction(String tag) {
+    public final void onResult(String tag) {
         ControlSettingsActivity activity = this.activity;
         // The tag is ignored, so every callback opens the images screen. The intent is built on
-        // getActivityRef() while the settings activity starts it.
-        activity.startActivity(new Intent(activity.getActivityRef(), ShowImagesActivity.class));
+        // getActivity() while the settings activity starts it.
+        activity.startActivity(new Intent(activity.getActivity(), ShowImagesActivity.class));
     }
 }

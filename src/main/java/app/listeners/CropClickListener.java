@@ -13,7 +13,7 @@ import com.torlerio.flexcontrolcenterthemes.activities.ResizeImageActivity;
 import java.io.File;
 
 import app.crop.CropLoadTask;
-import app.cropresult.CropCallback;
+import com.isseiaoki.simplecropview.callback.CropCallback;
 
 /**
  * actionId 0 closes the exit screen. Any other value crops the image on the resize screen.
@@ -50,13 +50,13 @@ public final class CropClickListener implements View.OnClickListener {
                 // loading runs.
                 resizeImageActivity.loadingDialog.show();
                 CropImageView cropImageView = resizeImageActivity.cropView;
-                Uri uri = resizeImageActivity.imageUri;
+                Uri uri = resizeImageActivity.mSourceUri;
                 CropCallback callback = resizeImageActivity.emptyErrorHandler;
-                cropImageView.M = 0;
-                cropImageView.N = 0;
+                cropImageView.mOutputMaxWidth = 0;
+                cropImageView.mOutputMaxHeight = 0;
                 // The load is submitted rather than run here, so onClick returns before the image
                 // loads.
-                cropImageView.d0.submit(new CropLoadTask(cropImageView, uri, callback));
+                cropImageView.mExecutor.submit(new CropLoadTask(cropImageView, uri, callback));
                 return;
             }
         }

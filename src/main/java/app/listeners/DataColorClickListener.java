@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.torlerio.flexcontrolcenterthemes.R;
@@ -75,13 +76,12 @@ public final class DataColorClickListener implements View.OnClickListener {
             default: {
                 TileColorActivity tileColorActivity2 = (TileColorActivity) this.target;
                 int defaultMode = TileColorActivity.defaultMode;
-                o4.t0_2.g(tileColorActivity2, "this$0");
                 // Index 7 identifies the data tile color. Its default_data fallback matches what
                 // the reset writes to data_tile.
                 tileColorActivity2.selectedIndex = 7;
-                int[] presets = ColorPickerDialog.Q0;
+                int[] presets = ColorPickerDialog.MATERIAL_COLORS;
                 ControlPrefStore store2 = tileColorActivity2.getPrefs();
-                int defaultColor = h0.a_2.b(tileColorActivity2.getActivityRef(), R.color.default_data);
+                int defaultColor = ContextCompat.getColor(tileColorActivity2.getActivityRef(), R.color.default_data);
                 int color2 = store2.prefs.getInt("data_tile", defaultColor);
                 ColorPickerDialog colorPickerDialog = new ColorPickerDialog();
                 Bundle the_bundle = new Bundle();
@@ -98,8 +98,8 @@ public final class DataColorClickListener implements View.OnClickListener {
                 the_bundle.putInt("presetsButtonText", R.string.cpv_presets);
                 the_bundle.putInt("customButtonText", R.string.cpv_custom);
                 the_bundle.putInt("selectedButtonText", R.string.cpv_select);
-                colorPickerDialog.g0(the_bundle);
-                colorPickerDialog.r0(tileColorActivity2.p(), "color-picker-dialog");
+                colorPickerDialog.setArguments(the_bundle);
+                colorPickerDialog.show(tileColorActivity2.getSupportFragmentManager(), "color-picker-dialog");
                 return;
             }
         }

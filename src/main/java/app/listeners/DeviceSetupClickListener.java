@@ -27,8 +27,6 @@ public final class DeviceSetupClickListener implements View.OnClickListener {
         ControlSettingsActivity controlSettingsActivity = this.activity;
         Dialog dialog = this.dialog;
         int noRequest = ControlSettingsActivity.NO_REQUEST;
-        o4.t0_2.g(controlSettingsActivity, "this$0");
-        o4.t0_2.g(dialog, "$d");
         InterstitialAdManager.getInstance().showInterstitial(controlSettingsActivity, new SetDeviceCallback(controlSettingsActivity));
         // The dialog is dismissed as soon as the ad call returns, without waiting for the
         // callback.

@@ -19,10 +19,9 @@ public final class EditControlCallback implements InterstitialAdManager.AdCallba
     }
 
     @Override
-    public final void onComplete(String str) {
+    public final void onResult(String str) {
         ControlSettingsActivity controlSettingsActivity = this.settingsActivity;
         int noRequest = ControlSettingsActivity.NO_REQUEST;
-        o4.t0_2.g(controlSettingsActivity, "this$0");
         // The settings activity is not finished, so pressing back from the editor returns to it.
         controlSettingsActivity.startActivity(new Intent(controlSettingsActivity.getActivity(), EditControlActivity.class));
     }

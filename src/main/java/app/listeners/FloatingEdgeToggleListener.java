@@ -27,9 +27,9 @@ public final class FloatingEdgeToggleListener implements View.OnClickListener  {
     public final void onClick(View it) {
         switch (actionId) {
             case 0: {
-                // Widened to ComponentActivity, the type through which t is reached.
+                // Widened to ComponentActivity, the type that holds the back dispatcher.
                 ComponentActivity controlSettingsActivity = (ControlSettingsActivity) target;
-                controlSettingsActivity.t.b();
+                controlSettingsActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
             default: {
@@ -74,7 +74,7 @@ public final class FloatingEdgeToggleListener implements View.OnClickListener  {
                         mainActivity.stopService(new Intent(mainActivity.activity, ServiceCheckSonyPhone.class));
                         mainActivity.stopService(mainActivity.serviceIntent);
                         mainActivity.statsPanelEnabled = false;
-                        mainActivity.statsButton.setSelected(false);
+                        mainActivity.controlPanelButton.setSelected(false);
                     }
                     // The position broadcast is sent on every disable, whether or not the services
                     // were stopped.

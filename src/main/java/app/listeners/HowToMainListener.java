@@ -17,7 +17,7 @@ public final class HowToMainListener implements app.overlay.InterstitialAdManage
     }
 
     @Override
-    public final void onAction(String tag) {
+    public final void onResult(String tag) {
         Activity activity = this.activity;
         // The tag is ignored. Finishing after the start removes the walkthrough from the back
         // stack, so Back from main does not return here.

@@ -28,27 +28,27 @@ public final class HowToPagerListener implements View.OnClickListener {
                 int position = howToActivity.currentPosition;
                 // Pages run from 0 to 2. On the last page, Next leaves the guide.
                 if (position == 2) {
-                    // isHowShow is set only on a first launch.
-                    if (FlexControl.isFirstLaunch()) {
+                    // isHowShow is set only while FlexControl reports the back-button screen.
+                    if (FlexControl.isBackButtonScreen()) {
                         howToActivity.prefs.getEditor().putBoolean("isHowShow", true).apply();
                     }
-                    if (howToActivity.fromSplash) {
+                    if (howToActivity.startedFromSplash) {
                         InterstitialAdManager adManager;
                         InterstitialAdManager.AdCallback callback;
-                        // The order matters: a returning user (launch count of 1 or more) skips
-                        // the permission check. A new user goes to the granted path only when the
-                        // permission check and permission_grant both pass.
-                        if (FlexControl.getLaunchCount() >= 1) {
+                        // The order matters: a screen number of 1 or more opens the start screen
+                        // and skips the permission check. Otherwise the granted path needs the
+                        // permission check and permission_grant both to pass.
+                        if (FlexControl.getAppScreenNumber() >= 1) {
                             adManager = InterstitialAdManager.getInstance();
-                            callback = new ReturningUserNavigator(howToActivity);
+                            callback = new HowToStartListener(howToActivity);
                         } else if (new AppUtils().checkPermissions(howToActivity) && howToActivity.prefs.prefs.getBoolean("permission_grant", false)) {
                             adManager = InterstitialAdManager.getInstance();
-                            callback = new PermissionsGrantedNavigator(howToActivity);
+                            callback = new HowToMainListener(howToActivity);
                         } else {
                             adManager = InterstitialAdManager.getInstance();
-                            callback = new PermissionsMissingNavigator(howToActivity);
+                            callback = new HowToPermissionListener(howToActivity);
                         }
-                        adManager.showAd(howToActivity, callback);
+                        adManager.showInterstitial(howToActivity, callback);
                     } else {
                         howToActivity.finish();
                     }

@@ -17,7 +17,7 @@ public final class HowToPermissionListener implements app.overlay.InterstitialAd
     }
 
     @Override
-    public final void onAction(String tag) {
+    public final void onResult(String tag) {
         Activity activity = this.activity;
         // goNext is true on this path, while the stats-panel toggle sends false. The walkthrough
         // is finished so Back skips it.

@@ -23,7 +23,7 @@ public final class HowToStartListener implements app.overlay.InterstitialAdManag
     }
 
     @Override
-    public void onAction(String tag) {
+    public void onResult(String tag) {
         // This works only when target is a HowToActivity; any other target throws
         // ClassCastException here.
         Activity activity = (HowToActivity) this.target;
@@ -36,8 +36,8 @@ public final class HowToStartListener implements app.overlay.InterstitialAdManag
         // This works only when target is a ControlPanel. hideDismiss is ignored, and screen time
         // is always switched on.
         ControlPanel panel = (ControlPanel) this.target;
-        panel.prefs.getEditor().putBoolean("screen_time", true).apply();
+        panel.settings.getEditor().putBoolean("screen_time", true).apply();
         panel.updateScreenTime();
-        androidx.recyclerview.widget.o.c("ACTION_COLLLAPERD", panel.context);
+        panel.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
     }
 }

@@ -16,7 +16,7 @@ public final class MainControlSettingsListener implements app.overlay.Interstiti
     }
 
     @Override
-    public final void onAction(String tag) {
+    public final void onResult(String tag) {
         MainActivity activity = this.activity;
         // The tag is ignored, so every callback opens control settings. Main is not finished and
         // stays beneath it.

@@ -16,7 +16,7 @@ public final class MainEdgeSettingsListener implements app.overlay.InterstitialA
     }
 
     @Override
-    public final void onAction(String tag) {
+    public final void onResult(String tag) {
         MainActivity activity = this.activity;
         // The tag is ignored, so every callback opens edge settings. The intent uses the
         // activity's activity field as its Context.

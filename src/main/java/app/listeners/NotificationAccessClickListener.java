@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.torlerio.flexcontrolcenterthemes.R;
 import com.torlerio.flexcontrolcenterthemes.activities.PermissionActivity;
@@ -40,7 +41,6 @@ public final class NotificationAccessClickListener implements View.OnClickListen
                 Objects.requireNonNull(permissionActivity);
                 // If the listener is already enabled, the click does nothing.
                 if (!new AppUtils().isNotificationListenerEnabled(permissionActivity)) {
-                    Object companion = AppUtils.Companion;
                     Intent detailsIntent = new Intent();
                     Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
                     // detailsIntent has no action or component. When it resolves to no activity,
@@ -73,33 +73,32 @@ public final class NotificationAccessClickListener implements View.OnClickListen
             default: {
                 TileColorActivity tileColorActivity5 = (TileColorActivity) this.target;
                 int defaultMode = TileColorActivity.defaultMode;
-                o4.t0_2.g(tileColorActivity5, "this$0");
                 // Writes all eight tile colors back to their resource defaults. Keep these in step
                 // with the fallbacks the pickers read: white for notification_color and
                 // tile_icon_color, default_torch for torch_tile, and default_data for data_tile.
                 ControlPrefStore store = tileColorActivity5.getPrefs();
-                int inactiveColor = h0.a_2.b(tileColorActivity5.getActivityRef(), R.color.default_tile);
+                int inactiveColor = ContextCompat.getColor(tileColorActivity5.getActivityRef(), R.color.default_tile);
                 store.getEditor().putInt("inactive", inactiveColor).apply();
                 ControlPrefStore store2 = tileColorActivity5.getPrefs();
-                int activeColor = h0.a_2.b(tileColorActivity5.getActivityRef(), R.color.default_active);
+                int activeColor = ContextCompat.getColor(tileColorActivity5.getActivityRef(), R.color.default_active);
                 store2.getEditor().putInt("active_tile", activeColor).apply();
                 ControlPrefStore store3 = tileColorActivity5.getPrefs();
-                int textColor = h0.a_2.b(tileColorActivity5.getActivityRef(), R.color.white);
+                int textColor = ContextCompat.getColor(tileColorActivity5.getActivityRef(), R.color.white);
                 store3.getEditor().putInt("text_color", textColor).apply();
                 ControlPrefStore store4 = tileColorActivity5.getPrefs();
-                int sliderColor = h0.a_2.b(tileColorActivity5.getActivityRef(), R.color.white);
+                int sliderColor = ContextCompat.getColor(tileColorActivity5.getActivityRef(), R.color.white);
                 store4.getEditor().putInt("brightness_slider", sliderColor).apply();
                 ControlPrefStore store5 = tileColorActivity5.getPrefs();
-                int notificationColor = h0.a_2.b(tileColorActivity5.getActivityRef(), R.color.white);
+                int notificationColor = ContextCompat.getColor(tileColorActivity5.getActivityRef(), R.color.white);
                 store5.getEditor().putInt("notification_color", notificationColor).apply();
                 ControlPrefStore store6 = tileColorActivity5.getPrefs();
-                int iconColor = h0.a_2.b(tileColorActivity5.getActivityRef(), R.color.white);
+                int iconColor = ContextCompat.getColor(tileColorActivity5.getActivityRef(), R.color.white);
                 store6.getEditor().putInt("tile_icon_color", iconColor).apply();
                 ControlPrefStore store7 = tileColorActivity5.getPrefs();
-                int torchColor = h0.a_2.b(tileColorActivity5.getActivityRef(), R.color.default_torch);
+                int torchColor = ContextCompat.getColor(tileColorActivity5.getActivityRef(), R.color.default_torch);
                 store7.getEditor().putInt("torch_tile", torchColor).apply();
                 ControlPrefStore store8 = tileColorActivity5.getPrefs();
-                int dataColor = h0.a_2.b(tileColorActivity5.getActivityRef(), R.color.default_data);
+                int dataColor = ContextCompat.getColor(tileColorActivity5.getActivityRef(), R.color.default_data);
                 store8.getEditor().putInt("data_tile", dataColor).apply();
                 // Runs only after all eight writes, so the screen is refreshed from the restored
                 // values.

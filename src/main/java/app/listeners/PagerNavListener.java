@@ -37,7 +37,7 @@ public final class PagerNavListener implements View.OnClickListener {
             }
             case 1: {
                 ShowImagesActivity showImagesActivity = (ShowImagesActivity) target;
-                showImagesActivity.t.b();
+                showImagesActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
 
             }

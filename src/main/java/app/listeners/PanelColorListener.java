@@ -3,7 +3,7 @@ package app.listeners;
 import com.torlerio.flexcontrolcenterthemes.activities.EdgeSettActivity;
 import com.torlerio.flexcontrolcenterthemes.customview.ColorSeekBar;
 
-import app.panelevents.PanelSizeListener;
+import app.callbacks.PanelSizeListener;
 import app.registry.PanelRegistry;
 
 /**
@@ -23,7 +23,7 @@ public final class PanelColorListener implements ColorSeekBar.OnColorChangedList
         int getColor = edgeSettActivity.colorSeekBar.getColor();
         // Listeners receive the same value that was just stored under COLOR_PANEL.
         for (PanelSizeListener onColorChanged : PanelRegistry.listeners) {
-            onColorChanged.onColorChanged(getColor);
+            onColorChanged.setHandleColor(getColor);
         }
     }
 

@@ -21,7 +21,7 @@ public final class PermissionFinishCallback implements InterstitialAdManager.AdC
     }
 
     @Override
-    public final void onComplete(String str) {
+    public final void onResult(String str) {
         PermissionActivity permissionActivity = this.activity;
         int noRequest = PermissionActivity.NO_REQUEST;
         Objects.requireNonNull(permissionActivity);

@@ -1,5 +1,8 @@
 package app.listeners;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import app.overlay.AppUtils;
 
 import com.torlerio.flexcontrolcenterthemes.activities.PermissionActivity;
@@ -7,7 +10,7 @@ import com.torlerio.flexcontrolcenterthemes.activities.PermissionActivity;
 /**
  * Listener for result of permission request.
  */
-public final class PermissionResultCallback implements androidx.activity.result.a_2 {
+public final class PermissionResultCallback implements ActivityResultCallback<ActivityResult> {
 
     public final PermissionActivity activity;
 
@@ -21,7 +24,7 @@ public final class PermissionResultCallback implements androidx.activity.result.
      * now.
      */
     @Override
-    public final void a(Object r) {
+    public final void onActivityResult(ActivityResult r) {
         final PermissionActivity activity = this.activity;
 
         AppUtils permission = new AppUtils();

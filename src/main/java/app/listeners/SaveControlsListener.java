@@ -30,7 +30,7 @@ public final class SaveControlsListener implements View.OnClickListener {
             case 0: {
                 EditControlActivity editControlActivity = (EditControlActivity) target;
                 ControlPrefStore prefs = editControlActivity.prefs;
-                ArrayList<ControlsModel> list = editControlActivity.controlsList;
+                ArrayList<ControlsModel> list = editControlActivity.includedControls;
                 // The whole list is stored as JSON under include_control, replacing the earlier
                 // value.
                 prefs.getEditor().putString("include_control", new JsonConverter().toJson(list)).apply();
@@ -40,7 +40,7 @@ public final class SaveControlsListener implements View.OnClickListener {
                     try {
                         ControlPanel panel = ControlPanel.instance;
                         if (panel != null) {
-                            panel.updateControls();
+                            panel.refresh();
                         }
                     } catch (Exception e1) {
                         e1.printStackTrace();

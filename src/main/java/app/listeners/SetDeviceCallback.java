@@ -20,10 +20,9 @@ public final class SetDeviceCallback implements InterstitialAdManager.AdCallback
     }
 
     @Override
-    public final void onComplete(String str) {
+    public final void onResult(String str) {
         ControlSettingsActivity controlSettingsActivity = this.settingsActivity;
         int noRequest = ControlSettingsActivity.NO_REQUEST;
-        o4.t0_2.g(controlSettingsActivity, "this$0");
         controlSettingsActivity.startActivity(new Intent(controlSettingsActivity.getActivity(), SetDeviceActivity.class));
     }
 }

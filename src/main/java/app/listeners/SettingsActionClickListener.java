@@ -47,7 +47,7 @@ public final class SettingsActionClickListener implements View.OnClickListener {
                         if (FlexControl.instance.getAppDetails().getPrivacy() != null) {
                             final String privacy = FlexControl.instance.getAppDetails().getPrivacy();
                             // An empty result falls through to the toast below.
-                            if (l7.l_2.G(privacy).toString().length() != 0) {
+                            if (privacy.trim().length() != 0) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW,
                                         Uri.parse(FlexControl.instance.getAppDetails().getPrivacy()));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -80,7 +80,7 @@ public final class SettingsActionClickListener implements View.OnClickListener {
                 final MainActivity activity2 = (MainActivity) this.target;
 
                 final InterstitialAdManager ads = InterstitialAdManager.getInstance();
-                ads.showInterstitial(activity2, new MainActivityNavigator(activity2));
+                ads.showInterstitial(activity2, new MainEdgeSettingsListener(activity2));
                 break;
             default:
                 final StartActivity activity3 = (StartActivity) this.target;

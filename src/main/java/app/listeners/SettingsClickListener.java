@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.torlerio.flexcontrolcenterthemes.R;
 import com.torlerio.flexcontrolcenterthemes.activities.AppSettingActivity;
@@ -60,8 +61,8 @@ public final class SettingsClickListener implements View.OnClickListener {
 
                 // Marks the notification choice: the icon tints switch, notiIcon is selected and
                 // controlsIcon is cleared.
-                activity3.panel1Icon.setColorFilter(h0.a_2.b(activity3.activity, R.color.appColor));
-                activity3.panel2Icon.setColorFilter(h0.a_2.b(activity3.activity, R.color.color4));
+                activity3.panel1Icon.setColorFilter(ContextCompat.getColor(activity3.activity, R.color.appColor));
+                activity3.panel2Icon.setColorFilter(ContextCompat.getColor(activity3.activity, R.color.color4));
                 activity3.controlsIcon.setSelected(false);
                 activity3.notiIcon.setSelected(true);
                 ControlPrefStore prefs = activity3.prefs;

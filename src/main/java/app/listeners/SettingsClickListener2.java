@@ -27,7 +27,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
             case 0: {
                 AppSettingActivity appSettingActivity = (AppSettingActivity) target;
                 // The other-apps screen opens only after the interstitial ad flow calls back.
-                InterstitialAdManager.getInstance().showAd(appSettingActivity, new StartNavigator(appSettingActivity, 0));
+                InterstitialAdManager.getInstance().showInterstitial(appSettingActivity, new StartNavigator(appSettingActivity, 0));
                 return;
 
             }
@@ -41,19 +41,19 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                     // Stopping the countdown is best effort. Any exception is swallowed so the
                     // retry still runs.
                     try {
-                        AdCountdownTimer timer = SplashActivity.countdownTimer;
+                        AdCountdownTimer timer = SplashActivity.countDownTimer;
                         if (timer != null) {
                             timer.cancel();
-                            SplashActivity.countdownTimer.dismiss();
+                            SplashActivity.countDownTimer.dismiss();
                         }
                     } catch (Exception e) {}
                     if (splashActivity.isNetworkAvailable()) {
                         // The startup flags are reset before reloading, so the retry starts as a
                         // fresh attempt.
-                        FlexControl.startupFailed = false;
-                        splashActivity.resetRetryState();
-                        splashActivity.loadData();
-                        splashActivity.continueStartup();
+                        FlexControl.firstStart = false;
+                        splashActivity.dismissDialog();
+                        splashActivity.fetchFlexAd();
+                        splashActivity.startCountdown();
                     } else {
                         // 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(splashActivity, "Check your internet connection!", 0).show();

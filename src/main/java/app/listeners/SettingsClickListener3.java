@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.overlay.ControlPrefStore;
 import app.panel.ControlPanel;
@@ -40,7 +41,7 @@ public final class SettingsClickListener3 implements View.OnClickListener {
                     : activity.getSettings().getEditor().putBoolean("second_panel", true)).apply();
             // apply() updates the in-memory value at once, so the read below already sees the
             // flipped setting. An unset key counts as true and flips to false.
-            Object value = activity.secPanelSwitch.getValue();
+            Object value = activity.getSecondPanelView();
             ((ImageView) value).setSelected(activity.getSettings().prefs.getBoolean("second_panel", true));
             // A live panel is refreshed only while the stats panel is on. A missing instance is
             // skipped, and refresh errors are only logged.
@@ -48,7 +49,7 @@ public final class SettingsClickListener3 implements View.OnClickListener {
                 try {
                     ControlPanel panel = ControlPanel.instance;
                     if (panel != null) {
-                        panel.refreshPanels();
+                        panel.refresh();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -62,9 +63,9 @@ public final class SettingsClickListener3 implements View.OnClickListener {
             // Index 2 pairs with the "text_color" key; the inactive and active pickers use 0 and
             // 1.
             activity.selectedIndex = 2;
-            int[] intArray = ColorPickerDialog.Q0;
+            int[] intArray = ColorPickerDialog.MATERIAL_COLORS;
             ControlPrefStore prefs = activity.getPrefs();
-            int white_color = h0.a_2.b(activity.getActivityRef(), R.color.white);
+            int white_color = ContextCompat.getColor(activity.getActivityRef(), R.color.white);
             // An unset text color starts from the white color resource.
             int selectedColor = prefs.prefs.getInt("text_color", white_color);
             ColorPickerDialog colorPickerDialog = new ColorPickerDialog();
@@ -82,8 +83,8 @@ public final class SettingsClickListener3 implements View.OnClickListener {
             bundle.putInt("presetsButtonText", R.string.cpv_presets);
             bundle.putInt("customButtonText", R.string.cpv_custom);
             bundle.putInt("selectedButtonText", R.string.cpv_select);
-            colorPickerDialog.g0(bundle);
-            colorPickerDialog.r0(activity.p(), "color-picker-dialog");
+            colorPickerDialog.setArguments(bundle);
+            colorPickerDialog.show(activity.getSupportFragmentManager(), "color-picker-dialog");
             return;
         }
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.torlerio.flexcontrolcenterthemes.R;
@@ -36,13 +37,12 @@ public final class TileIconColorClickListener implements View.OnClickListener {
             default: {
                 TileColorActivity tileColorActivity6 = (TileColorActivity) this.target;
                 int defaultMode = TileColorActivity.defaultMode;
-                o4.t0_2.g(tileColorActivity6, "this$0");
                 // Index 5 identifies the tile icon color. The picker id is 0, as in every other
                 // picker listener.
                 tileColorActivity6.selectedIndex = 5;
-                int[] presets = ColorPickerDialog.Q0;
+                int[] presets = ColorPickerDialog.MATERIAL_COLORS;
                 ControlPrefStore store = tileColorActivity6.getPrefs();
-                int defaultColor = h0.a_2.b(tileColorActivity6.getActivityRef(), R.color.white);
+                int defaultColor = ContextCompat.getColor(tileColorActivity6.getActivityRef(), R.color.white);
                 // Falls back to white, the same value the reset writes to tile_icon_color, so an
                 // unset color and a reset one open the picker alike.
                 int color = store.prefs.getInt("tile_icon_color", defaultColor);
@@ -63,8 +63,8 @@ public final class TileIconColorClickListener implements View.OnClickListener {
                 the_bundle.putInt("presetsButtonText", R.string.cpv_presets);
                 the_bundle.putInt("customButtonText", R.string.cpv_custom);
                 the_bundle.putInt("selectedButtonText", R.string.cpv_select);
-                colorPickerDialog.g0(the_bundle);
-                colorPickerDialog.r0(tileColorActivity6.p(), "color-picker-dialog");
+                colorPickerDialog.setArguments(the_bundle);
+                colorPickerDialog.show(tileColorActivity6.getSupportFragmentManager(), "color-picker-dialog");
                 return;
             }
         }

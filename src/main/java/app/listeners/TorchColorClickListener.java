@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.torlerio.flexcontrolcenterthemes.R;
@@ -40,7 +42,7 @@ public final class TorchColorClickListener implements View.OnClickListener {
                 // reports false, and READ_PHONE_STATE is included in the same batch. When that
                 // check passes, the click does nothing.
                 if (!new AppUtils().hasStoragePermissions(permissionActivity)) {
-                    f0.b_2.d(permissionActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"}, 486);
+                    ActivityCompat.requestPermissions(permissionActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"}, 486);
                     return;
                 }
                 return;
@@ -48,15 +50,14 @@ public final class TorchColorClickListener implements View.OnClickListener {
             default: {
                 TileColorActivity tileColorActivity3 = (TileColorActivity) this.target;
                 int defaultMode = TileColorActivity.defaultMode;
-                o4.t0_2.g(tileColorActivity3, "this$0");
                 // Index 6 identifies the torch tile color. Like every other picker listener, this
                 // one passes id 0.
                 tileColorActivity3.selectedIndex = 6;
-                int[] presets = ColorPickerDialog.Q0;
+                int[] presets = ColorPickerDialog.MATERIAL_COLORS;
                 ControlPrefStore store = tileColorActivity3.getPrefs();
                 // Falls back to default_torch, the same color the reset writes to torch_tile, so
                 // an unset value and a reset one open the picker alike.
-                int defaultColor = h0.a_2.b(tileColorActivity3.getActivityRef(), R.color.default_torch);
+                int defaultColor = ContextCompat.getColor(tileColorActivity3.getActivityRef(), R.color.default_torch);
                 int color = store.prefs.getInt("torch_tile", defaultColor);
                 ColorPickerDialog colorPickerDialog = new ColorPickerDialog();
                 Bundle the_bundle = new Bundle();
@@ -73,8 +74,8 @@ public final class TorchColorClickListener implements View.OnClickListener {
                 the_bundle.putInt("presetsButtonText", R.string.cpv_presets);
                 the_bundle.putInt("customButtonText", R.string.cpv_custom);
                 the_bundle.putInt("selectedButtonText", R.string.cpv_select);
-                colorPickerDialog.g0(the_bundle);
-                colorPickerDialog.r0(tileColorActivity3.p(), "color-picker-dialog");
+                colorPickerDialog.setArguments(the_bundle);
+                colorPickerDialog.show(tileColorActivity3.getSupportFragmentManager(), "color-picker-dialog");
                 return;
             }
         }

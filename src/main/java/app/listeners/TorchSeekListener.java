@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import com.torlerio.flexcontrolcenterthemes.activities.EdgeSettActivity;
 
-import app.panelevents.PanelSizeListener;
+import app.callbacks.PanelSizeListener;
 import app.registry.PanelRegistry;
 
 /**
@@ -24,7 +24,7 @@ public class TorchSeekListener implements SeekBar.OnSeekBarChangeListener {
 
         // This runs for every progress change, because fromUser is not checked.
         for (PanelSizeListener onSizeChanged : PanelRegistry.listeners) {
-            onSizeChanged.onSizeChanged(progress);
+            onSizeChanged.resizeHandles(progress);
         }
 
     }

@@ -25,8 +25,6 @@ public final class WallpaperResetClickListener implements View.OnClickListener {
         ControlSettingsActivity controlSettingsActivity = this.activity;
         Dialog dialog = this.dialog;
         int noRequest = ControlSettingsActivity.NO_REQUEST;
-        o4.t0_2.g(controlSettingsActivity, "this$0");
-        o4.t0_2.g(dialog, "$d");
         // The empty value matches none of Image, Solid or Device, so the next dialog highlights no
         // option.
         controlSettingsActivity.getSettings().getEditor().putString("wallpaper_type", "").apply();

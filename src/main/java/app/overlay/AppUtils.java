@@ -3,6 +3,7 @@ package app.overlay;
 import android.Manifest;
 import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.renderscript.Allocation;
@@ -21,11 +23,18 @@ import android.renderscript.ScriptIntrinsicBlur;
 import android.util.TypedValue;
 import android.view.accessibility.AccessibilityManager;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.torlerio.flexcontrolcenterthemes.models.AppIntent;
 import com.torlerio.flexcontrolcenterthemes.services.MyAccessibilityService;
 
-import notification.NotificationListenerCache;
+import androidx.core.app.NotificationManagerCompat;
 import compat.ColorResolver;
+
+import app.controls.NotificationClickListener;
+import app.listeners.DataColorClickListener;
+import app.listeners.NotificationAccessClickListener;
+import app.listeners.TorchColorClickListener;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -38,8 +47,7 @@ public class AppUtils {
     public static String showFragmentArgs =":settings:show_fragment_args";
 
     public boolean checkPermissions(Activity context) {
-        // Mode 4 is Context.MODE_MULTI_PROCESS. This method only ever stores false; it never
-        // writes true.
+        // Mode 4 is Context.MODE_MULTI_PROCESS. The result is stored under permission_grant.
         SharedPreferences preferences = context.getSharedPreferences("ControlPref", 4);
         SharedPreferences.Editor permission = preferences.edit();
 
@@ -55,33 +63,36 @@ public class AppUtils {
             permission.putBoolean("permission_grant", false).apply();
             return false;
         } else {
+            permission.putBoolean("permission_grant", true).apply();
             return true;
         }
     }
 
+    // The permission screen's rows run the kind 0 (request) branches of these listeners.
+    public void requestStorageAccess(AppCompatActivity activity, int kind) {
+        new TorchColorClickListener(activity, kind).onClick(null);
+    }
+
+    public void openAccessibilityOptions(AppCompatActivity activity, int kind) {
+        new DataColorClickListener(activity, kind).onClick(null);
+    }
+
+    public void openNotificationAccess(AppCompatActivity activity, int kind) {
+        new NotificationAccessClickListener(activity, kind).onClick(null);
+    }
+
+    // The write-settings branch of NotificationClickListener is any kind but 0; it also closes
+    // the dialog it is given.
+    public void openModifySystemSettings(AppCompatActivity activity, int kind) {
+        new NotificationClickListener(activity, new Dialog(activity), kind + 1).onClick(null);
+    }
+
+    public Intent openPermissions(Activity activity) {
+        return new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null));
+    }
+
     public boolean isNotificationListenerEnabled(Activity applicationContext) {
-        String securedValue = Settings.Secure.getString(applicationContext.getContentResolver(), "enabled_notification_listeners");
-        Set<String> enabledPackages;
-        synchronized (NotificationListenerCache.lock) {
-            // The parsed set is rebuilt only when the raw setting string has changed. A null
-            // setting reuses the previous set.
-            if (!(securedValue == null || securedValue.equals(NotificationListenerCache.cachedValue))) {
-                // The -1 limit keeps trailing empty pieces. Pieces that do not unflatten to a
-                // component are dropped.
-                String[] split = securedValue.split(":", -1);
-                Set<String> set = new HashSet<>(split.length);
-                for (String flattenToString : split) {
-                    ComponentName unflattenFromString = ComponentName.unflattenFromString(flattenToString);
-                    if (unflattenFromString != null) {
-                        set.add(unflattenFromString.getPackageName());
-                    }
-                }
-                NotificationListenerCache.cachedPackages = set;
-                NotificationListenerCache.cachedValue = securedValue;
-            }
-            enabledPackages = NotificationListenerCache.cachedPackages;
-        }
-        return enabledPackages.contains(applicationContext.getPackageName());
+        return NotificationManagerCompat.getEnabledListenerPackages(applicationContext).contains(applicationContext.getPackageName());
     }
 
 

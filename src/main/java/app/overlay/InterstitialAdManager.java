@@ -18,10 +18,10 @@ import com.torlerio.flexcontrolcenterthemes.appreceiver.FlexControl;
 import com.torlerio.flexcontrolcenterthemes.customview.AdCountdownTimer;
 import com.torlerio.flexcontrolcenterthemes.models.FlexAppModel;
 
-import g3.a_2;
-import g3.b_2;
-import w2.e_2;
-import w2.j_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Lazily created, shared holder of ad state. Most fields are static. getInstance has no locking,
@@ -29,7 +29,7 @@ import w2.j_2;
  */
 public class InterstitialAdManager {
 
-    public static a_2 interstitialAd;
+    public static InterstitialAd interstitialAd;
     public static InterstitialAdManager instance;
     public AdCountdownTimer countDownTimer;
     public AdCallback callback;
@@ -97,7 +97,7 @@ public class InterstitialAdManager {
     public void loadAd(Activity activity) {
 
         // This flag keeps requests from overlapping. Every path that does not hand off to the
-        // listener clears it at the end, and the listener clears it in b or a.
+        // listener clears it at the end, and the listener clears it in onAdLoaded or onAdFailedToLoad.
         if (adLoading) {
             return;
         }
@@ -108,29 +108,27 @@ public class InterstitialAdManager {
             if (appDetails != null && interstitialAd == null) {
                 boolean showDefaultAds = appDetails.getAdmobinter() == null || TextUtils.isEmpty(appDetails.getAdmobinter()) || appDetails.getAdstatus() == null || TextUtils.isEmpty(appDetails.getAdstatus()) || !appDetails.getAdstatus().equalsIgnoreCase("1");
                 if (!showDefaultAds) {
-                    e_2.a_2 requestBuilder = new e_2.a_2();
-                    e_2 adRequest = new e_2(requestBuilder);
-                    a_2.b(activity, appDetails.getAdmobinter(), adRequest,
-                            new b_2() {
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    InterstitialAd.load(activity, appDetails.getAdmobinter(), adRequest,
+                            new Loader(this) {
                                 @Override
-                                public void b(Object o) {
-                                    a_2 ad = (a_2) o;
+                                public void onAdLoaded(InterstitialAd ad) {
                                     adLoading = false;
                                     interstitialAd = ad;
 
                                     // LoadCallback receives the listener instance (this), not the
                                     // manager.
-                                    interstitialAd.c(new LoadCallback(this));
+                                    interstitialAd.setFullScreenContentCallback(new LoadCallback(this));
 
                                 }
 
                                 @Override
-                                public void a(j_2 adError) {
+                                public void onAdFailedToLoad(LoadAdError adError) {
                                     interstitialAd = null;
                                     adLoading = false;
                                 }
                             });
-                    // Returning here leaves adLoading true until the listener's b or a runs.
+                    // Returning here leaves adLoading true until the listener reports back.
                     return;
                 } else {
                     interstitialAd = null;
@@ -156,7 +154,7 @@ public class InterstitialAdManager {
     public final void showLoadingDialog(final Activity activity) {
         // When an ad is already held, it is used at once, with no dialog or countdown.
         if (interstitialAd != null) {
-            interstitialAd.e(activity);
+            interstitialAd.show(activity);
         } else {
             try {
                 // Stops the previous countdown so that two timers never act on the same ad.
@@ -230,7 +228,7 @@ public class InterstitialAdManager {
 
                         dismissLoadingDialog();
                         adShown = true;
-                        interstitialAd.e(activity);
+                        interstitialAd.show(activity);
                     }
                 }
 
@@ -245,7 +243,7 @@ public class InterstitialAdManager {
                     }
                     if (interstitialAd != null) {
                         adShown = true;
-                        interstitialAd.e(activity);
+                        interstitialAd.show(activity);
 
                     } else {
                         // No ad arrived in time. Setting adShowCount equal to the counter lets the
@@ -279,5 +277,14 @@ public class InterstitialAdManager {
 
     public interface AdCallback {
         void onResult(String message);
+    }
+
+    /** The interstitial load callback; LoadCallback reaches the manager's waiting callback through it. */
+    public static class Loader extends InterstitialAdLoadCallback {
+        public final InterstitialAdManager manager;
+
+        public Loader(InterstitialAdManager manager) {
+            this.manager = manager;
+        }
     }
 }

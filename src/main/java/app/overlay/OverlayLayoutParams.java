@@ -102,6 +102,14 @@ public class OverlayLayoutParams {
         return params;
     }
 
+    /**
+     * The collapsed overlay's params for a handle position: 0 bottom, 2 right, 3 top, else left.
+     */
+    public static WindowManager.LayoutParams edgeParams(Context context, int position) {
+        return position == 0 ? bottomOverlayParams(context) : position == 2 ? rightEdgeParams(context)
+                : position == 3 ? topOverlayParams(context) : leftEdgeParams(context);
+    }
+
     public static WindowManager.LayoutParams rightEdgeParams(Context context) {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 

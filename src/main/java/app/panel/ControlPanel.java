@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -29,7 +31,7 @@ import com.torlerio.flexcontrolcenterthemes.R;
 import com.torlerio.flexcontrolcenterthemes.customview.SlidePager;
 import com.torlerio.flexcontrolcenterthemes.enums.WallpaperType;
 
-import app.compat.ColorResolver;
+import compat.ColorResolver;
 
 import app.controls.ActionClickListener;
 import app.controls.NavClickListener;
@@ -236,9 +238,9 @@ public class ControlPanel {
 
     /**
      * wallpaper_type is matched against WallpaperType names. An empty or unknown value falls back
-     * to the bundled wallpaper drawable. Each call starts a new thread that decodes, scales and
-     * blurs the bitmap. If that thread throws, the error is printed and the previous wallpaper
-     * stays as it was.
+     * to the bundled wallpaper drawable. Each image call starts a new thread that decodes, scales
+     * and blurs the bitmap; the views are set on the main thread. If that thread throws, the error
+     * is printed and the previous wallpaper stays as it was.
      */
     public void loadWallpaper() {
         String wallpaper = settings.prefs.getString("wallpaper_type", "");
@@ -256,20 +258,18 @@ public class ControlPanel {
                             try {
                                 if (!value.equals("")) {
                                     Bitmap bitmap = BitmapFactory.decodeFile(value);
-                                    wallpaperImage.setImageBitmap(AppUtils.blurBitmap(context, new AppUtils().scaleBitmap(bitmap, 500)));
+                                    showWallpaper(AppUtils.blurBitmap(context, new AppUtils().scaleBitmap(bitmap, 500)));
                                 } else {
                                     Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.wallpaper);
-                                    wallpaperImage.setImageBitmap(AppUtils.blurBitmap(context, new AppUtils().scaleBitmap(bitmap, 500)));
+                                    showWallpaper(AppUtils.blurBitmap(context, new AppUtils().scaleBitmap(bitmap, 500)));
                                 }
-                                wallpaperImage.setVisibility(View.VISIBLE);
-                                solidWallpaper.setVisibility(View.GONE);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                     }.start();
                 } else if (wallpaper.equals(WallpaperType.Solid.name())) {
-                    new Thread() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -283,7 +283,7 @@ public class ControlPanel {
                                 e.printStackTrace();
                             }
                         }
-                    }.start();
+                    });
                 } else if (wallpaper.equals(WallpaperType.Device.name())) {
                     String value = settings.prefs.getString("wallpaper_custom", "");
                     new Thread() {
@@ -292,13 +292,11 @@ public class ControlPanel {
                             try {
                                 if (value != null && !value.isEmpty()) {
                                     Bitmap bitmap = BitmapFactory.decodeFile(value);
-                                    wallpaperImage.setImageBitmap(AppUtils.blurBitmap(context, new AppUtils().scaleBitmap(bitmap, 500)));
+                                    showWallpaper(AppUtils.blurBitmap(context, new AppUtils().scaleBitmap(bitmap, 500)));
                                 } else {
                                     Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.wallpaper);
-                                    wallpaperImage.setImageBitmap(AppUtils.blurBitmap(context, new AppUtils().scaleBitmap(bitmap, 500)));
+                                    showWallpaper(AppUtils.blurBitmap(context, new AppUtils().scaleBitmap(bitmap, 500)));
                                 }
-                                wallpaperImage.setVisibility(View.VISIBLE);
-                                solidWallpaper.setVisibility(View.GONE);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -310,9 +308,7 @@ public class ControlPanel {
                         public void run() {
                             try {
                                 Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.wallpaper);
-                                wallpaperImage.setImageBitmap(AppUtils.blurBitmap(context, new AppUtils().scaleBitmap(bitmap, 500)));
-                                wallpaperImage.setVisibility(View.VISIBLE);
-                                solidWallpaper.setVisibility(View.GONE);
+                                showWallpaper(AppUtils.blurBitmap(context, new AppUtils().scaleBitmap(bitmap, 500)));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -323,6 +319,32 @@ public class ControlPanel {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Views may only be set on the main thread, so the worker threads hand their bitmap over.
+     */
+    public void showWallpaper(Bitmap bitmap) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            wallpaperImage.setImageBitmap(bitmap);
+            wallpaperImage.setVisibility(View.VISIBLE);
+            solidWallpaper.setVisibility(View.GONE);
+        });
+    }
+
+    /**
+     * Closes the panel; the tiles call it after they open a screen.
+     */
+    public void uncollapse() {
+        context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
+    }
+
+    /**
+     * After a screen timeout is chosen: closes the timeout screen and redraws the tiles.
+     */
+    public void updateScreenTime() {
+        hideTimeout();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -356,6 +378,16 @@ public class ControlPanel {
                     return true;
             }
             return false;
+        }
+    }
+
+    /**
+     * Switches Wi-Fi. Where the system refuses apps that (API 29 and up), its Wi-Fi panel opens.
+     */
+    public void toggleWiFi(boolean enable) {
+        android.net.wifi.WifiManager wifiManager = (android.net.wifi.WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        if (!wifiManager.setWifiEnabled(enable) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            context.startActivity(new Intent(android.provider.Settings.Panel.ACTION_WIFI).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 

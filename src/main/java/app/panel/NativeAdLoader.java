@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -21,24 +22,6 @@ import com.torlerio.flexcontrolcenterthemes.appreceiver.FlexControl;
 import com.torlerio.flexcontrolcenterthemes.models.FlexAppModel;
 import app.overlay.InterstitialAdManager;
 
-import d3.a3_2;
-import d3.g0_2;
-import d3.j2_2;
-import d3.j_2;
-import d3.k2_2;
-import d3.n_2;
-import d3.o3_2;
-import d3.p_2;
-import d3.u3_2;
-import d3.z2_2;
-
-import ads.mediation.fq;
-import ads.mediation.i70;
-import ads.mediation.k10;
-import ads.mediation.m10;
-import ads.mediation.py;
-import ads.mediation.q70;
-import ads.mediation.wo;
 
 import java.util.Objects;
 
@@ -137,10 +120,7 @@ public class NativeAdLoader {
                 }
                 // Non-empty here; the check above returned otherwise.
                 String adid = mAppDetails.getAdmobnative();
-                n_2 clientFactory = p_2.f.b;
-                py adapterCreator = new py();
-                Objects.requireNonNull(clientFactory);
-                g0_2 adLoaderBuilder = (g0_2)new j_2(clientFactory, act, adid, adapterCreator).d(act, false);
+                AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(act, adid);
                 // This ad is bound straight into adView and never stored in nativeAd, so it does
                 // not fill the cache.
                 NativeAd.OnNativeAdLoadedListener onUnifiedNativeAdLoadedListener = new NativeAd.OnNativeAdLoadedListener() {
@@ -150,13 +130,7 @@ public class NativeAdLoader {
                         populateBannerAd(nativeAd, adView);
                     }
                 };
-                // Each builder step catches RemoteException on its own, so a failure to attach one
-                // listener does not stop the request.
-                try {
-                    adLoaderBuilder.s2(new m10(onUnifiedNativeAdLoadedListener));
-                } catch (RemoteException e) {
-                    q70.h("Failed to add google native ad listener", e);
-                }
+                adLoaderBuilder.forNativeAd(onUnifiedNativeAdLoadedListener);
                 AdListener adListener = new AdListener() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -165,36 +139,9 @@ public class NativeAdLoader {
                         adContainer.setVisibility(View.GONE);
                     }
                 };
-                try {
-                    adLoaderBuilder.R1(new o3_2(adListener));
-                } catch (RemoteException e) {
-                    q70.h("Failed to set AdListener.", e);
-                }
-                AdLoader adLoader;
-                try {
-                    // If building throws, an AdLoader wrapped around a new a3_2 is used, so the
-                    // code below always has a non-null adLoader.
-                    adLoader = new AdLoader(act, adLoaderBuilder.b(), u3_2.a);
-                } catch (RemoteException e) {
-                    q70.e("Failed to build AdLoader.", e);
-                    a3_2 fallbackLoader = new a3_2();
-                    adLoader = new AdLoader(act, new z2_2(fallbackLoader), u3_2.a);
-                }
-                j2_2 requestBuilder = new j2_2();
-                requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-                k2_2 adRequest = new k2_2(requestBuilder);
-                wo.c(adLoader.b);
-                // Depending on these two flags, the request is either handed to the i70.b executor
-                // or issued on the calling thread.
-                if ((Boolean) fq.c.e() && (Boolean) d3.r.d.c.a(wo.B8)) {
-                    i70.b.execute(new w2.r(adLoader, adRequest, 0));
-                } else {
-                    try {
-                        adLoader.c.w3(adLoader.a.a(adLoader.b, adRequest));
-                    } catch (RemoteException e) {
-                        q70.e("Failed to load ad.", e);
-                    }
-                }
+                adLoaderBuilder.withAdListener(adListener);
+                AdLoader adLoader = adLoaderBuilder.build();
+                adLoader.loadAd(new AdRequest.Builder().build());
 
                 // After a direct request, a throttled preload may also fill the cache for the next
                 // call.
@@ -292,10 +239,7 @@ public class NativeAdLoader {
                     return;
                 }
                 String adid = mAppDetails.getAdmobnative();
-                n_2 clientFactory = p_2.f.b;
-                py adapterCreator = new py();
-                Objects.requireNonNull(clientFactory);
-                g0_2 adLoaderBuilder = (g0_2)new j_2(clientFactory, act, adid, adapterCreator).d(act, false);
+                AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(act, adid);
                 // This direct ad goes only into this adView, never into the cache.
                 NativeAd.OnNativeAdLoadedListener onUnifiedNativeAdLoadedListener = new NativeAd.OnNativeAdLoadedListener() {
                     @Override
@@ -304,45 +248,16 @@ public class NativeAdLoader {
                         populateMediaAd(nativeAd, adView);
                     }
                 };
-                try {
-                    adLoaderBuilder.s2(new m10(onUnifiedNativeAdLoadedListener));
-                } catch (RemoteException e) {
-                    q70.h("Failed to add google native ad listener", e);
-                }
+                adLoaderBuilder.forNativeAd(onUnifiedNativeAdLoadedListener);
                 AdListener adListener = new AdListener() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         adContainer.setVisibility(View.GONE);
                     }
                 };
-                try {
-                    adLoaderBuilder.R1(new o3_2(adListener));
-                } catch (RemoteException e) {
-                    q70.h("Failed to set AdListener.", e);
-                }
-                AdLoader adLoader;
-                try {
-                    // On RemoteException an AdLoader around a new a3_2 is used, so adLoader is
-                    // always set.
-                    adLoader = new AdLoader(act, adLoaderBuilder.b(), u3_2.a);
-                } catch (RemoteException e) {
-                    q70.e("Failed to build AdLoader.", e);
-                    a3_2 fallbackLoader = new a3_2();
-                    adLoader = new AdLoader(act, new z2_2(fallbackLoader), u3_2.a);
-                }
-                j2_2 requestBuilder = new j2_2();
-                requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-                k2_2 adRequest = new k2_2(requestBuilder);
-                wo.c(adLoader.b);
-                if ((Boolean) fq.c.e() && (Boolean) d3.r.d.c.a(wo.B8)) {
-                    i70.b.execute(new w2.r(adLoader, adRequest, 0));
-                } else {
-                    try {
-                        adLoader.c.w3(adLoader.a.a(adLoader.b, adRequest));
-                    } catch (RemoteException e) {
-                        q70.e("Failed to load ad.", e);
-                    }
-                }
+                adLoaderBuilder.withAdListener(adListener);
+                AdLoader adLoader = adLoaderBuilder.build();
+                adLoader.loadAd(new AdRequest.Builder().build());
 
                 // The throttled preload below follows the same counting as in showNativeBanner.
                 if (loadMethod < 1) {
@@ -398,10 +313,7 @@ public class NativeAdLoader {
             }
 
             String adid = mAppDetails.getAdmobnative();
-            n_2 clientFactory = p_2.f.b;
-            py adapterCreator = new py();
-            Objects.requireNonNull(clientFactory);
-            g0_2 adLoaderBuilder = (g0_2) new j_2(clientFactory, act, adid, adapterCreator).d(act, false);
+            AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(act, adid);
             NativeAd.OnNativeAdLoadedListener onUnifiedNativeAdLoadedListener  = new NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public void onNativeAdLoaded(NativeAd nativeAd) {
@@ -412,11 +324,7 @@ public class NativeAdLoader {
                     retryCount = 0;
                 }
             };
-            try {
-                adLoaderBuilder.s2(new m10((onUnifiedNativeAdLoadedListener)));
-            } catch (RemoteException e) {
-                q70.h("Failed to add google native ad listener", e);
-            }
+            adLoaderBuilder.forNativeAd(onUnifiedNativeAdLoadedListener);
             // A failed preload leaves nativeAd as it was, so the next show falls back to a direct
             // request.
             AdListener adListener = new AdListener() {
@@ -425,40 +333,10 @@ public class NativeAdLoader {
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                 }
             };
-            try {
-                adLoaderBuilder.R1(new o3_2(adListener));
-            } catch (RemoteException e) {
-                q70.h("Failed to set AdListener.", e);
-            }
-            AdLoader adLoader;
+            adLoaderBuilder.withAdListener(adListener);
+            AdLoader adLoader = adLoaderBuilder.build();
 
-            try {
-                adLoader = new AdLoader(act, adLoaderBuilder.b(), u3_2.a);
-            } catch (RemoteException e) {
-                q70.e("Failed to build AdLoader.", e);
-                a3_2 fallbackLoader = new a3_2();
-                adLoader = new AdLoader(act, new z2_2(fallbackLoader), u3_2.a);
-            }
-
-            j2_2 requestBuilder = new j2_2();
-
-            requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-
-
-            k2_2 adRequest = new k2_2(requestBuilder);
-            wo.c(adLoader.b);
-            if ((Boolean) fq.c.e() && (Boolean) d3.r.d.c.a(wo.B8)) {
-                i70.b.execute(new w2.r(adLoader, adRequest, 0));
-
-            } else {
-
-                try {
-                    adLoader.c.w3(adLoader.a.a(adLoader.b, adRequest));
-
-                } catch (RemoteException e) {
-                    q70.e("Failed to load ad.", e);
-                }
-            }
+            adLoader.loadAd(new AdRequest.Builder().build());
         } catch (Exception e){
 
         }
@@ -474,12 +352,12 @@ public class NativeAdLoader {
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
 
         if (adView.getHeadlineView() != null) {
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.c());
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         }
 
 
         // Optional assets are hidden when the ad does not provide them.
-        if (nativeAd.a() == null) {
+        if (nativeAd.getBody() == null) {
             // Body and call-to-action use INVISIBLE so the surrounding layout keeps its positions;
             // the icon below uses GONE so its space collapses.
             if (adView.getBodyView() != null) {
@@ -488,31 +366,29 @@ public class NativeAdLoader {
         } else {
             if (adView.getBodyView() != null) {
                 adView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getBodyView()).setText(nativeAd.a());
+                ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
             }
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getCallToAction() == null) {
             if (adView.getCallToActionView() != null) {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             }
         } else {
             if (adView.getCallToActionView() != null) {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((Button) adView.getCallToActionView()).setText(nativeAd.b());
+                ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             }
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             if (adView.getIconView() != null) {
                 adView.getIconView().setVisibility(View.GONE);
             }
         } else {
-            // The icon image is cast to k10 to reach its drawable. An image of any other type
-            // throws ClassCastException.
             if (adView.getIconView() != null) {
                 ((ImageView) adView.getIconView()).setImageDrawable(
-                        ((k10) nativeAd.d()).b);
+                        nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
         }
@@ -533,45 +409,45 @@ public class NativeAdLoader {
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
         if (adView.getHeadlineView() != null) {
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.c());
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         }
 
-        if (adView.getMediaView() != null && nativeAd.e() != null) {
-            adView.getMediaView().setMediaContent(nativeAd.e());
+        if (adView.getMediaView() != null && nativeAd.getMediaContent() != null) {
+            adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
         }
 
 
         // Optional assets are hidden when the ad does not provide them.
-        if (nativeAd.a() == null) {
+        if (nativeAd.getBody() == null) {
             if (adView.getBodyView() != null) {
                 adView.getBodyView().setVisibility(View.INVISIBLE);
             }
         } else {
             if (adView.getBodyView() != null) {
                 adView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getBodyView()).setText(nativeAd.a());
+                ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
             }
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getCallToAction() == null) {
             if (adView.getCallToActionView() != null) {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             }
         } else {
             if (adView.getCallToActionView() != null) {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((Button) adView.getCallToActionView()).setText(nativeAd.b());
+                ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             }
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             if (adView.getIconView() != null) {
                 adView.getIconView().setVisibility(View.GONE);
             }
         } else {
             if (adView.getIconView() != null) {
                 ((ImageView) adView.getIconView()).setImageDrawable(
-                        ((k10) nativeAd.d()).b);
+                        nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
         }

@@ -37,7 +37,7 @@ public class NotificationSwipeCallback extends ItemTouchHelper.SimpleCallback {
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // The adapter position of the swiped row is used directly as an index into
         // notificationGroups.
-        int posation = viewHolder.e();
+        int posation = viewHolder.getAdapterPosition();
         // Throws if the panel never created its adapter. The callback is attached only where one
         // is created.
         Objects.requireNonNull(panel.notificationAdapter);

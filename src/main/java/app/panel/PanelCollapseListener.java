@@ -1,9 +1,11 @@
 package app.panel;
 
+import android.content.Intent;
+
 import app.overlay.SwipeTouchListener;
 
 /**
- * Single tap, double tap and swipe up all pass ACTION_COLLLAPERD with the panel context to o.c.
+ * Single tap, double tap and swipe up all broadcast ACTION_COLLLAPERD from the panel context.
  * Left and right swipes both call togglePanel(true).
  */
 public class PanelCollapseListener extends SwipeTouchListener {
@@ -15,17 +17,17 @@ public class PanelCollapseListener extends SwipeTouchListener {
 
     @Override
     public void onSingleTapAction() {
-        androidx.recyclerview.widget.o.c("ACTION_COLLLAPERD", panel.context);
+        panel.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
     }
 
     @Override
     public void onSwipeUp() {
-        androidx.recyclerview.widget.o.c("ACTION_COLLLAPERD", panel.context);
+        panel.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
     }
 
     @Override
     public void onDoubleTapAction() {
-        androidx.recyclerview.widget.o.c("ACTION_COLLLAPERD", panel.context);
+        panel.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
     }
 
     @Override

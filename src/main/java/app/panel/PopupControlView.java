@@ -20,7 +20,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.recyclerview.widget.o;
 
 import com.torlerio.flexcontrolcenterthemes.R;
 import com.torlerio.flexcontrolcenterthemes.customview.BackButtonLinearLayout;
@@ -31,14 +30,12 @@ import com.torlerio.flexcontrolcenterthemes.services.MyAccessibilityService;
 
 import app.callbacks.PanelSizeListener;
 import app.controls.NotificationAdapter;
-import app.controls.PanelClickListener;
 import app.listeners.EdgeSettingsClickListener;
-import app.listeners.HandleClickListener;
 import app.overlay.AppUtils;
 import app.overlay.ControlPrefStore;
 import app.overlay.OverlayLayoutParams;
 import app.registry.PanelRegistry;
-import app.util.ColorResolver;
+import compat.ColorResolver;
 
 /**
  * Overlay view with the sliding control panel and four edge handles. It is driven by app-private
@@ -78,7 +75,7 @@ public class PopupControlView extends BackButtonLinearLayout implements View.OnC
                 panelView2.panelController.torchEnabled = prefStore.prefs.getBoolean("torch_enable", false);
                 // The pager adapter can still be null, and then the refresh is skipped.
                 if (panelController.pagerAdapter != null) {
-                    panelController.pagerAdapter.a.b();
+                    panelController.pagerAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -126,7 +123,7 @@ public class PopupControlView extends BackButtonLinearLayout implements View.OnC
             // keyguard is locked and the panel is expanded triggers a collapse.
             boolean intentAction = intent.getAction().equals(Intent.ACTION_SCREEN_OFF);
             if (intentAction && ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode() && isExpanded) {
-                o.c("ACTION_COLLLAPERD" , PopupControlView.this.context);
+                PopupControlView.this.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
             }
         }
     };
@@ -193,6 +190,9 @@ public class PopupControlView extends BackButtonLinearLayout implements View.OnC
             topFlSileUp.setVisibility(View.INVISIBLE);
         }
         updatePanelColor();
+        // The handle size saved in edge settings (key ACTION_TORCH, 90 when never saved).
+        resizeHandles(prefStore.prefs.getInt("ACTION_TORCH", 90));
+        setBackButtonListener(() -> this.context.sendBroadcast(new Intent("ACTION_COLLLAPERD")));
         lockBottomMain.setOnTouchListener(new LockMainTouchListener(this));
         // The parent is passed only for layout params; the view is added to the pager explicitly
         // below.
@@ -209,7 +209,7 @@ public class PopupControlView extends BackButtonLinearLayout implements View.OnC
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             mCameraManager.registerTorchCallback(torchCallback, null);
 
-        // The check prevents duplicate entries; onViewRemoved clears the whole list.
+        // The check prevents duplicate entries; onDetachedFromWindow clears the whole list.
         if (!PanelRegistry.listeners.contains(this)) PanelRegistry.listeners.add(this);
 
         // Published only after all fields are initialised.
@@ -327,13 +327,13 @@ public class PopupControlView extends BackButtonLinearLayout implements View.OnC
     }
     
     @Override
-    public void onViewRemoved(View view) {
+    public void onDetachedFromWindow() {
         context.unregisterReceiver(collapseReceiver);
         context.unregisterReceiver(openReceiver);
         context.unregisterReceiver(torchReceiver);
         // This removes every registered listener, not just this view.
         PanelRegistry.listeners.clear();
-        super.onViewRemoved(view);
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -359,7 +359,7 @@ public class PopupControlView extends BackButtonLinearLayout implements View.OnC
                 bottomFlSileUp.setVisibility(View.INVISIBLE);
                 leftFlSileUp.setVisibility(View.INVISIBLE);
                 rightFlSileUp.setVisibility(View.INVISIBLE);
-                topHandleView.setOnClickListener(new PanelClickListener(this, 2));
+                topHandleView.setOnClickListener(new EdgeSettingsClickListener(this, 2));
                 topHandleView.setOnTouchListener(new TopHandleTouchListener(this));
             }
 
@@ -430,7 +430,7 @@ public class PopupControlView extends BackButtonLinearLayout implements View.OnC
     {
         // Only the left handle sends ACTION_OPEN; other views are ignored.
         if (v == leftHandleView) {
-            o.c("ACTION_OPEN", context);
+            context.sendBroadcast(new Intent("ACTION_OPEN"));
         }
     }
     
@@ -459,7 +459,7 @@ public class PopupControlView extends BackButtonLinearLayout implements View.OnC
         bottomFlSileUp.setVisibility(View.INVISIBLE);
         rightFlSileUp.setVisibility(View.INVISIBLE);
         topFlSileUp.setVisibility(View.INVISIBLE);
-        leftHandleView.setOnClickListener(new HandleClickListener(this, 1));
+        leftHandleView.setOnClickListener(new EdgeSettingsClickListener(this, 1));
         leftHandleView.setOnTouchListener(new LeftHandleTouchListener(this));
     }
 
@@ -469,9 +469,7 @@ public class PopupControlView extends BackButtonLinearLayout implements View.OnC
         bottomFlSileUp.setVisibility(View.INVISIBLE);
         leftFlSileUp.setVisibility(View.INVISIBLE);
         topFlSileUp.setVisibility(View.INVISIBLE);
-        // This is app.panel.HandleClickListener, a different class from the app.listeners one used
-        // for the left handle.
-        rightHandleView.setOnClickListener(new app.panel.HandleClickListener(this));
+        rightHandleView.setOnClickListener(new EdgeSettingsClickListener(this, 1));
         rightHandleView.setOnTouchListener(new RightHandleTouchListener(this));
     }
 }

@@ -5,6 +5,8 @@ import android.widget.LinearLayout;
 import com.torlerio.flexcontrolcenterthemes.R;
 import com.torlerio.flexcontrolcenterthemes.services.MyAccessibilityService;
 
+import app.overlay.OverlayLayoutParams;
+
 /**
  * Posted 150 ms after ACTION_OPEN; the fade-in starts before the panel expands.
  */
@@ -21,6 +23,11 @@ public final class ShowPanelRunnable implements Runnable
     @Override
     public final void run()
     {
+        // The overlay window grows from the edge strip to the full screen before the panel slides
+        // in; SlidePanelListener shrinks it back once the panel is closed.
+        if (panel.isAttachedToWindow()) {
+            panel.windowManager.updateViewLayout(panel, OverlayLayoutParams.statusBarOverlayParams(panel.windowManager, panel.context));
+        }
         PopupControlView.slidingPanel.animate().alpha(1f);
         try {
             LinearLayout mainBg = MyAccessibilityService.instance.mainBar;

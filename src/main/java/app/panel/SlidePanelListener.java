@@ -1,6 +1,10 @@
 package app.panel;
 
+import android.view.View;
+
 import com.torlerio.flexcontrolcenterthemes.customview.SlidingDownPanelLayout;
+
+import app.overlay.OverlayLayoutParams;
 
 /**
  * Slide listener bound to one PopupControlView, installed on the static slidingPanel.
@@ -12,5 +16,16 @@ public class SlidePanelListener implements SlidingDownPanelLayout.PanelSlideList
     public SlidePanelListener(PopupControlView panel)
     {
         this.panel = panel;
+    }
+
+    /**
+     * Once the panel is out of view, the overlay window shrinks back to the edge strip.
+     */
+    @Override
+    public void onPanelClosed(View view) {
+        if (panel.isAttachedToWindow()) {
+            panel.windowManager.updateViewLayout(panel, OverlayLayoutParams.edgeParams(panel.context,
+                    panel.prefStore.prefs.getInt("POSITION_PANEL", 1)));
+        }
     }
 }

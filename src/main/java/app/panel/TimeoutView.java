@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.torlerio.flexcontrolcenterthemes.R;
 
 import app.listeners.HowToStartListener;
@@ -29,10 +31,10 @@ public class TimeoutView extends View implements View.OnClickListener {
     public TimeoutListener listener;
 
     /**
-     * Declares no methods; onClick casts the listener to HowToStartListener.
+     * Told after each choice whether screen time is on; onClick casts the listener to HowToStartListener.
      */
     public interface TimeoutListener{
-
+        void enableScreenTime(boolean hideDismiss);
     }
 
     /**
@@ -70,28 +72,28 @@ public class TimeoutView extends View implements View.OnClickListener {
             int screenOffTimeout = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT);
             switch (screenOffTimeout) {
                 case 15000:
-                    label15s.setTextColor(h0.a_2.b(context, R.color.appColor));
+                    label15s.setTextColor(ContextCompat.getColor(context, R.color.appColor));
                     break;
 
                 case 30000:
-                    label30s.setTextColor(h0.a_2.b(context, R.color.appColor));
+                    label30s.setTextColor(ContextCompat.getColor(context, R.color.appColor));
                     break;
 
                 case 60000:
-                    label1m.setTextColor(h0.a_2.b(context, R.color.appColor));
+                    label1m.setTextColor(ContextCompat.getColor(context, R.color.appColor));
                     break;
 
                 case 120000:
-                    label2m.setTextColor(h0.a_2.b(context, R.color.appColor));
+                    label2m.setTextColor(ContextCompat.getColor(context, R.color.appColor));
                     break;
                 case 300000:
-                    label5m.setTextColor(h0.a_2.b(context, R.color.appColor));
+                    label5m.setTextColor(ContextCompat.getColor(context, R.color.appColor));
                     break;
                 case 600000:
-                    label10m.setTextColor(h0.a_2.b(context, R.color.appColor));
+                    label10m.setTextColor(ContextCompat.getColor(context, R.color.appColor));
                     break;
                 case 1800000:
-                    label20m.setTextColor(h0.a_2.b(context, R.color.appColor));
+                    label20m.setTextColor(ContextCompat.getColor(context, R.color.appColor));
                     break;
 
 
@@ -151,49 +153,49 @@ public class TimeoutView extends View implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.tv_time_out_15s:
                 setTimeout(0);
-                label10m.setTextColor(h0.a_2.b(context, R.color.black));
-                label15s.setTextColor(h0.a_2.b(context, R.color.appColor));
-                label1m.setTextColor(h0.a_2.b(context, R.color.black));
-                label20m.setTextColor(h0.a_2.b(context, R.color.black));
-                label2m.setTextColor(h0.a_2.b(context, R.color.black));
-                label30s.setTextColor(h0.a_2.b(context, R.color.black));
-                label5m.setTextColor(h0.a_2.b(context, R.color.black));
+                label10m.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label15s.setTextColor(ContextCompat.getColor(context, R.color.appColor));
+                label1m.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label20m.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label2m.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label30s.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label5m.setTextColor(ContextCompat.getColor(context, R.color.black));
                 ((HowToStartListener) listener).enableScreenTime(true);
 
                 break;
             case R.id.tv_time_out_30s:
                 setTimeout(1);
-                label10m.setTextColor(h0.a_2.b(context, R.color.black));
-                label15s.setTextColor(h0.a_2.b(context, R.color.black));
-                label1m.setTextColor(h0.a_2.b(context, R.color.black));
-                label20m.setTextColor(h0.a_2.b(context, R.color.black));
-                label2m.setTextColor(h0.a_2.b(context, R.color.black));
-                label30s.setTextColor(h0.a_2.b(context, R.color.appColor));
-                label5m.setTextColor(h0.a_2.b(context, R.color.black));
+                label10m.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label15s.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label1m.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label20m.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label2m.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label30s.setTextColor(ContextCompat.getColor(context, R.color.appColor));
+                label5m.setTextColor(ContextCompat.getColor(context, R.color.black));
                 ((HowToStartListener) listener).enableScreenTime(true);
 
                 break;
             case R.id.tv_time_out_1m:
                 setTimeout(2);
-                label10m.setTextColor(h0.a_2.b(context, R.color.black));
-                label15s.setTextColor(h0.a_2.b(context, R.color.black));
-                label1m.setTextColor(h0.a_2.b(context, R.color.appColor));
-                label20m.setTextColor(h0.a_2.b(context, R.color.black));
-                label2m.setTextColor(h0.a_2.b(context, R.color.black));
-                label30s.setTextColor(h0.a_2.b(context, R.color.black));
-                label5m.setTextColor(h0.a_2.b(context, R.color.black));
+                label10m.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label15s.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label1m.setTextColor(ContextCompat.getColor(context, R.color.appColor));
+                label20m.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label2m.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label30s.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label5m.setTextColor(ContextCompat.getColor(context, R.color.black));
                 ((HowToStartListener) listener).enableScreenTime(true);
 
                 break;
             case R.id.tv_time_out_2m:
                 setTimeout(3);
-                label10m.setTextColor(h0.a_2.b(context, R.color.black));
-                label15s.setTextColor(h0.a_2.b(context, R.color.black));
-                label1m.setTextColor(h0.a_2.b(context, R.color.black));
-                label20m.setTextColor(h0.a_2.b(context, R.color.black));
-                label2m.setTextColor(h0.a_2.b(context, R.color.appColor));
-                label30s.setTextColor(h0.a_2.b(context, R.color.black));
-                label5m.setTextColor(h0.a_2.b(context, R.color.black));
+                label10m.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label15s.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label1m.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label20m.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label2m.setTextColor(ContextCompat.getColor(context, R.color.appColor));
+                label30s.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label5m.setTextColor(ContextCompat.getColor(context, R.color.black));
                 ((HowToStartListener) listener).enableScreenTime(true);
 
                 break;
@@ -209,37 +211,37 @@ public class TimeoutView extends View implements View.OnClickListener {
                 break;
             case  R.id.tv_time_out_5m:
                 setTimeout(6);
-                label10m.setTextColor(h0.a_2.b(context, R.color.black));
-                label15s.setTextColor(h0.a_2.b(context, R.color.black));
-                label1m.setTextColor(h0.a_2.b(context, R.color.black));
-                label20m.setTextColor(h0.a_2.b(context, R.color.black));
-                label2m.setTextColor(h0.a_2.b(context, R.color.black));
-                label30s.setTextColor(h0.a_2.b(context, R.color.black));
-                label5m.setTextColor(h0.a_2.b(context, R.color.appColor));
+                label10m.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label15s.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label1m.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label20m.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label2m.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label30s.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label5m.setTextColor(ContextCompat.getColor(context, R.color.appColor));
                 ((HowToStartListener) listener).enableScreenTime(true);
 
                 break;
             case  R.id.tv_time_out_10m:
                 setTimeout(4);
-                label10m.setTextColor(h0.a_2.b(context, R.color.appColor));
-                label15s.setTextColor(h0.a_2.b(context, R.color.black));
-                label1m.setTextColor(h0.a_2.b(context, R.color.black));
-                label20m.setTextColor(h0.a_2.b(context, R.color.black));
-                label2m.setTextColor(h0.a_2.b(context, R.color.black));
-                label30s.setTextColor(h0.a_2.b(context, R.color.black));
-                label5m.setTextColor(h0.a_2.b(context, R.color.black));
+                label10m.setTextColor(ContextCompat.getColor(context, R.color.appColor));
+                label15s.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label1m.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label20m.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label2m.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label30s.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label5m.setTextColor(ContextCompat.getColor(context, R.color.black));
                 ((HowToStartListener) listener).enableScreenTime(true);
 
                 break;
             case  R.id.tv_time_out_20m:
                 setTimeout(5);
-                label10m.setTextColor(h0.a_2.b(context, R.color.black));
-                label15s.setTextColor(h0.a_2.b(context, R.color.black));
-                label1m.setTextColor(h0.a_2.b(context, R.color.black));
-                label20m.setTextColor(h0.a_2.b(context, R.color.appColor));
-                label2m.setTextColor(h0.a_2.b(context, R.color.black));
-                label30s.setTextColor(h0.a_2.b(context, R.color.black));
-                label5m.setTextColor(h0.a_2.b(context, R.color.black));
+                label10m.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label15s.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label1m.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label20m.setTextColor(ContextCompat.getColor(context, R.color.appColor));
+                label2m.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label30s.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label5m.setTextColor(ContextCompat.getColor(context, R.color.black));
                 ((HowToStartListener) listener).enableScreenTime(true);
 
                 break;

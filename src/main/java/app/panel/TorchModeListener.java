@@ -2,7 +2,7 @@ package app.panel;
 
 import android.hardware.camera2.CameraManager;
 
-import androidx.recyclerview.widget.o;
+import android.content.Intent;
 
 import app.controls.PrefUtils;
 
@@ -29,6 +29,6 @@ public class TorchModeListener extends CameraManager.TorchCallback
         super.onTorchModeChanged(cameraId, enabled);
         // Saved before broadcasting so torchReceiver reads the new state.
         PrefUtils.savePrefBoolean(panel.prefStore,"torch_enable", enabled);
-        o.c("ACTION_TORCH", panel.context);
+        panel.context.sendBroadcast(new Intent("ACTION_TORCH"));
     }
 }

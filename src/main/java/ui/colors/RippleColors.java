@@ -6,7 +6,7 @@ import android.os.Build;
 import android.util.Log;
 import android.util.StateSet;
 
-import graphics.AlphaUtils;
+import androidx.core.graphics.ColorUtils;
 
 public class RippleColors {
   public static final String TAG = RippleColors.class.getSimpleName();
@@ -76,6 +76,6 @@ public class RippleColors {
     // Doubles the alpha and caps it at 255. For example, 64 becomes 128 and 200 becomes 255. A
     // null color stays transparent.
     int alpha = Math.min(2 * Color.alpha(baseColor), 255);
-    return AlphaUtils.withAlpha(baseColor, alpha);
+    return ColorUtils.setAlphaComponent(baseColor, alpha);
   }
 }

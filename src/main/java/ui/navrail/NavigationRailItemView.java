@@ -3,14 +3,14 @@ package ui.navrail;
 import android.content.Context;
 import android.view.View;
 
-import com.google.android.material.navigation.a_2;
+import com.google.android.material.navigation.NavigationBarItemView;
 import com.torlerio.flexcontrolcenterthemes.R;
 
 /**
  * Item view of the navigation rail menu.
  */
 
-public final class NavigationRailItemView extends a_2 {
+public final class NavigationRailItemView extends NavigationBarItemView {
 
     public NavigationRailItemView(Context context) {
         super(context);

@@ -6,13 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.google.android.material.navigation.d_2;
+import com.google.android.material.navigation.NavigationBarItemView;
+import com.google.android.material.navigation.NavigationBarMenuView;
 
 /**
  * The menu view of the navigation rail.
  */
 
-public class NavigationRailMenuView extends d_2 {
+public class NavigationRailMenuView extends NavigationBarMenuView {
     /**
      * -1 means unset. Items then take the rail width as their height cap.
      */
@@ -26,11 +27,10 @@ public class NavigationRailMenuView extends d_2 {
         // Menu sits at the top centre until setMenuGravity changes it.
         layoutParams.gravity = Gravity.TOP | Gravity.CENTER;
         setLayoutParams(layoutParams);
-        setItemActiveIndicatorResizeable(true);
     }
 
     @Override
-    public com.google.android.material.navigation.a_2 e(Context context) {
+    public NavigationBarItemView createNavigationBarItemView(Context context) {
         return new NavigationRailItemView(context);
     }
 
@@ -41,12 +41,12 @@ public class NavigationRailMenuView extends d_2 {
 
         // Counts menu items, not child views. The shifting branch lowers it once the selected item
         // is measured.
-        int unseenItemCount = getMenu().l().size();
+        int unseenItemCount = getMenu().getVisibleItems().size();
         int visibleItemCount = unseenItemCount;
         // A single item never shifts.
         final boolean shifting =
                 unseenItemCount > 1
-                        && f(getLabelVisibilityMode(), unseenItemCount);
+                        && isShifting(getLabelVisibilityMode(), unseenItemCount);
         int heightSpace = specHeightSize;
 
         if (shifting) {

@@ -2,48 +2,51 @@ package ui.navrail;
 
 import android.view.View;
 
-import com.google.android.material.internal.q_2;
+import com.google.android.material.internal.ViewUtils;
 import com.google.android.material.navigationrail.NavigationRailView;
 
-import s0.a0_2;
-import s0.l0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-public class RailInsetsListener implements q_2.c_2 {
+public class RailInsetsListener implements ViewUtils.OnApplyWindowInsetsListener {
     public final NavigationRailView navRail;
+    /** Overrides of the top and bottom inset padding; null leaves it to fitsSystemWindows. */
+    public Boolean paddingTopSystemWindowInsets;
+    public Boolean paddingBottomSystemWindowInsets;
 
     public RailInsetsListener(NavigationRailView navigationRail) {
         navRail = navigationRail;
     }
 
     @Override
-    public l0_2 a(
-            View view, l0_2 insets, q_2.d_2 initialPadding) {
+    public WindowInsetsCompat onApplyWindowInsets(
+            View view, WindowInsetsCompat insets, ViewUtils.RelativePadding initialPadding) {
         // A non-null override wins. Otherwise top and bottom fall back to the same default check.
-        Boolean toggleTopPadding = navRail.v;
+        Boolean toggleTopPadding = paddingTopSystemWindowInsets;
         boolean topPaddingAllowed =
-                toggleTopPadding != null ? toggleTopPadding : a0_2.d_2.b(navRail);
+                toggleTopPadding != null ? toggleTopPadding : ViewCompat.getFitsSystemWindows(navRail);
         if (topPaddingAllowed) {
             // Insets are added on top of the initial padding rather than replacing it.
-            initialPadding.b += insets.b(7).b;
+            initialPadding.top += insets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
         }
 
-        Boolean toggleBottomPadding = navRail.w;
+        Boolean toggleBottomPadding = paddingBottomSystemWindowInsets;
         boolean bottomPaddingAllowed =
-                toggleBottomPadding != null ? toggleBottomPadding : a0_2.d_2.b(navRail);
+                toggleBottomPadding != null ? toggleBottomPadding : ViewCompat.getFitsSystemWindows(navRail);
         if (bottomPaddingAllowed) {
-            initialPadding.d += insets.b(7).d;
+            initialPadding.bottom += insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom;
         }
 
         // In RTL the right inset is used instead of the left. Only this side gets a horizontal
-        // inset, and c keeps its initial value.
-        boolean isRtl = a0_2.e_2.d(view) == View.LAYOUT_DIRECTION_RTL;
-        int leftPadding = insets.d();
-        int rightPadding = insets.e();
+        // inset, and end keeps its initial value.
+        boolean isRtl = ViewCompat.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL;
+        int leftPadding = insets.getSystemWindowInsetLeft();
+        int rightPadding = insets.getSystemWindowInsetRight();
 
-        initialPadding.a += isRtl ? rightPadding : leftPadding;
+        initialPadding.start += isRtl ? rightPadding : leftPadding;
 
-        a0_2.e_2.k(
-                view, initialPadding.a, initialPadding.b, initialPadding.c, initialPadding.d);
+        ViewCompat.setPaddingRelative(
+                view, initialPadding.start, initialPadding.top, initialPadding.end, initialPadding.bottom);
 
         // Insets are returned unchanged.
         return insets;

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import ads.BannerAdLoader
+import app.ads.BannerAdManager
 import app.listeners.ActionClickListener
 import app.listeners.BackPressClickListener
 import app.listeners.DialogActionListener
@@ -28,7 +28,7 @@ class AppSettingActivity : AppCompatActivity() {
     val ivPrivacyPolicyView by lazy { this.findViewById<LinearLayout>(R.id.privacy_policy) }
     val ivBackPressed by lazy { this.findViewById<ImageView>(R.id.back_pressed) }
     val tvAppVersion by lazy { this.findViewById<TextView>(R.id.tv_app_version) }
-    var startTimeMillis = System.currentTimeMillis()
+    @JvmField var lastClickTime = System.currentTimeMillis()
 
 
 
@@ -46,7 +46,7 @@ class AppSettingActivity : AppCompatActivity() {
 
         moreAppView.setOnClickListener(SettingsClickListener2(this, 0))
         // This runs after setContentView so both banner containers can be found.
-        BannerAdLoader.getInstance().loadBanner(this, findViewById(R.id.admobBanner), findViewById(R.id.cardBAnner))
+        BannerAdManager.getInstance().loadBanner(this, findViewById(R.id.admobBanner), findViewById(R.id.cardBAnner))
 
         shareAppView.setOnClickListener(ActionClickListener(activity, 0))
 

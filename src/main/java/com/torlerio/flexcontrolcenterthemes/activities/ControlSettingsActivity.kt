@@ -16,9 +16,13 @@ import app.panel.ControlPanel
 import app.panel.NativeAdLoader
 import com.torlerio.flexcontrolcenterthemes.R
 import com.torlerio.flexcontrolcenterthemes.enums.WallpaperType
-import colorpicker.ColorPickerListener
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener
 
-class ControlSettingsActivity : AppCompatActivity(), ColorPickerListener {
+class ControlSettingsActivity : AppCompatActivity(), ColorPickerDialogListener {
+    companion object {
+        const val NO_REQUEST = 0
+    }
+
     val activity by lazy { this }
     val addControlsView by lazy { this.findViewById<LinearLayout>(R.id.add_controls) }
     val tileColorView by lazy { this.findViewById<LinearLayout>(R.id.tile_color) }
@@ -38,11 +42,11 @@ class ControlSettingsActivity : AppCompatActivity(), ColorPickerListener {
 
 
     /**
-     * ColorPickerListener requires this method. Choosing an option saves nothing here.
+     * ColorPickerDialogListener requires this method. Closing the picker saves nothing here.
      */
-    override fun onOptionSelected(position: Int) {}
+    override fun onDialogDismissed(position: Int) {}
 
-    override fun onSolidColorSelected(position: Int, newColor: Int) {
+    override fun onColorSelected(position: Int, newColor: Int) {
         // The colour is written first, then the background type is switched to Solid. Both writes
         // use apply(), which does not wait for the disk.
         getSettings().editor.putInt("solid_color", newColor).apply()

@@ -68,9 +68,9 @@ public class EdgeSettActivity extends AppCompatActivity {
         // Configure color seek bar
         colorSeekBar.setColorSeeds(R.array.colors);
         // The size bar reads the "ACTION_TORCH" key and starts at 90 when nothing is saved yet.
-        sizeSeekBar.setProgress(prefs.sharedPreferences.getInt("ACTION_TORCH", 90));
+        sizeSeekBar.setProgress(prefs.prefs.getInt("ACTION_TORCH", 90));
         // With no saved panel colour, the bar starts on R.color.reds.
-        int panColor = prefs.sharedPreferences.getInt("COLOR_PANEL", ColorResolver.resolveColor(EdgeSettActivity.this, R.color.reds));
+        int panColor = prefs.prefs.getInt("COLOR_PANEL", ColorResolver.resolveColor(EdgeSettActivity.this, R.color.reds));
         colorSeekBar.setColor(panColor);
         // The thumb takes the colour the bar reports after setColor, so the two always match on
         // load.
@@ -78,7 +78,7 @@ public class EdgeSettActivity extends AppCompatActivity {
         colorSeekBar.setOnColorChangeListener(new PanelColorListener(this));
 
         // Set position indicator
-        int saved_pos = prefs.sharedPreferences.getInt("POSITION_PANEL", 1);
+        int saved_pos = prefs.prefs.getInt("POSITION_PANEL", 1);
         // Saved positions: 0 is bottom, 1 is left (the default), 2 is right; any other value
         // leaves no image selected.
         if (saved_pos == 0) {

@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Set up priority panel icons
-        if (prefs.sharedPreferences.getString("set_priority", StatusBar.Controls.name()).equals(StatusBar.Controls.name())) {
+        if (prefs.prefs.getString("set_priority", StatusBar.Controls.name()).equals(StatusBar.Controls.name())) {
             controlsIcon.setSelected(true);
             notiIcon.setSelected(false);
             // Only the panel icon on the opposite side to the selection is tinted with appColor:
@@ -94,8 +94,8 @@ public class MainActivity extends AppCompatActivity {
         openMenuButton.setOnClickListener(new MainAppSettingsListener(this));
 
         // Load saved preferences for UI components
-        statsPanelEnabled = prefs.sharedPreferences.getBoolean("STATS_ENABLE_PANEL", false);
-        floatingEdgeEnabled = prefs.sharedPreferences.getBoolean("sw_enable_floating_edge", false);
+        statsPanelEnabled = prefs.prefs.getBoolean("STATS_ENABLE_PANEL", false);
+        floatingEdgeEnabled = prefs.prefs.getBoolean("sw_enable_floating_edge", false);
         floatingEdgeButton.setSelected(floatingEdgeEnabled);
         controlPanelButton.setSelected(statsPanelEnabled);
 

@@ -22,7 +22,7 @@ import app.types.AppsListTypeToken;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 // OthersAppsActivity is responsible for displaying a list of recommended apps.
 
@@ -58,7 +58,7 @@ public class OthersAppsActivity extends AppCompatActivity {
             Objects.requireNonNull(app);
             ArrayList<FlexAppData> list;
             try {
-                list = (ArrayList<FlexAppData>) new JsonParser().parse(FlexControl.preferences.getString("ads_details", ""), new AppsListTypeToken(app).type);
+                list = (ArrayList<FlexAppData>) new Gson().fromJson(FlexControl.prefs.getString("ads_details", ""), new AppsListTypeToken(app).type);
             } catch (Exception e) {
                 e.printStackTrace();
                 list = null;

@@ -3,6 +3,7 @@ package com.torlerio.flexcontrolcenterthemes.activities;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -15,9 +16,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.torlerio.flexcontrolcenterthemes.R;
 
@@ -26,11 +29,7 @@ import app.listeners.PermissionResultCallback;
 import app.overlay.AppUtils;
 import app.overlay.ControlPrefStore;
 
-import contract.StartActivityContract;
-
-import permissions.PermissionRequester;
-
-import ads.AdBannerManager;
+import app.ads.BannerAdManager;
 
 /**
  * Each row opens a settings flow through AppUtils. Each icon is selected while its matching
@@ -48,7 +47,7 @@ public class PermissionActivity extends AppCompatActivity {
      * Registered as a field initializer so registration happens before the activity reaches
      * STARTED, which AndroidX requires. Registering later throws.
      */
-    public ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new StartActivityContract(), new PermissionResultCallback(this));
+    public ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PermissionResultCallback(this));
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -65,7 +64,7 @@ public class PermissionActivity extends AppCompatActivity {
 
         RelativeLayout cardBannerView = findViewById(R.id.cardBAnner);
 
-        AdBannerManager.getInstance().loadBanner(this,  findViewById(R.id.admobBanner), cardBannerView);
+        BannerAdManager.getInstance().loadBanner(this,  findViewById(R.id.admobBanner), cardBannerView);
 
 
         startButton = findViewById(R.id.btn_get_start);
@@ -115,13 +114,13 @@ public class PermissionActivity extends AppCompatActivity {
         startButton.setOnClickListener(view -> {
 
             // Once ONBOARDING is set, this button just leaves the screen. Before that it opens
-            // GetStartedActivity and keeps this activity on the back stack.
-            if (prefStore.preferences.getBoolean("ONBOARDING", false)) {
+            // StartActivity and keeps this activity on the back stack.
+            if (prefStore.prefs.getBoolean("ONBOARDING", false)) {
 
                 onBackPressed();
             } else {
 
-                Intent intent3 = new Intent(PermissionActivity.this, GetStartedActivity.class);
+                Intent intent3 = new Intent(PermissionActivity.this, StartActivity.class);
                 startActivity(intent3);
             }
         });
@@ -140,9 +139,9 @@ public class PermissionActivity extends AppCompatActivity {
             } else {
                 // The dialog appears only when the storage check fails and at least one of these
                 // three permissions is missing. If all three are granted, nothing is shown.
-                if (!PermissionRequester.isGranted(PermissionActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ||
-                        !PermissionRequester.isGranted(PermissionActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) ||
-                        !PermissionRequester.isGranted(PermissionActivity.this, Manifest.permission.READ_PHONE_STATE)) {
+                if (ContextCompat.checkSelfPermission(PermissionActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                        ContextCompat.checkSelfPermission(PermissionActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                        ContextCompat.checkSelfPermission(PermissionActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 
                     final Dialog dialog = new Dialog(this);
                     // These are platform constants. 1 is FEATURE_NO_TITLE, and -1/-2 are
@@ -164,9 +163,8 @@ public class PermissionActivity extends AppCompatActivity {
                     TextView btnC = dialog.findViewById(R.id.dialogButtonText1);
 
                     btnK.setOnClickListener(view -> {
-// 34534 matches no branch in onActivityResult, so coming back from this screen does not refresh
-// the icons.
-startActivityForResult(new AppUtils().openPermissions(PermissionActivity.this), 34534);
+// The launcher's callback refreshes the icons on coming back from this screen.
+resultLauncher.launch(new AppUtils().openPermissions(PermissionActivity.this));
                         dialog.dismiss();
 
                     });

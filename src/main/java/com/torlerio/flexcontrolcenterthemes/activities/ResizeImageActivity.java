@@ -2,11 +2,13 @@ package com.torlerio.flexcontrolcenterthemes.activities;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -15,9 +17,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import callbacks.CropErrorHandler;
-import callbacks.IgnoreErrorHandler;
-import callbacks.EmptyErrorHandler;
+import com.isseiaoki.simplecropview.callback.CropCallback;
+import com.isseiaoki.simplecropview.callback.LoadCallback;
+import com.isseiaoki.simplecropview.callback.SaveCallback;
 
 import com.isseiaoki.simplecropview.CropImageView;
 import com.torlerio.flexcontrolcenterthemes.R;
@@ -25,14 +27,16 @@ import com.torlerio.flexcontrolcenterthemes.enums.WallpaperType;
 
 import app.overlay.ControlPrefStore;
 
-import ads.AdBannerManager;
+import app.ads.BannerAdManager;
 
 import java.io.File;
 
+import app.listeners.CropClickListener;
 import app.panel.ControlPanel;
 
 /**
- * Shows the picked image in a crop view. On done, it stores a file path as the custom wallpaper.
+ * Shows the picked image in a crop view. On done, it crops, saves the crop as a JPEG and stores
+ * its path as the custom wallpaper.
  */
 public class ResizeImageActivity extends AppCompatActivity {
     public ProgressBar progressBar;
@@ -70,7 +74,7 @@ public class ResizeImageActivity extends AppCompatActivity {
 
         RelativeLayout relativeLayout = findViewById(R.id.cardBAnner);
 
-        AdBannerManager.getInstance().loadBanner(this,  findViewById(R.id.admobBanner), relativeLayout);
+        BannerAdManager.getInstance().loadBanner(this,  findViewById(R.id.admobBanner), relativeLayout);
 
 
         backButton.setOnClickListener(v -> ResizeImageActivity.this.finish());
@@ -82,12 +86,9 @@ public class ResizeImageActivity extends AppCompatActivity {
         // A load failure goes to finishOnError, which shows a toast and closes the screen.
         cropView.load(mSourceUri).initialFrameRect(null).useThumbnail(false).execute(finishOnError);
 
-        doneButton.setOnClickListener(view -> {
-            Uri uri = createCropFileUri();
-
-            // Each tap starts a new task with a freshly named file URI.
-            new WallpaperSetTask(uri).execute();
-        });
+        // Crops, saves the crop to a freshly named file (emptyErrorHandler, ignoreErrorHandler)
+        // and stores it as the wallpaper (WallpaperSetTask).
+        doneButton.setOnClickListener(new CropClickListener(this, 1));
 
         rotateButton.setOnClickListener(view -> cropView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D));
 
@@ -112,10 +113,10 @@ public class ResizeImageActivity extends AppCompatActivity {
             try {
 
                 // Two separate edits, each applied on its own.
-                prefs.editor().putString("wallpaper_custom", wallpaperUri.getPath()).apply();
-                prefs.editor().putString("wallpaper_type", WallpaperType.Image.name()).apply();
+                prefs.getEditor().putString("wallpaper_custom", wallpaperUri.getPath()).apply();
+                prefs.getEditor().putString("wallpaper_type", WallpaperType.Image.name()).apply();
                 // Reload the wallpaper of a panel that is already running
-                if (prefs.preferences.getBoolean("STATS_ENABLE_PANEL", false)) {
+                if (prefs.prefs.getBoolean("STATS_ENABLE_PANEL", false)) {
                     try {
                         // instance may be null. Then only the preferences change and the running
                         // wallpaper is left alone.
@@ -169,7 +170,15 @@ public class ResizeImageActivity extends AppCompatActivity {
     }
 
 
-    public final CropErrorHandler finishOnError = new CropErrorHandler() {
+    public final LoadCallback finishOnError = new LoadCallback() {
+        @Override
+        public void onSuccess() {
+            rotateButton.setVisibility(View.VISIBLE);
+            doneButton.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+            messageText.setVisibility(View.GONE);
+        }
+
         @Override
         public void onError(Throwable th) {
             Toast.makeText(ResizeImageActivity.this, "Something went wrong.. Try again later.", Toast.LENGTH_SHORT).show();
@@ -177,13 +186,24 @@ public class ResizeImageActivity extends AppCompatActivity {
         }
     };
 
-    public final IgnoreErrorHandler ignoreErrorHandler = new IgnoreErrorHandler() {
+    public final SaveCallback ignoreErrorHandler = new SaveCallback() {
+        @Override
+        public void onSuccess(Uri uri) {
+            new WallpaperSetTask(uri).execute();
+        }
+
         @Override
         public void onError(Throwable th) {
         }
     };
 
-    public final EmptyErrorHandler emptyErrorHandler = new EmptyErrorHandler() {
+    public final CropCallback emptyErrorHandler = new CropCallback() {
+        @Override
+        public void onSuccess(Bitmap cropped) {
+            cropView.save(cropped).compressFormat(Bitmap.CompressFormat.JPEG)
+                    .execute(createCropFileUri(), ignoreErrorHandler);
+        }
+
         @Override
         public void onError(Throwable th) {
         }

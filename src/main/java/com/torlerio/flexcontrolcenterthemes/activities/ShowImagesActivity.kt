@@ -82,7 +82,7 @@ class ShowImagesActivity : AppCompatActivity(), FileSelectionListener {
         }
     }
 
-    override fun onImageSelected(imgPath: String) {
+    override fun onFileSelected(imgPath: String) {
         // The chosen path goes to ResizePathListener, which is handed to the interstitial call.
         InterstitialAdManager.getInstance().showInterstitial(this, ResizePathListener(this, imgPath))
     }

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -19,9 +20,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.gson.FieldNamingPolicy;
-import com.google.gson.LongSerializationPolicy;
-import com.google.gson.ToNumberPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.torlerio.flexcontrolcenterthemes.R;
 import com.torlerio.flexcontrolcenterthemes.appreceiver.FlexControl;
 import com.torlerio.flexcontrolcenterthemes.customview.AdCountdownTimer;
@@ -37,11 +37,11 @@ import app.controls.PrefUtils;
 import app.listeners.DialogActionListener;
 import app.listeners.SettingsClickListener2;
 
-import j8.a0_2;
-import j8.b0_2;
-import j8.g_2;
-import j8.r;
-import j8.v_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.security.KeyManagementException;
 import java.security.KeyStoreException;
@@ -66,14 +66,8 @@ import app.ads.AdStatusFlags;
 
 import app.network.ApiConfig;
 
+import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
-
-import s5.h_2;
-
-import u5.j_2;
-
-import v7.t_2;
-import v7.x_2;
 
 public class SplashActivity extends AppCompatActivity {
     /**
@@ -81,46 +75,22 @@ public class SplashActivity extends AppCompatActivity {
      * must pause and cancel it first. A stale timer would call onFinish on an old activity.
      */
     public static AdCountdownTimer countDownTimer;
-    public static h_2 gson;
-    public static b0_2 retrofit;
+    public static Gson gson;
+    public static Retrofit retrofit;
     public static boolean adsRequested;
-    public static x_2.a_2 httpClientBuilder;
+    public static OkHttpClient.Builder httpClientBuilder;
     public static SplashActivity instance;
     public FlexControl flexControl = FlexControl.instance;
     public ControlPrefStore preferences;
     public ProgressBar progressBar;
     public Dialog noInternetDialog;
     public long startTime = System.currentTimeMillis();
+    public long lastClickTime;
 
     // Shared JSON serializer used by the API converter
     static {
-        j_2 excluder = j_2.o;
-        LongSerializationPolicy longPolicy = LongSerializationPolicy.DEFAULT;
-        FieldNamingPolicy namingPolicy = FieldNamingPolicy.IDENTITY;
-        HashMap instanceCreators = new HashMap<>();
-        List factories = new ArrayList<>();
-        List hierarchyFactories = new ArrayList<>();
-        y5.a_2<?> token = h_2.n;
-        ToNumberPolicy objectPolicy = ToNumberPolicy.DOUBLE;
-        ToNumberPolicy numberPolicy = ToNumberPolicy.LAZILY_PARSED_NUMBER;
-        LinkedList filters = new LinkedList<>();
-        int size = factories.size();
-        int capacity = hierarchyFactories.size() + size + 3;
-        ArrayList allFactories = new ArrayList<>(capacity);
-        allFactories.addAll(factories);
-        Collections.reverse(allFactories);
-        ArrayList reversedHierarchy = new ArrayList<>(hierarchyFactories);
-        Collections.reverse(reversedHierarchy);
-        allFactories.addAll(reversedHierarchy);
-        boolean flag = x5.d_2.a;
-        HashMap creatorsCopy = new HashMap<>(instanceCreators);
-        ArrayList factoriesCopy = new ArrayList<>(factories);
-        ArrayList hierarchyCopy = new ArrayList<>(hierarchyFactories);
-        ArrayList filtersCopy = new ArrayList<>(filters);
-        gson = new h_2(excluder, namingPolicy, creatorsCopy, false, false, false, true, false, true, false, true,
-                longPolicy, null, 2, 2, factoriesCopy, hierarchyCopy, allFactories, objectPolicy, numberPolicy,
-                filtersCopy);
-        httpClientBuilder = new x_2.a_2();
+        gson = new GsonBuilder().setLenient().create();
+        httpClientBuilder = new OkHttpClient.Builder();
         // The static block runs once per class load, so this guard keeps ad loading to one request
         // per process even when the splash is recreated.
         SplashActivity.adsRequested = false;
@@ -166,7 +136,7 @@ public class SplashActivity extends AppCompatActivity {
             getControlOrder.add(new ControlsModel(Controls.Alarm.getResId(),
                     Controls.Alarm.getControlsN(), true));
             preferences.getEditor().putString("include_control",
-                    new h_2().g(getControlOrder)).apply();
+                    new Gson().toJson(getControlOrder)).apply();
 
 
             PrefUtils.savePrefBoolean(preferences, "is_first",
@@ -465,28 +435,28 @@ public class SplashActivity extends AppCompatActivity {
             InterstitialAdManager.getInstance();
 
 
-            ((FlexAPI) SplashActivity.createRetrofit().b(FlexAPI.class)).getFlexAD(getPackageName()).y(new j8.d_2<FlexAdData>() {
+            ((FlexAPI) SplashActivity.createRetrofit().create(FlexAPI.class)).getFlexAD(getPackageName()).enqueue(new Callback<FlexAdData>() {
                 @Override
-                public void b(j8.b_2<FlexAdData> call, a0_2<FlexAdData> response) {
-                    if (response.b != null && response.a()) {
+                public void onResponse(Call<FlexAdData> call, Response<FlexAdData> response) {
+                    if (response.body() != null && response.isSuccessful()) {
                         FlexControl flexControl = FlexControl.instance;
-                        FlexAppModel flexAppModel = response.b.getAppdetail();
+                        FlexAppModel flexAppModel = response.body().getAppdetail();
                         flexControl.getClass();
                         // Keep this write ahead of loadAdsThenProceed, which decides on ads from
                         // FlexControl.getAppDetails(). apply() updates the in-memory preferences
                         // at once, so a read right after sees the new value.
-                        FlexControl.prefs.edit().putString("app_details", new h_2().g(flexAppModel)).apply();
+                        FlexControl.prefs.edit().putString("app_details", new Gson().toJson(flexAppModel)).apply();
 
 
                         loadAdsThenProceed(SplashActivity.this);
 
                         FlexControl flexControl1 = FlexControl.instance;
-                        ArrayList<FlexAppData> adsdetail = response.b.getAdsdetail();
+                        ArrayList<FlexAppData> adsdetail = response.body().getAdsdetail();
                         flexControl1.getClass();
                         // Written after loadAdsThenProceed has started, so anything it reads
                         // synchronously still sees the previous launch's "ads_details", or none on
                         // first launch.
-                        FlexControl.prefs.edit().putString("ads_details", new h_2().g(adsdetail)).apply();
+                        FlexControl.prefs.edit().putString("ads_details", new Gson().toJson(adsdetail)).apply();
 
 
                     } else {
@@ -495,7 +465,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(j8.b_2<FlexAdData> call, Throwable throwable) {
+                public void onFailure(Call<FlexAdData> call, Throwable throwable) {
                     loadAdsThenProceed(SplashActivity.this);
                 }
             });
@@ -564,45 +534,18 @@ public class SplashActivity extends AppCompatActivity {
      * The client and instance are built only on the first call; later calls return the cached
      * instance.
      */
-    public static b0_2 createRetrofit() throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
+    public static Retrofit createRetrofit() throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.b = HttpLoggingInterceptor.Level.BODY;
-        x_2.a_2 builder = httpClientBuilder;
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder builder = httpClientBuilder;
 
-        builder.c.add(httpLoggingInterceptor);
+        builder.addInterceptor(httpLoggingInterceptor);
         if (retrofit == null) {
-            v_2 platform = v_2.c;
-            List list = new ArrayList<>();
-            ArrayList arrayList = new ArrayList();
-            String str = ApiConfig.baseUrl;
-            Objects.requireNonNull(str, "baseUrl == null");
-            t_2.a_2 urlBuilder = new t_2.a_2();
-            urlBuilder.d(null, str);
-            t_2 baseUrl = urlBuilder.a();
-            // The base URL's last path segment must be empty. For example, a path of "/api/"
-            // passes and "/api" throws.
-            if (!"".equals(baseUrl.g.get(baseUrl.g.size() - 1))) {
-                throw new IllegalArgumentException("baseUrl must end in /: " + ((Object) baseUrl));
-            }
-            h_2 jsonParser = gson;
-            if (jsonParser != null) {
-                list.add(new k8.a_2(jsonParser));
-                x_2.a_2 clientBuilder = httpClientBuilder;
-                Objects.requireNonNull(clientBuilder);
-                x_2 client = new x_2(clientBuilder);
-                Executor executor = platform.a();
-                ArrayList arrayList2 = new ArrayList(arrayList);
-                Objects.requireNonNull(platform);
-                g_2 defaultFactory = new g_2(executor);
-                arrayList2.addAll(platform.a ? Arrays.asList(new j8.c_2.a_2[]{j8.e_2.a, defaultFactory}) : Collections.singletonList(defaultFactory));
-                ArrayList arrayList3 = new ArrayList((list.size() + 1) + (platform.a ? 1 : 0));
-                arrayList3.add(new j8.a_2());
-                arrayList3.addAll(list);
-                arrayList3.addAll(platform.a ? Collections.singletonList(r.a) : Collections.emptyList());
-                retrofit = new b0_2(client, baseUrl, Collections.unmodifiableList(arrayList3), Collections.unmodifiableList(arrayList2), executor, false);
-                return retrofit;
-            }
-            throw new NullPointerException("gson == null");
+            // The base URL must be absolute and its path must end in "/": "/api/" passes and
+            // "/api" throws. Callbacks are delivered on the main looper, as on a phone.
+            Handler mainHandler = new Handler(Looper.getMainLooper());
+            retrofit = new Retrofit.Builder().baseUrl(ApiConfig.baseUrl).client(httpClientBuilder.build())
+                    .addConverterFactory(GsonConverterFactory.create(gson)).callbackExecutor(mainHandler::post).build();
         }
         return retrofit;
     }

@@ -28,11 +28,11 @@ import app.overlay.ControlPrefStore
 import app.panel.ControlPanel
 import app.panel.NativeAdLoader
 
-import picker.ColorPickerListener
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener
 
 import compat.ColorResolver
 
-class TileColorActivity : AppCompatActivity(), ColorPickerListener {
+class TileColorActivity : AppCompatActivity(), ColorPickerDialogListener {
 
 
     companion object {
@@ -124,7 +124,7 @@ class TileColorActivity : AppCompatActivity(), ColorPickerListener {
     }
 
     // Colour slot that the next picker result is saved to.
-    var selectedIndex = 0
+    @JvmField var selectedIndex = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must run before any of the lazy views above is first read. Otherwise findViewById runs
@@ -280,9 +280,9 @@ class TileColorActivity : AppCompatActivity(), ColorPickerListener {
 
     /**
      * Closing the picker changes nothing, because each colour is already saved and applied in
-     * onColorChanged.
+     * onColorSelected.
      */
-    override fun onColorPickerClosed(dialogId: Int) {}
+    override fun onDialogDismissed(dialogId: Int) {}
 
     /**
      * Saves the picked colour under the key for the current selectedIndex, then re-tints the whole
@@ -290,7 +290,7 @@ class TileColorActivity : AppCompatActivity(), ColorPickerListener {
      * index saves nothing but still re-applies the stored colours. pickerId is not used, so the
      * slot must be set before the picker reports a colour.
      */
-    override fun onColorChanged(pickerId: Int, color: Int) {
+    override fun onColorSelected(pickerId: Int, color: Int) {
         when (selectedIndex) {
             0 -> {
                 prefs.getEditor().putInt("inactive", color).apply()

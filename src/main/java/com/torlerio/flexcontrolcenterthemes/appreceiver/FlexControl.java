@@ -14,28 +14,19 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import b3.b_2;
+import androidx.multidex.MultiDex;
 
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.torlerio.flexcontrolcenterthemes.activities.SplashActivity;
 import com.torlerio.flexcontrolcenterthemes.models.FlexAppModel;
 
-import d3.o2_2;
-import d3.p2_2;
-import d3.q2_2;
-import d3.r;
-import d3.r2_2;
-
-import ads.mediation.fq;
-import ads.mediation.i70;
-import ads.mediation.py;
-import ads.mediation.q70;
-import ads.mediation.wo;
-
 import app.overlay.InterstitialAdManager;
 
-import ads.AdStatusFlags;
+import app.ads.AdStatusFlags;
 
-import s5.h_2;
+import com.google.gson.Gson;
 
 /**
  * Application subclass that keeps a static instance and preferences handle. Both are null until
@@ -140,53 +131,13 @@ public class FlexControl extends Application implements LifecycleObserver, Appli
                 "MyAdsPrefs", MODE_PRIVATE);
 
         // Mobile ads initialization
-        b_2 listener = new b_2() {
+        OnInitializationCompleteListener listener = new OnInitializationCompleteListener() {
             @Override
-            public void a(b3.a_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         };
-        r2_2 settingManager = r2_2.c();
-        boolean startInitialization = false;
-        // Only the first call that finds neither c nor d set starts initialization. A call made
-        // while c is set just queues its listener.
-        synchronized (settingManager.a) {
-            if (settingManager.c) {
-                settingManager.b.add(listener);
-            } else if (!settingManager.d) {
-                settingManager.c = true;
-                settingManager.b.add(listener);
-                startInitialization = true;
-            } else {
-                settingManager.b();
-            }
-        }
-        // This runs after the first lock is released, so other callers can still queue listeners
-        // meanwhile.
-        if (startInitialization) {
-            synchronized (settingManager.e) {
-                try {
-                    settingManager.a(this);
-                    settingManager.f.u0(new q2_2(settingManager));
-                    settingManager.f.i1(new py());
-                } catch (RemoteException e) {
-                    // The failure is only logged, and the remaining steps below still run.
-                    q70.h("MobileAdsSettingManager initialization failed", e);
-                }
-                wo.c(this);
-                // Both flags must be true to use i70.a. The second branch uses i70.b. Otherwise
-                // the work runs here on the main thread, inside onCreate.
-                if ((Boolean) fq.a.e() && (Boolean) r.d.c.a(wo.A8)) {
-                    q70.b("Initializing on bg thread");
-                    i70.a.execute(new o2_2(settingManager, this, 0));
-                } else if ((Boolean) fq.b.e() && (Boolean) r.d.c.a(wo.A8)) {
-                    i70.b.execute(new p2_2(settingManager, this, 0));
-                } else {
-                    q70.b("Initializing on calling thread");
-                    settingManager.e(this);
-                }
-            }
-        }
+        MobileAds.initialize(this, listener);
 
 
         // No penalty is chosen, so violations are only logged. The thread policy covers only the
@@ -244,7 +195,7 @@ public class FlexControl extends Application implements LifecycleObserver, Appli
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        g1.a_2.e(this);
+        MultiDex.install(this);
     }
 
     /**
@@ -276,7 +227,7 @@ public class FlexControl extends Application implements LifecycleObserver, Appli
     public FlexAppModel getAppDetails() {
         FlexAppModel appDetails;
         try {
-            appDetails = new h_2().b(prefs.getString("app_details", ""), FlexAppModel.class);
+            appDetails = new Gson().fromJson(prefs.getString("app_details", ""), FlexAppModel.class);
         } catch (Exception e) {
             appDetails = null;
         }

@@ -2,17 +2,16 @@ package com.torlerio.flexcontrolcenterthemes.interfaces;
 
 import com.torlerio.flexcontrolcenterthemes.models.FlexAdData;
 
-import j8.b_2;
-
-import l8.c_2;
-import l8.e_2;
-import l8.o;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
- * The one declared call takes the caller's package name and returns FlexAdData wrapped in b_2.
+ * The one declared call takes the caller's package name and returns FlexAdData wrapped in a Retrofit Call.
  */
 public interface FlexAPI {
-    @o("api.php")
-    @e_2
-    b_2<FlexAdData> getFlexAD(@c_2("package") String packagename);
+    @POST("api.php")
+    @FormUrlEncoded
+    Call<FlexAdData> getFlexAD(@Field("package") String packagename);
 }

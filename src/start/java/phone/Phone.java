@@ -1,0 +1,513 @@
+package phone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.accessibilityservice.AccessibilityServiceInfo;
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
+import android.os.UserHandle;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.view.accessibility.AccessibilityManager;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNotificationListenerService;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The README's start command: a phone for the app, with Robolectric as its host. It boots the app from its
+ * manifest (the Application, then the launcher activity), runs the main looper in real time, brings each
+ * activity the app starts to the front, and plays the steps of -Dsteps (a file, one step a line, or steps
+ * separated by ";"), printing the screen and the app's own windows after each. It reaches the app only
+ * through what a phone offers: intents, views, the system's settings, services and broadcasts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Phone {
+
+    /** Other apps every phone has: package, label; each has a launcher activity. */
+    private static final String[][] OTHER_APPS = {
+            {"com.android.calculator2", "Calculator"}, {"com.android.camera2", "Camera"},
+            {"com.android.deskclock", "Clock"}, {"com.example.messages", "Messages"}, {"com.example.mail", "Mail"}};
+
+    private final Deque<Object> stack = new ArrayDeque<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final List<File> gallery = new ArrayList<>();
+    private Application app;
+    private int notificationId;
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Phone.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        installOtherApps();
+        GalleryProvider.files = gallery;
+        Robolectric.setupContentProvider(GalleryProvider.class, MediaStore.AUTHORITY);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        System.out.println("> launch " + launch.getComponent().flattenToShortString());
+        startActivity(launch);
+        settle(800);
+        print();
+        for (String step : readSteps(System.getProperty("steps", ""))) {
+            System.out.println("> " + step);
+            try {
+                step(step.trim().split("\\s+", 3));
+            } catch (RuntimeException e) {
+                System.out.println("! step failed: " + e);
+            }
+            settle(300);
+            print();
+        }
+    }
+
+    private static List<String> readSteps(String spec) throws Exception {
+        List<String> lines = new ArrayList<>(spec.isEmpty() ? List.of()
+                : new File(spec).isFile() ? Files.readAllLines(new File(spec).toPath()) : Arrays.asList(spec.split(";")));
+        lines.removeIf(l -> l.trim().isEmpty() || l.trim().startsWith("#"));
+        return lines;
+    }
+
+    private void step(String[] s) throws Exception {
+        String arg = s.length > 1 ? s[1] : "";
+        String rest = s.length > 2 ? s[2] : "";
+        switch (s[0]) {
+            case "tap": touch(find(arg), 0, 0, 60); break;
+            case "long-tap": touch(find(arg), 0, 0, 900); break;
+            case "swipe": swipe(find(arg), rest); break;
+            case "type": ((EditText) find(arg)).setText(rest); break;
+            case "back": back(); break;
+            case "wait": settle(Long.parseLong(arg)); break;
+            case "grant": for (String p : (arg + " " + rest).trim().split("\\s+")) {
+                shadowOf(app).grantPermissions(p.contains(".") ? p : "android.permission." + p);
+            } break;
+            case "enable": enable(arg); break;
+            case "allow-write-settings": shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                    .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED); break;
+            case "notify": notify(arg, rest); break;
+            case "network": network(arg.equals("on")); break;
+            case "gallery": addToGallery(new File(arg)); break;
+            case "wallpaper": WallpaperManager.getInstance(app).setBitmap(BitmapFactory.decodeFile(arg)); break;
+            case "lock": app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF)); break;
+            case "shot": shot(new File(arg)); break;
+            default: System.out.println("! unknown step " + s[0]);
+        }
+    }
+
+    // ---- the system's part -------------------------------------------------------------------------
+
+    private void installOtherApps() {
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        for (String[] other : OTHER_APPS) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = other[0];
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = other[0];
+            info.applicationInfo.nonLocalizedLabel = other[1];
+            info.applicationInfo.name = other[1];
+            pm.installPackage(info);
+            ComponentName main = new ComponentName(other[0], other[0] + ".Main");
+            pm.addActivityIfNotPresent(main).applicationInfo = info.applicationInfo;
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            pm.addIntentFilterForActivity(main, filter);
+        }
+    }
+
+    /** "enable accessibility" or "enable notifications": the user switches the app's service on in Settings. */
+    private void enable(String what) throws Exception {
+        boolean accessibility = what.startsWith("access");
+        String action = accessibility ? "android.accessibilityservice.AccessibilityService"
+                : NotificationListenerService.SERVICE_INTERFACE;
+        List<ResolveInfo> found = app.getPackageManager()
+                .queryIntentServices(new Intent(action).setPackage(app.getPackageName()), 0);
+        ServiceInfo info = found.get(0).serviceInfo;
+        String flat = new ComponentName(info.packageName, info.name).flattenToString();
+        if (accessibility) {
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, flat);
+            Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+            AccessibilityServiceInfo enabled = new AccessibilityServiceInfo();
+            enabled.setResolveInfo(found.get(0));
+            enabled.setComponentName(new ComponentName(info.packageName, info.name));
+            shadowOf((AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE))
+                    .setEnabledAccessibilityServiceList(List.of(enabled));
+        } else {
+            Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", flat);
+        }
+        Service service = runService(new Intent(action).setClassName(info.packageName, info.name), false);
+        Method connected = accessibility ? service.getClass().getMethod("onServiceConnected")
+                : service.getClass().getMethod("onListenerConnected");
+        connected.setAccessible(true);
+        connected.invoke(service);
+    }
+
+    /** "notify PACKAGE TITLE | TEXT": another app posts a notification; Android hands it to the app's listener. */
+    private void notify(String pkg, String titleAndText) throws Exception {
+        String[] parts = titleAndText.split("\\|", 2);
+        Notification notification = new Notification.Builder(app, "other")
+                .setContentTitle(parts[0].trim()).setContentText(parts.length > 1 ? parts[1].trim() : "")
+                .setSmallIcon(android.R.drawable.sym_def_app_icon).build();
+        notification.extras.putString(Notification.EXTRA_TITLE, parts[0].trim());
+        StatusBarNotification sbn = new StatusBarNotification(pkg, pkg, ++notificationId, null, 10000 + notificationId,
+                0, notification, UserHandle.getUserHandleForUid(Process.myUid()), null, System.currentTimeMillis());
+        for (ServiceController<? extends Service> controller : services.values()) {
+            if (controller.get() instanceof NotificationListenerService) {
+                NotificationListenerService listener = (NotificationListenerService) controller.get();
+                ((ShadowNotificationListenerService) org.robolectric.shadow.api.Shadow.extract(listener)).addActiveNotification(sbn);
+                listener.onNotificationPosted(sbn);
+            }
+        }
+    }
+
+    private void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(on ? info : null);
+        shadowOf(cm).setDefaultNetworkActive(on);
+    }
+
+    private void addToGallery(File image) throws Exception {
+        File pictures = new File(app.getExternalFilesDir(null), "DCIM/" + image.getName());
+        pictures.getParentFile().mkdirs();
+        Files.copy(image.toPath(), pictures.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        gallery.add(pictures);
+    }
+
+    /** What MediaStore lists to apps: the images added to this phone's gallery. */
+    public static class GalleryProvider extends ContentProvider {
+        static List<File> files = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID,
+                    MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED});
+            for (int i = files.size() - 1; i >= 0; i--) {
+                cursor.addRow(new Object[]{files.get(i).getAbsolutePath(), i + 1, files.get(i).getName(), i});
+            }
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) { return "image/*"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    // ---- activities and services ------------------------------------------------------------------
+
+    private void startActivity(Intent intent) {
+        Activity front = front();
+        if (front != null && !front.isFinishing()) {
+            controller(stack.peek()).pause().stop();
+        }
+        ComponentName component = intent.getComponent() != null ? intent.getComponent()
+                : intent.resolveActivity(app.getPackageManager());
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            System.out.println("  (the system opens " + intent + ")");
+            stack.push(intent);
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                finishTop();
+            }
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            stack.push(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Service runService(Intent intent, boolean command) throws Exception {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> controller = services.get(name);
+        if (controller == null) {
+            controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+            services.put(name, controller);
+        }
+        if (command) {
+            controller.withIntent(intent).startCommand(0, services.size());
+        }
+        return controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ActivityController<? extends Activity> controller(Object top) {
+        return (ActivityController<? extends Activity>) top;
+    }
+
+    private Activity front() {
+        Object top = stack.peek();
+        return top instanceof ActivityController ? controller(top).get() : null;
+    }
+
+    private void finishTop() {
+        Object top = stack.pop();
+        if (top instanceof ActivityController) {
+            controller(top).pause().stop().destroy();
+        }
+    }
+
+    /** Runs what the app posted, in real time, and does the system's part for what it asked for. */
+    private void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                startActivity(next);
+            }
+            while ((next = shadowOf(app).getNextStartedService()) != null) {
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    runService(next, true);
+                }
+            }
+            while ((next = shadowOf(app).getNextStoppedService()) != null) {
+                ServiceController<? extends Service> stopped = next.getComponent() == null ? null
+                        : services.remove(next.getComponent().getClassName());
+                if (stopped != null) {
+                    stopped.destroy();
+                }
+            }
+            boolean popped = false;
+            while (!stack.isEmpty() && front() != null && front().isFinishing()) {
+                finishTop();
+                popped = true;
+            }
+            if (popped && front() != null) {
+                controller(stack.peek()).restart().resume();
+            }
+            if (stack.isEmpty()) {
+                System.out.println("  (the app has no screen left: back on the home screen)");
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private void back() throws Exception {
+        Object top = stack.peek();
+        if (top instanceof Intent) {
+            stack.pop();
+            Activity activity = front();
+            if (activity != null) {
+                controller(stack.peek()).restart();
+                shadowOf(activity).receiveResult((Intent) top, Activity.RESULT_CANCELED, null);
+                controller(stack.peek()).resume();
+            }
+            return;
+        }
+        View root = topWindow();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            root.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action,
+                    KeyEvent.KEYCODE_BACK, 0));
+        }
+    }
+
+    // ---- views -------------------------------------------------------------------------------------
+
+    /** Root views of every window, bottom first: the screen's and dialogs', then the app's own overlays. */
+    private static List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        for (String name : global.getViewRootNames()) {
+            View root = global.getRootView(name);
+            if (root != null && root.isAttachedToWindow()) {
+                roots.add(root);
+            }
+        }
+        return roots;
+    }
+
+    private View topWindow() {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            ViewGroup.LayoutParams params = root.getLayoutParams();
+            boolean focusable = !(params instanceof android.view.WindowManager.LayoutParams)
+                    || (((android.view.WindowManager.LayoutParams) params).flags
+                    & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0;
+            if (root.getVisibility() == View.VISIBLE && focusable) {
+                return root;
+            }
+        }
+        return front().getWindow().getDecorView();
+    }
+
+    private View find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = roots.get(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("no view " + idName + " on screen");
+    }
+
+    private void touch(View view, float dx, float dy, long holdMillis) throws Exception {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        int moves = dx == 0 && dy == 0 ? 0 : 10;
+        for (int i = 1; i <= moves; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis / moves));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + dx * i / moves, y + dy * i / moves, 0));
+        }
+        if (moves == 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                x + dx, y + dy, 0));
+    }
+
+    private void swipe(View view, String direction) throws Exception {
+        float distance = 250 * app.getResources().getDisplayMetrics().density;
+        float dx = direction.equals("left") ? -distance : direction.equals("right") ? distance : 0;
+        float dy = direction.equals("up") ? -distance : direction.equals("down") ? distance : 0;
+        touch(view, dx, dy, 150);
+    }
+
+    private void print() {
+        Object top = stack.peek();
+        System.out.println(top == null ? "screen: (home)" : top instanceof Intent ? "screen: (another app) " + top
+                : "screen: " + front().getClass().getSimpleName());
+        for (View root : windows()) {
+            print(root, "  ");
+        }
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE));
+        }
+        for (android.widget.Toast toast : shadowOf(app).getShownToasts()) {
+            System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        shadowOf(app).getShownToasts().clear();
+    }
+
+    private void print(View view, String indent) {
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID && view.getId() > 0x7f000000) {
+            line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view.isSelected()) {
+            line.append(" selected");
+        }
+        if (view instanceof Checkable && ((Checkable) view).isChecked()) {
+            line.append(" checked");
+        }
+        if (view.getVisibility() != View.VISIBLE) {
+            line.append(view.getVisibility() == View.GONE ? " gone" : " invisible");
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private void shot(File file) throws Exception {
+        View screen = front() != null ? front().getWindow().getDecorView() : windows().get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.DKGRAY);
+        for (View root : windows()) {
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  (screenshot " + file.getAbsolutePath() + ")");
+    }
+}

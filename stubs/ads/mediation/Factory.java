@@ -1,0 +1,6 @@
+// Stands in for an internal of the Google Mobile Ads SDK (not served).
+package ads.mediation;
+
+public interface Factory {
+    Object get();
+}

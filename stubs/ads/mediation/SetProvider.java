@@ -1,0 +1,9 @@
+// Stands in for an internal of the Google Mobile Ads SDK (not served).
+package ads.mediation;
+
+import java.util.Set;
+
+public interface SetProvider extends Provider {
+    @Override
+    Set get();
+}

@@ -1,0 +1,22 @@
+// Stands in for an internal of the Google Mobile Ads SDK (not served): the owner whose dispatcher the orphan
+// app.tasks.DispatchTask calls.
+package app.tasks;
+
+import java.util.Collections;
+import java.util.List;
+
+import ads.mediation.EventParams;
+
+public class RequestManager {
+    public static final List ENTRIES = Collections.emptyList();
+
+    public interface Dispatcher {
+        void dispatch(String name, String value, EventParams options);
+    }
+
+    public Dispatcher dispatcher;
+
+    public RequestManager(Dispatcher dispatcher) {
+        this.dispatcher = dispatcher;
+    }
+}

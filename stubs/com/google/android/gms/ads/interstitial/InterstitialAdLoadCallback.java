@@ -1,0 +1,7 @@
+// Stands in for the Google Mobile Ads SDK, which is not served.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+}
