@@ -99,8 +99,10 @@ public class Phone {
     private final List<File> gallery = new ArrayList<>();
     private Application app;
     private int notificationId;
+    private Bitmap frame;
 
     public static void main(String[] args) {
+        java.util.logging.LogManager.getLogManager().reset(); // the phone's log is not its screen
         Result result = new JUnitCore().run(Phone.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
@@ -112,6 +114,7 @@ public class Phone {
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         installOtherApps();
+        writeSettings(AppOpsManager.MODE_ERRORED);
         GalleryProvider.files = gallery;
         Robolectric.setupContentProvider(GalleryProvider.class, MediaStore.AUTHORITY);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -123,10 +126,10 @@ public class Phone {
             System.out.println("> " + step);
             try {
                 step(step.trim().split("\\s+", 3));
-            } catch (RuntimeException e) {
-                System.out.println("! step failed: " + e);
+            } catch (Exception e) {
+                System.out.println("! step failed: " + (e.getCause() != null ? e.getCause() : e));
             }
-            settle(300);
+            settle(1000);
             print();
         }
     }
@@ -152,8 +155,7 @@ public class Phone {
                 shadowOf(app).grantPermissions(p.contains(".") ? p : "android.permission." + p);
             } break;
             case "enable": enable(arg); break;
-            case "allow-write-settings": shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
-                    .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED); break;
+            case "allow-write-settings": writeSettings(AppOpsManager.MODE_ALLOWED); break;
             case "notify": notify(arg, rest); break;
             case "network": network(arg.equals("on")); break;
             case "gallery": addToGallery(new File(arg)); break;
@@ -185,6 +187,12 @@ public class Phone {
         }
     }
 
+    /** "Modify system settings" for the app, as the user sets it in Settings. */
+    private void writeSettings(int mode) {
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), mode);
+    }
+
     /** "enable accessibility" or "enable notifications": the user switches the app's service on in Settings. */
     private void enable(String what) throws Exception {
         boolean accessibility = what.startsWith("access");
@@ -206,8 +214,12 @@ public class Phone {
             Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", flat);
         }
         Service service = runService(new Intent(action).setClassName(info.packageName, info.name), false);
-        Method connected = accessibility ? service.getClass().getMethod("onServiceConnected")
-                : service.getClass().getMethod("onListenerConnected");
+        Class<?> type = service.getClass();
+        String callback = accessibility ? "onServiceConnected" : "onListenerConnected";
+        while (Arrays.stream(type.getDeclaredMethods()).noneMatch(m -> m.getName().equals(callback))) {
+            type = type.getSuperclass();
+        }
+        Method connected = type.getDeclaredMethod(callback);
         connected.setAccessible(true);
         connected.invoke(service);
     }
@@ -329,6 +341,7 @@ public class Phone {
         do {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            drawFrame();
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 startActivity(next);
@@ -345,12 +358,10 @@ public class Phone {
                     stopped.destroy();
                 }
             }
-            boolean popped = false;
-            while (!stack.isEmpty() && front() != null && front().isFinishing()) {
-                finishTop();
-                popped = true;
-            }
-            if (popped && front() != null) {
+            Object top = stack.peek();
+            stack.removeIf(entry -> entry instanceof ActivityController && controller(entry).get().isFinishing()
+                    && (entry == top ? controller(entry).pause().stop() : controller(entry)).destroy() != null);
+            if (top != stack.peek() && front() != null) {
                 controller(stack.peek()).restart().resume();
             }
             if (stack.isEmpty()) {
@@ -358,6 +369,18 @@ public class Phone {
                 return;
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** The display: draws each window that asked to be redrawn, which runs scrolls and animations. */
+    private void drawFrame() {
+        for (View root : windows()) {
+            if (root.isDirty() && root.getWidth() > 0 && root.getHeight() > 0) {
+                if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
+                    frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                root.draw(new Canvas(frame));
+            }
+        }
     }
 
     private void back() throws Exception {
