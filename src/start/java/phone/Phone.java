@@ -43,6 +43,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.Checkable;
@@ -66,6 +67,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -103,6 +105,21 @@ public class Phone {
 
     public static void main(String[] args) {
         java.util.logging.LogManager.getLogManager().reset(); // the phone's log is not its screen
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(new java.io.OutputStream() { // nor Robolectric's broadcast trace
+            private final StringBuilder line = new StringBuilder();
+
+            @Override
+            public void write(int b) {
+                line.append((char) b);
+                if (b == '\n') {
+                    if (!line.toString().contains("Matching wrappers:")) {
+                        err.print(line);
+                    }
+                    line.setLength(0);
+                }
+            }
+        }, true));
         Result result = new JUnitCore().run(Phone.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
@@ -117,9 +134,7 @@ public class Phone {
         writeSettings(AppOpsManager.MODE_ERRORED);
         GalleryProvider.files = gallery;
         Robolectric.setupContentProvider(GalleryProvider.class, MediaStore.AUTHORITY);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        System.out.println("> launch " + launch.getComponent().flattenToShortString());
-        startActivity(launch);
+        launch();
         settle(800);
         print();
         for (String step : readSteps(System.getProperty("steps", ""))) {
@@ -145,9 +160,11 @@ public class Phone {
         String arg = s.length > 1 ? s[1] : "";
         String rest = s.length > 2 ? s[2] : "";
         switch (s[0]) {
-            case "tap": touch(find(arg), 0, 0, 60); break;
-            case "long-tap": touch(find(arg), 0, 0, 900); break;
+            case "tap": touch(find(arg), at(rest, 0), at(rest, 1), 0, 0, 60); break;
+            case "long-tap": touch(find(arg), .5f, .5f, 0, 0, 900); break;
             case "swipe": swipe(find(arg), rest); break;
+            case "drag": drag(find(arg), find(rest)); break;
+            case "launch": launch(); break;
             case "type": ((EditText) find(arg)).setText(rest); break;
             case "back": back(); break;
             case "wait": settle(Long.parseLong(arg)); break;
@@ -182,7 +199,6 @@ public class Phone {
             pm.addActivityIfNotPresent(main).applicationInfo = info.applicationInfo;
             IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
             filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            filter.addCategory(Intent.CATEGORY_DEFAULT);
             pm.addIntentFilterForActivity(main, filter);
         }
     }
@@ -279,6 +295,13 @@ public class Phone {
     }
 
     // ---- activities and services ------------------------------------------------------------------
+
+    /** The user taps the app's icon on the home screen. */
+    private void launch() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        System.out.println("  (the launcher starts " + launch.getComponent().flattenToShortString() + ")");
+        startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
 
     private void startActivity(Intent intent) {
         Activity front = front();
@@ -414,6 +437,8 @@ public class Phone {
                 roots.add(root);
             }
         }
+        roots.sort(java.util.Comparator.comparing(root -> root.getLayoutParams() instanceof WindowManager.LayoutParams
+                && ((WindowManager.LayoutParams) root.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW));
         return roots;
     }
 
@@ -432,34 +457,57 @@ public class Phone {
         return front().getWindow().getDecorView();
     }
 
-    private View find(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+    /** "ID" is the top-most view shown with that id; "ID:N" the N-th of them (rows of a list). */
+    private View find(String spec) {
+        String[] parts = spec.split(":");
+        int id = app.getResources().getIdentifier(parts[0], "id", app.getPackageName());
+        int wanted = parts.length > 1 ? Integer.parseInt(parts[1]) : 1;
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View view = roots.get(i).findViewById(id);
-            if (view != null && view.isShown()) {
-                return view;
+            List<View> shown = new ArrayList<>();
+            collect(roots.get(i), id, shown);
+            if (shown.size() >= wanted) {
+                return shown.get(wanted - 1);
             }
         }
-        throw new IllegalArgumentException("no view " + idName + " on screen");
+        throw new IllegalArgumentException("no view " + spec + " on screen");
     }
 
-    private void touch(View view, float dx, float dy, long holdMillis) throws Exception {
+    private static void collect(View view, int id, List<View> shown) {
+        if (view.getId() == id && view.isShown()) {
+            shown.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), id, shown);
+        }
+    }
+
+    /** Where on the view a tap lands: "X Y" as fractions of its width and height, the centre by default. */
+    private static float at(String fractions, int index) {
+        String[] parts = fractions.trim().split("\\s+");
+        return parts.length == 2 ? Float.parseFloat(parts[index]) : .5f;
+    }
+
+    private void touch(View view, float fx, float fy, float dx, float dy, long holdMillis) throws Exception {
+        touch(view, fx, fy, 0, dx, dy, holdMillis);
+    }
+
+    /** Down on the view, still for stillMillis, then moved by dx, dy over moveMillis, then up. */
+    private void touch(View view, float fx, float fy, long stillMillis, float dx, float dy, long moveMillis) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        float x = at[0] + view.getWidth() * fx;
+        float y = at[1] + view.getHeight() * fy;
         View root = view.getRootView();
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        int moves = dx == 0 && dy == 0 ? 0 : 10;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stillMillis));
+        int moves = dx == 0 && dy == 0 ? 1 : 10;
         for (int i = 1; i <= moves; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis / moves));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(moveMillis / moves));
             root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
                     x + dx * i / moves, y + dy * i / moves, 0));
-        }
-        if (moves == 0) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+            drawFrame();
         }
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
                 x + dx, y + dy, 0));
@@ -469,7 +517,17 @@ public class Phone {
         float distance = 250 * app.getResources().getDisplayMetrics().density;
         float dx = direction.equals("left") ? -distance : direction.equals("right") ? distance : 0;
         float dy = direction.equals("up") ? -distance : direction.equals("down") ? distance : 0;
-        touch(view, dx, dy, 150);
+        touch(view, .5f, .5f, dx, dy, 150);
+    }
+
+    /** Long-presses a view, drags it onto another and lets go (a list's reordering). */
+    private void drag(View view, View onto) throws Exception {
+        int[] from = new int[2];
+        int[] to = new int[2];
+        view.getLocationOnScreen(from);
+        onto.getLocationOnScreen(to);
+        touch(view, .5f, .5f, 800, to[0] + onto.getWidth() / 2f - from[0] - view.getWidth() / 2f,
+                to[1] + onto.getHeight() / 2f - from[1] - view.getHeight() / 2f, 500);
     }
 
     private void print() {
