@@ -62,8 +62,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNotificationListenerService;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,7 +91,7 @@ import java.util.Map;
  * through what a phone offers: intents, views, the system's settings, services and broadcasts.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h760dp-xxhdpi")
+@Config(qualifiers = "w360dp-h760dp-xxhdpi", shadows = Phone.TaskShadow.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Phone {
 
@@ -165,7 +169,7 @@ public class Phone {
             case "swipe": swipe(find(arg), rest); break;
             case "drag": drag(find(arg), find(rest)); break;
             case "launch": launch(); break;
-            case "type": ((EditText) find(arg)).setText(rest); break;
+            case "type": find(arg).requestFocus(); ((EditText) find(arg)).setText(rest); break;
             case "back": back(); break;
             case "wait": settle(Long.parseLong(arg)); break;
             case "grant": for (String p : (arg + " " + rest).trim().split("\\s+")) {
@@ -296,6 +300,19 @@ public class Phone {
 
     // ---- activities and services ------------------------------------------------------------------
 
+    /** Tells the phone when an activity closes its whole task, as the system then does. */
+    @Implements(Activity.class)
+    public static class TaskShadow extends org.robolectric.shadows.ShadowActivity {
+        static boolean taskFinished;
+
+        @Implementation
+        @Override
+        protected void finishAffinity() {
+            super.finishAffinity();
+            taskFinished = true;
+        }
+    }
+
     /** The user taps the app's icon on the home screen. */
     private void launch() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -363,7 +380,7 @@ public class Phone {
         long end = System.currentTimeMillis() + millis;
         do {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            advance(10);
             drawFrame();
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
@@ -381,6 +398,11 @@ public class Phone {
                     stopped.destroy();
                 }
             }
+            if (TaskShadow.taskFinished) {
+                TaskShadow.taskFinished = false;
+                stack.removeIf(entry -> entry instanceof Intent);
+                stack.forEach(entry -> controller(entry).get().finish());
+            }
             Object top = stack.peek();
             stack.removeIf(entry -> entry instanceof ActivityController && controller(entry).get().isFinishing()
                     && (entry == top ? controller(entry).pause().stop() : controller(entry)).destroy() != null);
@@ -392,6 +414,21 @@ public class Phone {
                 return;
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /**
+     * Lets the phone's time pass, running what falls due in order. (idleFor would let the clock run
+     * away: each frame of an endless animation, such as a spinning progress bar, moves it on.)
+     */
+    private static void advance(long millis) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long target = SystemClock.uptimeMillis() + millis;
+        while (looper.getNextScheduledTaskTime().toMillis() > 0 && looper.getNextScheduledTaskTime().toMillis() <= target) {
+            looper.runOneTask();
+        }
+        if (SystemClock.uptimeMillis() < target) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(target - SystemClock.uptimeMillis()));
+        }
     }
 
     /** The display: draws each window that asked to be redrawn, which runs scrolls and animations. */
@@ -428,7 +465,7 @@ public class Phone {
     // ---- views -------------------------------------------------------------------------------------
 
     /** Root views of every window, bottom first: the screen's and dialogs', then the app's own overlays. */
-    private static List<View> windows() {
+    private List<View> windows() {
         List<View> roots = new ArrayList<>();
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
         for (String name : global.getViewRootNames()) {
@@ -437,6 +474,13 @@ public class Phone {
                 roots.add(root);
             }
         }
+        List<android.os.IBinder> hidden = new ArrayList<>(); // the activities behind the front one
+        for (Object entry : stack) {
+            if (entry != stack.peek() && entry instanceof ActivityController) {
+                hidden.add(controller(entry).get().getWindow().getDecorView().getWindowToken());
+            }
+        }
+        roots.removeIf(root -> hidden.contains(root.getApplicationWindowToken()));
         roots.sort(java.util.Comparator.comparing(root -> root.getLayoutParams() instanceof WindowManager.LayoutParams
                 && ((WindowManager.LayoutParams) root.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW));
         return roots;
@@ -457,11 +501,16 @@ public class Phone {
         return front().getWindow().getDecorView();
     }
 
-    /** "ID" is the top-most view shown with that id; "ID:N" the N-th of them (rows of a list). */
+    /**
+     * "ID" is the top-most view shown with that id; "ID:N" the N-th of them (rows of a list); an id of
+     * another package is named in full ("android:id/button1").
+     */
     private View find(String spec) {
-        String[] parts = spec.split(":");
-        int id = app.getResources().getIdentifier(parts[0], "id", app.getPackageName());
-        int wanted = parts.length > 1 ? Integer.parseInt(parts[1]) : 1;
+        java.util.regex.Matcher parts = java.util.regex.Pattern.compile("(.+?)(?::(\\d+))?").matcher(spec);
+        parts.matches();
+        int id = parts.group(1).contains("/") ? app.getResources().getIdentifier(parts.group(1), null, null)
+                : app.getResources().getIdentifier(parts.group(1), "id", app.getPackageName());
+        int wanted = parts.group(2) != null ? Integer.parseInt(parts.group(2)) : 1;
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             List<View> shown = new ArrayList<>();
@@ -501,10 +550,10 @@ public class Phone {
         View root = view.getRootView();
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stillMillis));
+        advance(stillMillis);
         int moves = dx == 0 && dy == 0 ? 1 : 10;
         for (int i = 1; i <= moves; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(moveMillis / moves));
+            advance(moveMillis / moves);
             root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
                     x + dx * i / moves, y + dy * i / moves, 0));
             drawFrame();
