@@ -136,6 +136,17 @@ public class Phone {
         app = RuntimeEnvironment.getApplication();
         installOtherApps();
         writeSettings(AppOpsManager.MODE_ERRORED);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 30000);
+        android.hardware.camera2.CameraCharacteristics camera = org.robolectric.shadows.ShadowCameraCharacteristics
+                .newCameraCharacteristics(); // a back camera with a flash
+        shadowOf(camera).set(android.hardware.camera2.CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(camera).set(android.hardware.camera2.CameraCharacteristics.LENS_FACING,
+                android.hardware.camera2.CameraCharacteristics.LENS_FACING_BACK);
+        android.hardware.camera2.CameraManager cameras = (android.hardware.camera2.CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(cameras).addCamera("0", camera);
+        cameras.setTorchMode("0", false);
         GalleryProvider.files = gallery;
         Robolectric.setupContentProvider(GalleryProvider.class, MediaStore.AUTHORITY);
         launch();
@@ -166,7 +177,7 @@ public class Phone {
         switch (s[0]) {
             case "tap": touch(find(arg), at(rest, 0), at(rest, 1), 0, 0, 60); break;
             case "long-tap": touch(find(arg), .5f, .5f, 0, 0, 900); break;
-            case "swipe": swipe(find(arg), rest); break;
+            case "swipe": swipe(find(arg), rest.split("\\s+", 2)[0], rest.contains(" ") ? rest.split("\\s+", 2)[1] : ""); break;
             case "drag": drag(find(arg), find(rest)); break;
             case "launch": launch(); break;
             case "type": find(arg).requestFocus(); ((EditText) find(arg)).setText(rest); break;
@@ -181,7 +192,8 @@ public class Phone {
             case "network": network(arg.equals("on")); break;
             case "gallery": addToGallery(new File(arg)); break;
             case "wallpaper": WallpaperManager.getInstance(app).setBitmap(BitmapFactory.decodeFile(arg)); break;
-            case "lock": app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF)); break;
+            case "lock": lock(true); break;
+            case "unlock": lock(false); break;
             case "shot": shot(new File(arg)); break;
             default: System.out.println("! unknown step " + s[0]);
         }
@@ -259,6 +271,18 @@ public class Phone {
                 ((ShadowNotificationListenerService) org.robolectric.shadow.api.Shadow.extract(listener)).addActiveNotification(sbn);
                 listener.onNotificationPosted(sbn);
             }
+        }
+    }
+
+    /** "lock": the screen turns off and the lock screen comes up; "unlock": the user unlocks it. */
+    private void lock(boolean locked) {
+        android.app.KeyguardManager keyguard = (android.app.KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+        shadowOf(keyguard).setKeyguardLocked(locked);
+        shadowOf(keyguard).setInRestrictedInputMode(locked);
+        shadowOf(keyguard).setIsDeviceLocked(locked);
+        app.sendBroadcast(new Intent(locked ? Intent.ACTION_SCREEN_OFF : Intent.ACTION_SCREEN_ON));
+        if (!locked) {
+            app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         }
     }
 
@@ -378,9 +402,12 @@ public class Phone {
     /** Runs what the app posted, in real time, and does the system's part for what it asked for. */
     private void settle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
+        long last = System.currentTimeMillis();
         do {
             Thread.sleep(10);
-            advance(10);
+            long now = System.currentTimeMillis();
+            advance(now - last); // the phone's clock keeps up with the real one
+            last = now;
             drawFrame();
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
@@ -562,11 +589,11 @@ public class Phone {
                 x + dx, y + dy, 0));
     }
 
-    private void swipe(View view, String direction) throws Exception {
+    private void swipe(View view, String direction, String from) throws Exception {
         float distance = 250 * app.getResources().getDisplayMetrics().density;
         float dx = direction.equals("left") ? -distance : direction.equals("right") ? distance : 0;
         float dy = direction.equals("up") ? -distance : direction.equals("down") ? distance : 0;
-        touch(view, .5f, .5f, dx, dy, 150);
+        touch(view, at(from, 0), at(from, 1), dx, dy, 150);
     }
 
     /** Long-presses a view, drags it onto another and lets go (a list's reordering). */
@@ -586,6 +613,7 @@ public class Phone {
         for (View root : windows()) {
             print(root, "  ");
         }
+        System.out.println(status());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(nm).getAllNotifications()) {
             System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE));
@@ -594,6 +622,28 @@ public class Phone {
             System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
         shadowOf(app).getShownToasts().clear();
+    }
+
+    /** The phone's own state, as its status bar and Settings show it. */
+    private String status() {
+        android.media.AudioManager audio = (android.media.AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        android.content.ContentResolver settings = app.getContentResolver();
+        StringBuilder line = new StringBuilder("phone:")
+                .append(" wifi ").append(((android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled() ? "on" : "off")
+                .append(", ringer ").append(new String[]{"silent", "vibrate", "normal"}[audio.getRingerMode()])
+                .append(", music volume ").append(audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC))
+                .append(", brightness ").append(Settings.System.getInt(settings, Settings.System.SCREEN_BRIGHTNESS, -1))
+                .append(Settings.System.getInt(settings, Settings.System.SCREEN_BRIGHTNESS_MODE, 0) == 1 ? " (auto)" : "")
+                .append(", rotation ").append(Settings.System.getInt(settings, Settings.System.ACCELEROMETER_ROTATION, 0) == 1 ? "auto" : "locked")
+                .append(", screen timeout ").append(Settings.System.getInt(settings, Settings.System.SCREEN_OFF_TIMEOUT, -1))
+                .append(", torch ").append(shadowOf((android.hardware.camera2.CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).getTorchMode("0") ? "on" : "off")
+                .append(", do not disturb ").append(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getCurrentInterruptionFilter());
+        for (ServiceController<? extends Service> controller : services.values()) {
+            if (controller.get() instanceof android.accessibilityservice.AccessibilityService) {
+                line.append(", global actions ").append(shadowOf((android.accessibilityservice.AccessibilityService) controller.get()).getGlobalActionsPerformed());
+            }
+        }
+        return line.toString();
     }
 
     private void print(View view, String indent) {
@@ -628,10 +678,13 @@ public class Phone {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.DKGRAY);
         for (View root : windows()) {
-            int[] at = new int[2];
-            root.getLocationOnScreen(at);
+            android.graphics.Rect at = new android.graphics.Rect(); // where the window manager places it
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+            android.view.Gravity.apply(params.gravity == 0 ? android.view.Gravity.TOP | android.view.Gravity.LEFT
+                    : params.gravity, root.getWidth(), root.getHeight(), new android.graphics.Rect(0, 0,
+                    bitmap.getWidth(), bitmap.getHeight()), params.x, params.y, at);
             canvas.save();
-            canvas.translate(at[0], at[1]);
+            canvas.translate(at.left, at.top);
             root.draw(canvas);
             canvas.restore();
         }

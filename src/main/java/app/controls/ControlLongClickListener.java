@@ -29,7 +29,7 @@ public final class ControlLongClickListener implements View.OnLongClickListener 
         // string changes which branch runs.
         if (controlsModel.getControlName().equals(Controls.Timeout.getControlsN())) {
             try {
-                Intent intent = new Intent("android.settings.LOCALE_SETTINGS");
+                Intent intent = new Intent("android.settings.DISPLAY_SETTINGS");
                 intent.setFlags(268435456);
                 controlsAdapter2.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
                 controlsAdapter2.context.startActivity(intent);

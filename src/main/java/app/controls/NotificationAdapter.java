@@ -78,7 +78,9 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             holder.nameList.setText(notificationGroups.get(position).getAppname());
 
             // Only the first four items fill preview slots 1 to 4. Further items show only as the
-            // "+N" count.
+            // "+N" count. Slots 3 and 4 are hidden first, so a reused row keeps no stale lines.
+            holder.preview3.setVisibility(View.GONE);
+            holder.preview4.setVisibility(View.GONE);
             for (int i = 0; i < notificationGroups.get(position).getDataItems().size(); i++) {
                 DataItem previewItem = notificationGroups.get(position).getDataItems().get(i);
                 switch (i) {

@@ -43,8 +43,10 @@ public class OverlayLayoutParams {
         params.flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         // Unlike the top strip, this one wraps its content's width and uses a TRANSPARENT format.
+        // It is taller by the navigation bar height, the margin that lifts the bottom handle.
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
-        params.height = (int) new AppUtils().dpToPxFloat(context, context.getResources().getDimension(R.dimen._5sdp));
+        params.height = (int) new AppUtils().dpToPxFloat(context, context.getResources().getDimension(R.dimen._5sdp))
+                + new AppUtils().getNavigationBarHeight(context);
         params.format = PixelFormat.TRANSPARENT;
 
         return params;

@@ -4,6 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 /**
  * Reports slow drags through onSwipeUpdate and passes events to a GestureDetector for taps, long
@@ -73,11 +74,14 @@ public class SwipeTouchListener implements View.OnTouchListener {
             int diffX = (int) (posX - downX);
             int diffY = (int) (posY - downY);
             // A drag is tracked while the finger is at or above its start, or moving more sideways
-            // than vertically. A clearly downward drag ends it.
-            if (downY >= posY || Math.abs(diffX) > Math.abs(diffY)) {
+            // than vertically. A clearly downward drag ends it. Within the touch slop it is a tap.
+            if (Math.hypot(diffX, diffY) > ViewConfiguration.get(v.getContext()).getScaledTouchSlop()
+                    && (downY >= posY || Math.abs(diffX) > Math.abs(diffY))) {
 
 
-                float speedX = velocityTracker.getXVelocity(pointerId);
+                // The faster axis counts, so a quick swipe up is a fling and not a slow drag.
+                float speedX = Math.max(Math.abs(velocityTracker.getXVelocity(pointerId)),
+                        Math.abs(velocityTracker.getYVelocity(pointerId)));
 
                 // Slow drags count as a live swipe; faster ones are left to onFling.
                 if (Math.abs(speedX) < minVelocity) {

@@ -6,9 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
+import android.view.ContextThemeWrapper;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.LinearLayout;
+
+import com.torlerio.flexcontrolcenterthemes.R;
 
 import app.overlay.ControlPrefStore;
 import app.overlay.OverlayLayoutParams;
@@ -63,7 +66,8 @@ public class MyAccessibilityService extends AccessibilityService {
             return;
         }
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-        popup = new PopupControlView(this, windowManager);
+        // A service has no theme of its own; the panel's layouts use the app theme's attributes.
+        popup = new PopupControlView(new ContextThemeWrapper(this, R.style.AppTheme), windowManager);
         windowManager.addView(popup, OverlayLayoutParams.edgeParams(this,
                 new ControlPrefStore(this).prefs.getInt("POSITION_PANEL", 1)));
         popup.refreshPosition();
