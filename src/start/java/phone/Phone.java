@@ -147,6 +147,10 @@ public class Phone {
         android.hardware.camera2.CameraManager cameras = (android.hardware.camera2.CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
         shadowOf(cameras).addCamera("0", camera);
         cameras.setTorchMode("0", false);
+        for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS).providers) { // Android creates the app's providers as it starts
+            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
         GalleryProvider.files = gallery;
         Robolectric.setupContentProvider(GalleryProvider.class, MediaStore.AUTHORITY);
         launch();
