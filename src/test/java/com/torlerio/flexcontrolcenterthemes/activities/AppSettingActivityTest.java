@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import com.torlerio.flexcontrolcenterthemes.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +22,8 @@ import app.overlay.InterstitialAdManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingActivityTest {
-    private ConfigRun config;
-
-    @Before
-    public void setUp() throws Exception {
-        config = new ConfigRun();
-    }
-
-    @After
-    public void tearDown() {
-        config.stop();
-    }
+    @Rule
+    public final ConfigRun config = new ConfigRun();
 
     private AppSettingActivity open(String... details) throws Exception {
         config.serve(ConfigRun.APPS, details);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,14 +21,15 @@ import app.overlay.InterstitialAdManager;
 import configserver.ConfigServer;
 
 /** The config server of stubs/ on loopback with a temporary data file, and the splash run against it. */
-final class ConfigRun {
+final class ConfigRun extends ExternalResource {
     static final String APPS = "[{\"app_name\":\"Torch\",\"app_icon\":\"https://example.org/t.png\","
             + "\"app_url\":\"https://example.org/torch\"},{\"app_name\":\"Notes\","
             + "\"app_icon\":\"https://example.org/n.png\",\"app_url\":\"https://example.org/notes\"}]";
-    final File data;
-    final ConfigServer server;
+    File data;
+    ConfigServer server;
 
-    ConfigRun() throws IOException {
+    @Override
+    protected void before() throws IOException {
         data = File.createTempFile("config", ".json");
         server = new ConfigServer(0, data.getPath()).start();
         ApiConfig.baseUrl = "http://127.0.0.1:" + server.getPort() + "/";
@@ -49,7 +51,8 @@ final class ConfigRun {
         Files.writeString(data.toPath(), json);
     }
 
-    void stop() {
+    @Override
+    protected void after() {
         server.stop();
         data.delete();
     }

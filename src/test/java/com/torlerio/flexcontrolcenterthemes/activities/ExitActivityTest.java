@@ -9,8 +9,7 @@ import android.view.View;
 
 import com.torlerio.flexcontrolcenterthemes.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,17 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExitActivityTest {
-    private ConfigRun config;
-
-    @Before
-    public void setUp() throws Exception {
-        config = new ConfigRun();
-    }
-
-    @After
-    public void tearDown() {
-        config.stop();
-    }
+    @Rule
+    public final ConfigRun config = new ConfigRun();
 
     @Test
     public void yesEndsTheAppNoReturnsAndTheLargeNativeSlotEndsHiddenWithAdsOn() throws Exception {

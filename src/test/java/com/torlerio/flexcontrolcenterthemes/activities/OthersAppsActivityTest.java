@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlerio.flexcontrolcenterthemes.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class OthersAppsActivityTest {
-    private ConfigRun config;
-
-    @Before
-    public void setUp() throws Exception {
-        config = new ConfigRun();
-    }
-
-    @After
-    public void tearDown() {
-        config.stop();
-    }
+    @Rule
+    public final ConfigRun config = new ConfigRun();
 
     private OthersAppsActivity open(String apps) throws Exception {
         config.serve(apps, "adstatus", "0", "appscreennumber", "1");

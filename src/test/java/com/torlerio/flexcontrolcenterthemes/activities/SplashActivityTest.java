@@ -14,8 +14,7 @@ import android.net.NetworkInfo;
 import com.torlerio.flexcontrolcenterthemes.R;
 import com.torlerio.flexcontrolcenterthemes.appreceiver.FlexControl;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-    private ConfigRun config;
-
-    @Before
-    public void setUp() throws Exception {
-        config = new ConfigRun();
-    }
-
-    @After
-    public void tearDown() {
-        config.stop();
-    }
+    @Rule
+    public final ConfigRun config = new ConfigRun();
 
     private static void assertOpens(Class<?> screen, Intent next) {
         assertEquals(screen.getName(), next.getComponent().getClassName());

@@ -14,8 +14,7 @@ import android.view.View;
 
 import com.torlerio.flexcontrolcenterthemes.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,8 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
-    private ConfigRun config;
-
-    @Before
-    public void setUp() throws Exception {
-        config = new ConfigRun();
-    }
-
-    @After
-    public void tearDown() {
-        config.stop();
-    }
+    @Rule
+    public final ConfigRun config = new ConfigRun();
 
     private StartActivity open(String... details) throws Exception {
         config.serve(ConfigRun.APPS, details);
