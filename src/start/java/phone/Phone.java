@@ -2,7 +2,6 @@ package phone;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.Activity;
 import android.app.AppOpsManager;
