@@ -21,7 +21,7 @@ public class BoxedVertical extends View {
     private final Path clip = new Path();
     private final RectF box = new RectF();
     private int max = 100;
-    private int value;
+    private int value = max / 2; // half full until a value is set (the preview's sliders get none)
     private OnValuesChangeListener listener;
 
     public interface OnValuesChangeListener {

@@ -50,7 +50,7 @@ public class TileColorActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static int centrePixel(View view) {
+    static int centrePixel(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
