@@ -90,7 +90,8 @@ import java.util.Map;
  * through what a phone offers: intents, views, the system's settings, services and broadcasts.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h760dp-xxhdpi", shadows = Phone.TaskShadow.class)
+@Config(qualifiers = "w360dp-h760dp-xxhdpi", shadows = {Phone.TaskShadow.class, Phone.AccessibilityShadow.class,
+        Phone.WifiShadow.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Phone {
 
@@ -138,6 +139,12 @@ public class Phone {
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
         Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 30000);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+                Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        Bitmap wallpaper = Bitmap.createBitmap(app.getResources().getDisplayMetrics().widthPixels,
+                app.getResources().getDisplayMetrics().heightPixels, Bitmap.Config.ARGB_8888);
+        wallpaper.eraseColor(0xFF00695C); // the phone's own plain wallpaper, until a "wallpaper" step
+        WallpaperManager.getInstance(app).setBitmap(wallpaper);
         android.hardware.camera2.CameraCharacteristics camera = org.robolectric.shadows.ShadowCameraCharacteristics
                 .newCameraCharacteristics(); // a back camera with a flash
         shadowOf(camera).set(android.hardware.camera2.CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
@@ -183,6 +190,7 @@ public class Phone {
             case "swipe": swipe(find(arg), rest.split("\\s+", 2)[0], rest.contains(" ") ? rest.split("\\s+", 2)[1] : ""); break;
             case "drag": drag(find(arg), find(rest)); break;
             case "launch": launch(); break;
+            case "boot": app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED)); break;
             case "type": find(arg).requestFocus(); ((EditText) find(arg)).setText(rest); break;
             case "back": back(); break;
             case "wait": settle(Long.parseLong(arg)); break;
@@ -257,6 +265,47 @@ public class Phone {
         Method connected = type.getDeclaredMethod(callback);
         connected.setAccessible(true);
         connected.invoke(service);
+    }
+
+    /** The system's part of AccessibilityService.disableSelf(): off in Settings, then the service is unbound. */
+    private void disableAccessibility(String name) {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, "");
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 0);
+        shadowOf((AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE))
+                .setEnabledAccessibilityServiceList(List.of());
+        ServiceController<? extends Service> bound = services.remove(name);
+        if (bound != null) {
+            bound.unbind().destroy();
+        }
+    }
+
+    /** Android hands the app's own notifications to its listener too: posted, and removed once cancelled. */
+    private void handOnOwnNotifications() {
+        List<StatusBarNotification> own = Arrays.asList(
+                ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications());
+        for (ServiceController<? extends Service> controller : services.values()) {
+            if (controller.get() instanceof NotificationListenerService) {
+                NotificationListenerService listener = (NotificationListenerService) controller.get();
+                List<String> listed = new ArrayList<>();
+                for (StatusBarNotification sbn : listener.getActiveNotifications()) {
+                    listed.add(sbn.getKey());
+                    if (sbn.getPackageName().equals(app.getPackageName())
+                            && own.stream().noneMatch(n -> n.getKey().equals(sbn.getKey()))) {
+                        listener.cancelNotification(sbn.getKey());
+                        listener.onNotificationRemoved(sbn);
+                    }
+                }
+                for (StatusBarNotification sbn : own) {
+                    if (!listed.contains(sbn.getKey())) { // an ongoing one comes back if the listener cleared it
+                        StatusBarNotification posted = new StatusBarNotification(sbn.getPackageName(), sbn.getPackageName(),
+                                sbn.getId(), sbn.getTag(), sbn.getUid(), 0, sbn.getNotification(), sbn.getUser(), null,
+                                System.currentTimeMillis()); // as posted now
+                        ((ShadowNotificationListenerService) org.robolectric.shadow.api.Shadow.extract(listener)).addActiveNotification(posted);
+                        listener.onNotificationPosted(posted);
+                    }
+                }
+            }
+        }
     }
 
     /** "notify PACKAGE TITLE | TEXT": another app posts a notification; Android hands it to the app's listener. */
@@ -340,8 +389,36 @@ public class Phone {
         }
     }
 
-    /** The user taps the app's icon on the home screen. */
+    /** The system's side of AccessibilityService.disableSelf(): the phone then turns the service off. */
+    @Implements(android.accessibilityservice.AccessibilityService.class)
+    public static class AccessibilityShadow extends org.robolectric.shadows.ShadowAccessibilityService {
+        static String disabled;
+        @org.robolectric.annotation.RealObject private android.accessibilityservice.AccessibilityService service;
+
+        @Implementation
+        protected void disableSelf() {
+            disabled = service.getClass().getName();
+        }
+    }
+
+    /** No hotspot runs on this phone: its access point reads as disabled (WIFI_AP_STATE_DISABLED). */
+    @Implements(android.net.wifi.WifiManager.class)
+    public static class WifiShadow extends org.robolectric.shadows.ShadowWifiManager {
+        @Implementation
+        protected int getWifiApState() {
+            return 11;
+        }
+    }
+
+    /** The user taps the app's icon on the home screen: the app's task comes back to the front, if it has one. */
     private void launch() {
+        if (stack.stream().anyMatch(entry -> entry instanceof ActivityController)) {
+            System.out.println("  (the launcher brings the app's task back to the front)");
+            if (front() != null) {
+                controller(stack.peek()).pause().stop().restart().resume();
+            }
+            return;
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("  (the launcher starts " + launch.getComponent().flattenToShortString() + ")");
         startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -428,6 +505,11 @@ public class Phone {
                     stopped.destroy();
                 }
             }
+            if (AccessibilityShadow.disabled != null) {
+                disableAccessibility(AccessibilityShadow.disabled);
+                AccessibilityShadow.disabled = null;
+            }
+            handOnOwnNotifications();
             if (TaskShadow.taskFinished) {
                 TaskShadow.taskFinished = false;
                 stack.removeIf(entry -> entry instanceof Intent);
