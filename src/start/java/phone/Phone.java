@@ -300,8 +300,7 @@ public class Phone {
                         StatusBarNotification posted = new StatusBarNotification(sbn.getPackageName(), sbn.getPackageName(),
                                 sbn.getId(), sbn.getTag(), sbn.getUid(), 0, sbn.getNotification(), sbn.getUser(), null,
                                 System.currentTimeMillis()); // as posted now
-                        ((ShadowNotificationListenerService) org.robolectric.shadow.api.Shadow.extract(listener)).addActiveNotification(posted);
-                        listener.onNotificationPosted(posted);
+                        post(listener, posted);
                     }
                 }
             }
@@ -319,11 +318,15 @@ public class Phone {
                 0, notification, UserHandle.getUserHandleForUid(Process.myUid()), null, System.currentTimeMillis());
         for (ServiceController<? extends Service> controller : services.values()) {
             if (controller.get() instanceof NotificationListenerService) {
-                NotificationListenerService listener = (NotificationListenerService) controller.get();
-                ((ShadowNotificationListenerService) org.robolectric.shadow.api.Shadow.extract(listener)).addActiveNotification(sbn);
-                listener.onNotificationPosted(sbn);
+                post((NotificationListenerService) controller.get(), sbn);
             }
         }
+    }
+
+    /** Android hands a posted notification to a listener: among its active ones, and told of it. */
+    private static void post(NotificationListenerService listener, StatusBarNotification sbn) {
+        ((ShadowNotificationListenerService) org.robolectric.shadow.api.Shadow.extract(listener)).addActiveNotification(sbn);
+        listener.onNotificationPosted(sbn);
     }
 
     /** "lock": the screen turns off and the lock screen comes up; "unlock": the user unlocks it. */
