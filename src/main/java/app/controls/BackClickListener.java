@@ -8,7 +8,7 @@ import androidx.activity.ComponentActivity;
  * The back arrow of the control list editor: leaves through the activity's back handling, without
  * saving.
  */
-public final class BackClickListener implements View.OnClickListener {
+public class BackClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 

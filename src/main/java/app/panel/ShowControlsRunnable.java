@@ -3,10 +3,11 @@ package app.panel;
 import android.content.Intent;
 
 /**
- * Posted 200 ms after the Controls page is shown. On the opening path (open true) it then asks for
- * the panel to be opened; after a flip inside an open panel it does nothing more.
+ * Posted 200 ms after the Controls page (as ShowNotificationsRunnable: the Notifications page) is
+ * shown. On the opening path (open true) it then asks for the panel to be opened; after a flip
+ * inside an open panel it does nothing more.
  */
-public final class ShowControlsRunnable implements Runnable {
+public class ShowControlsRunnable implements Runnable {
     public final PopupControlView panel;
     public final boolean open;
 

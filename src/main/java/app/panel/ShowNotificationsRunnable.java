@@ -1,24 +1,10 @@
 package app.panel;
 
-import android.content.Intent;
-
 /**
- * Posted 200 ms after the Notifications page is shown. On the opening path (open true) it then
- * asks for the panel to be opened; after a flip inside an open panel it does nothing more.
+ * Posted 200 ms after the Notifications page is shown: does what ShowControlsRunnable does.
  */
-public final class ShowNotificationsRunnable implements Runnable {
-    public final PopupControlView panel;
-    public final boolean open;
-
+public final class ShowNotificationsRunnable extends ShowControlsRunnable {
     public ShowNotificationsRunnable(PopupControlView panel, boolean open) {
-        this.panel = panel;
-        this.open = open;
-    }
-
-    @Override
-    public void run() {
-        if (open) {
-            panel.context.sendBroadcast(new Intent("ACTION_OPEN"));
-        }
+        super(panel, open);
     }
 }
