@@ -97,9 +97,9 @@ public class ControlsAdapter2 extends RecyclerView.Adapter {
             // Below API 23 this branch sets no tint.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 currentInterruptionFilter = notificationManager.getCurrentInterruptionFilter();
-                // The tile is active only for INTERRUPTION_FILTER_NONE. Priority and alarms-only
-                // filters show as inactive.
-                if (currentInterruptionFilter==NotificationManager.INTERRUPTION_FILTER_NONE){
+                // The tile is active for every Do Not Disturb filter: priority only, none and
+                // alarms only. All (and unknown) show as inactive.
+                if (currentInterruptionFilter>NotificationManager.INTERRUPTION_FILTER_ALL){
                     tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context,R.color.default_active))));
                 }else {
                     tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context,R.color.default_tile))));
@@ -143,20 +143,26 @@ public class ControlsAdapter2 extends RecyclerView.Adapter {
             }
 
         }else if (model.getControlName().equals(Controls.Alarm.getControlsN())) {
-            // The tile is active when an app is found for the "Clock" label. Calculator and Camera
-            // below follow the same rule.
+            // The tile is active when an app is found for the "Clock" label, else inactive.
+            // Calculator and Camera below follow the same rule.
             if (new AppUtils().getPackageNameForApp(context, "Clock") != null) {
                 tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context,R.color.default_active))));
+            } else {
+                tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context,R.color.default_tile))));
             }
 
         }else if (model.getControlName().equals(Controls.Calculator.getControlsN())) {
             if (new AppUtils().getPackageNameForApp(context, "Calculator") != null) {
                 tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context,R.color.default_active))));
+            } else {
+                tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context,R.color.default_tile))));
             }
 
         }else if (model.getControlName().equals(Controls.Camera.getControlsN())) {
             if (new AppUtils().getPackageNameForApp(context, "Camera") != null) {
                 tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context,R.color.default_active))));
+            } else {
+                tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context,R.color.default_tile))));
             }
 
         }else {

@@ -159,6 +159,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             }
 
             if (dataItem.shouldShowDate()) {
+                holder.date.setVisibility(View.VISIBLE);
                 holder.date.setText(dataItem.getDate());
             } else {
                 holder.date.setVisibility(View.GONE);
@@ -279,6 +280,9 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             removedItem = notificationGroups.get(pos);
             notificationGroups.remove(pos);
             notifyItemRemoved(pos);
+            // The rows below move up one place; they are bound again so their click listeners
+            // hold their new positions.
+            notifyItemRangeChanged(pos, notificationGroups.size() - pos);
             // Removing the last group sends the collapse broadcast.
             if (notificationGroups.size() == 0)
                 context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));

@@ -31,8 +31,10 @@ public final class NotificationGroupClickListener implements View.OnClickListene
         // The group is looked up by the index captured at bind time. The list must still hold that
         // position when the click arrives.
         ArrayList<DataItem> dataItems = NotificationAdapter.notificationGroups.get(groupIndex).getDataItems();
-        if(item.getPackageName().length()>0) {
-            Intent launchIntent = adapter.context.getPackageManager().getLaunchIntentForPackage(item.getPackageName());
+        // An empty package name, or a package without a launcher activity, falls through to the
+        // toast below.
+        Intent launchIntent = item.getPackageName().length()>0 ? adapter.context.getPackageManager().getLaunchIntentForPackage(item.getPackageName()) : null;
+        if(launchIntent != null) {
             // Marks the launch as a new task, because the context here is not necessarily an
             // activity.
             launchIntent.setFlags(0x10000000);

@@ -66,7 +66,7 @@ public class TileAdapter extends RecyclerView.Adapter {
         // elsewhere show up the next time a page is bound.
         prefs = new ControlPrefStore(context);
 
-        if (pageIndex == 0) {
+        if (position == 0) {
             // The torch flag is restored from prefs on every bind of page 0. The flash tile tint
             // and the flashlight click handler both read it from ControlPanel.instance.
             ControlPanel.instance.torchEnabled = prefs.prefs.getBoolean("torch_enable", false);
@@ -397,7 +397,7 @@ public class TileAdapter extends RecyclerView.Adapter {
                     // The panel is uncollapsed before the activity launches, whereas the other
                     // tiles uncollapse after startActivity.
                     ControlPanel.instance.uncollapse();
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                         Intent panelIntent = new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY);
                         panelIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(panelIntent);
@@ -434,7 +434,9 @@ public class TileAdapter extends RecyclerView.Adapter {
                                     WifiConfiguration.class,
                                     Boolean.TYPE);
                             if (method != null) {
-                                method.invoke(manager, null, !((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled());
+                                // 11 is WIFI_AP_STATE_DISABLED: a disabled hotspot is switched
+                                // on, any other state is switched off.
+                                method.invoke(manager, null, (Integer) manager.getClass().getMethod("getWifiApState").invoke(manager) == 11);
                             }
                         }
                         return;
@@ -754,8 +756,7 @@ public class TileAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // RecyclerView calls this just before onCreateViewHolder for the same position, so
         // onCreateViewHolder and the TileViewHolder constructor read pageIndex as the position
-        // being created. onBindViewHolder also branches on pageIndex, which holds whatever
-        // position was last passed here.
+        // being created.
         this.pageIndex = position;
         return position;
     }

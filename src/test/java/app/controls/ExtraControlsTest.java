@@ -42,6 +42,7 @@ import java.util.List;
 import app.json.JsonConverter;
 import app.overlay.ControlPrefStore;
 import app.panel.ControlPanel;
+import app.panel.PopupControlView;
 
 /** Page 1 of the open panel: every extra control chosen in edit controls, tapped and long-pressed. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +96,18 @@ public class ExtraControlsTest {
         assertEquals(NotificationManager.INTERRUPTION_FILTER_NONE, notifications.getCurrentInterruptionFilter());
         tap(Controls.DND);
         assertEquals(NotificationManager.INTERRUPTION_FILTER_ALL, notifications.getCurrentInterruptionFilter());
+    }
+
+    @Test
+    public void dndTileShowsPriorityOnlyAsOn() {
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).setNotificationPolicyAccessGranted(true);
+        notifications.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_PRIORITY);
+        app.sendBroadcast(new Intent("ACTION_COLLLAPERD")); // the panel is closed and pulled open again
+        settle(500);
+        PopupControlView.instance.togglePanel(false);
+        settle(1000);
+        assertEquals(app.getColor(R.color.default_active), tile(Controls.DND).getBackgroundTintList().getDefaultColor());
     }
 
     @Test

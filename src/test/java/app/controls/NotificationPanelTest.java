@@ -4,6 +4,7 @@ import static app.controls.PanelOnPhone.nextStarted;
 import static app.controls.PanelOnPhone.settle;
 import static app.controls.PanelOnPhone.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,6 +118,17 @@ public class NotificationPanelTest {
     }
 
     @Test
+    public void tappingAGroupFromAnAppWithoutALauncherSaysItCannotOpen() throws Exception {
+        post("com.example.sync", "Upload", "Photos are uploading");
+        post("com.example.sync", "Upload", "Videos are uploading");
+        open();
+        RecyclerView list = view(R.id.notificationrecycle);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        assertNull(nextStarted());
+        assertEquals("package name not found can't open!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theAppsOwnNotificationOpensMain() throws Exception {
         post(app.getPackageName(), "My Control Center is running", "Tap to open");
         open();
@@ -128,21 +141,20 @@ public class NotificationPanelTest {
     public void swipingTheGroupSidewaysRemovesBothOfItsNotifications() throws Exception {
         open();
         RecyclerView list = view(R.id.notificationrecycle);
-        View group = list.getChildAt(0);
-        int[] at = new int[2];
-        group.getLocationInWindow(at);
-        float x = at[0] + 20, y = at[1] + group.getHeight() / 2f;
-        View root = list.getRootView();
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            settle(15);
-            root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + 80 * i, y, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + 800, y, 0));
-        settle(1000);
+        swipeAway(list.getChildAt(0));
         assertEquals(List.of("Invoice"), activeTitles());
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void afterARowIsSwipedAwayTheGroupBelowOpensItsOwnApp() throws Exception {
+        post("com.example.mail", "Receipt", "Your receipt");
+        open();
+        RecyclerView list = view(R.id.notificationrecycle);
+        swipeAway(list.getChildAt(0));
+        list.getChildAt(0).performClick();
+        assertEquals("com.example.mail/.Main", nextStarted());
+        assertEquals(List.of(), activeTitles());
     }
 
     @Test
@@ -182,6 +194,22 @@ public class NotificationPanelTest {
         posted++;
         shadowOf(listener).addActiveNotification(new StatusBarNotification(pkg, pkg, posted, null, 10000 + posted, 0,
                 notification, UserHandle.getUserHandleForUid(Process.myUid()), null, System.currentTimeMillis()));
+    }
+
+    /** A finger drags the row sideways across the screen. */
+    private static void swipeAway(View row) {
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + 20, y = at[1] + row.getHeight() / 2f;
+        View root = row.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            settle(15);
+            root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + 80 * i, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + 800, y, 0));
+        settle(1000);
     }
 
     private List<String> activeTitles() {

@@ -10,10 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -31,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.overlay.ControlPrefStore;
 import app.panel.ControlPanel;
@@ -80,6 +85,24 @@ public class QuickTilesTest {
         }
         view(R.id.hotspot_lay).performLongClick();
         assertEquals("com.android.settings/.TetherSettings", nextStarted());
+    }
+
+    @Test
+    public void mobileDataTileBeforeApi29OpensTheNetworkSettings() {
+        shadowOf(app).checkActivities(true);
+        ResolveInfo networkSettings = new ResolveInfo();
+        networkSettings.activityInfo = new ActivityInfo();
+        networkSettings.activityInfo.packageName = "com.android.phone";
+        networkSettings.activityInfo.name = "com.android.phone.Settings";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).setClassName("com.android.phone", "com.android.phone.Settings"), networkSettings);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28); // a phone on Android 9
+        try {
+            view(R.id.mobile_data).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals("com.android.phone/.Settings", nextStarted());
     }
 
     @Test
