@@ -125,7 +125,7 @@ public class AppUtils {
 
         // When the package is not found, this returns null if nullIfMissing is set, and otherwise
         // returns the package name itself.
-        return nullIfMissing ? applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo).toString() : null : applicationInfo != null ? (String) packageManager.getApplicationLabel(applicationInfo) : packageName;
+        return nullIfMissing ? applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo).toString() : null : applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo).toString() : packageName;
     }
 
     public static String toStringSafe(CharSequence charSequence) {
@@ -211,7 +211,7 @@ public class AppUtils {
 
     public String getPackageNameForApp(Context context, String appName) {
         // An empty list counts as not loaded yet. The first app whose label matches exactly is
-        // returned.
+        // returned; when loading finds no other launchable app, there is no match.
         if (installedApps != null && installedApps.size() != 0) {
             for (AppIntent app : installedApps) {
                 if (app.getAppName().equals(appName)) {
@@ -220,7 +220,7 @@ public class AppUtils {
             }
         } else {
             loadInstalledApps(context);
-            return getPackageNameForApp(context, appName);
+            return installedApps.size() != 0 ? getPackageNameForApp(context, appName) : null;
         }
         return null;
     }

@@ -27,8 +27,8 @@ public class OverlayLayoutParams {
         params.flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        // The strip's thickness is the _5sdp dimension passed through AppUtils.dpToPxFloat.
-        params.height = (int) new AppUtils().dpToPxFloat(context, context.getResources().getDimension(R.dimen._5sdp));
+        // The strip's thickness is the _5sdp dimension in pixels, as the handles in it are sized.
+        params.height = context.getResources().getDimensionPixelSize(R.dimen._5sdp);
         params.format = PixelFormat.TRANSLUCENT;
         params.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
         return params;
@@ -45,7 +45,7 @@ public class OverlayLayoutParams {
         // Unlike the top strip, this one wraps its content's width and uses a TRANSPARENT format.
         // It is taller by the navigation bar height, the margin that lifts the bottom handle.
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
-        params.height = (int) new AppUtils().dpToPxFloat(context, context.getResources().getDimension(R.dimen._5sdp))
+        params.height = context.getResources().getDimensionPixelSize(R.dimen._5sdp)
                 + new AppUtils().getNavigationBarHeight(context);
         params.format = PixelFormat.TRANSPARENT;
 
@@ -98,7 +98,7 @@ public class OverlayLayoutParams {
         params.flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        params.width = (int) new AppUtils().dpToPxFloat(context, context.getResources().getDimension(R.dimen._5sdp));
+        params.width = context.getResources().getDimensionPixelSize(R.dimen._5sdp);
         params.format = PixelFormat.TRANSLUCENT;
         params.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
         return params;
@@ -121,7 +121,7 @@ public class OverlayLayoutParams {
         params.flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        params.width = (int) new AppUtils().dpToPxFloat(context, context.getResources().getDimension(R.dimen._5sdp));
+        params.width = context.getResources().getDimensionPixelSize(R.dimen._5sdp);
         params.format = PixelFormat.TRANSLUCENT;
         params.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
         return params;

@@ -80,11 +80,12 @@ public class ControlPanel {
     public View solidWallpaper, panelView, rootLayout, timeoutView;
     public TimeoutView timeoutScreen;
     public TextView controlText;
+    public BroadcastReceiver volumeReceiver;
 
     public ControlPanel(Context context, View panelView, SlidePager pager) {
 
         // Redraws the tiles whenever the system volume changes
-        BroadcastReceiver volumeReceiver = new BroadcastReceiver() {
+        volumeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(final Context context, Intent intent) {
                 // The intent filter already limits delivery to this action. Here it triggers a

@@ -45,11 +45,14 @@ public class NotificationSwipeCallback extends ItemTouchHelper.SimpleCallback {
         try {
         item = NotificationAdapter.notificationGroups.get(posation);
         }catch (Exception ignored){
-
+            // No group at that position: the list is redrawn from the active notifications.
+            panel.notificationAdapter.refreshNotifications();
+            return;
         }
         ArrayList<DataItem> dataItems = item.getDataItems();
         // Every notification in the group is cancelled before the row is removed. If any cancel
-        // throws, the row stays in the adapter and the error is printed.
+        // throws, the error is printed and the list is redrawn from the notifications still
+        // active, so the swiped row comes back with what is left of its group.
         try {
         for (int i = 0; i < dataItems.size(); i++) {
             DataItem dataItem = dataItems.get(i);
@@ -59,6 +62,7 @@ public class NotificationSwipeCallback extends ItemTouchHelper.SimpleCallback {
         }catch (Exception e){
             try {
             e.printStackTrace();
+            panel.notificationAdapter.refreshNotifications();
         }catch (Exception ee){
             ee.printStackTrace();
         }

@@ -54,6 +54,7 @@ public class PopupControlView extends BackButtonLinearLayout implements View.OnC
     public ImageView leftHandleView, rightHandleView, bottomHandleView, topHandleView;
     public SlidePager slidePager;
     public Vibrator vibrator;
+    public TorchModeListener torchCallback;
     public RelativeLayout lockBottomMain;
     /**
      * Set to the most recently built view. refreshPosition passes it to updateViewLayout, so it
@@ -203,7 +204,7 @@ public class PopupControlView extends BackButtonLinearLayout implements View.OnC
 
         // TorchCallback exists only from API 23. A null handler delivers callbacks on the current
         // thread's looper.
-        TorchModeListener torchCallback = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? new TorchModeListener(this) : null;
+        torchCallback = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? new TorchModeListener(this) : null;
 
         CameraManager mCameraManager = (CameraManager) this.context.getSystemService(Context.CAMERA_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
@@ -331,6 +332,10 @@ public class PopupControlView extends BackButtonLinearLayout implements View.OnC
         context.unregisterReceiver(collapseReceiver);
         context.unregisterReceiver(openReceiver);
         context.unregisterReceiver(torchReceiver);
+        context.unregisterReceiver(screenReceiver);
+        context.unregisterReceiver(panelController.volumeReceiver);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+            ((CameraManager) context.getSystemService(Context.CAMERA_SERVICE)).unregisterTorchCallback(torchCallback);
         // This removes every registered listener, not just this view.
         PanelRegistry.listeners.clear();
         super.onDetachedFromWindow();

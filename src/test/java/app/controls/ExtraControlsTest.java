@@ -40,6 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.json.JsonConverter;
+import app.overlay.AppUtils;
 import app.overlay.ControlPrefStore;
 import app.panel.ControlPanel;
 import app.panel.PopupControlView;
@@ -132,6 +133,15 @@ public class ExtraControlsTest {
         tap(Controls.Alarm);
         assertEquals("com.android.deskclock/.Main", nextStarted());
         tap(Controls.Calculator);
+        assertNull(nextStarted());
+        assertEquals("No Settings Found.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withNoOtherAppTheAlarmControlSaysTheClockIsMissing() {
+        shadowOf(app.getPackageManager()).removePackage("com.android.deskclock");
+        AppUtils.installedApps.clear();
+        tap(Controls.Alarm);
         assertNull(nextStarted());
         assertEquals("No Settings Found.", ShadowToast.getTextOfLatestToast());
     }

@@ -14,6 +14,8 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -182,6 +185,31 @@ public class PopupControlViewTest {
         assertEquals(250, shown.getHeight());
         assertEquals(View.VISIBLE, panel.wallpaperImage.getVisibility());
         assertEquals(View.GONE, panel.solidWallpaper.getVisibility());
+    }
+
+    @Test
+    public void collapsedStripIsTheEdgeSizeThickAndHoldsTheWholeHandle() {
+        // The edge size (_5sdp) is 6 dp on a phone this wide: 18 px at this density.
+        assertEquals(18, windowParams().width);
+        Rect seen = new Rect();
+        assertTrue(popup.rightHandleView.getGlobalVisibleRect(seen));
+        assertEquals(18, seen.width());
+    }
+
+    @Test
+    public void switchingTheCentreOffLetsGoOfScreenAndTorchEvents() throws Exception {
+        CameraManager cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        CameraCharacteristics flash = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(flash).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(cameras).addCamera("0", flash);
+        PopupControlView removed = popup;
+        // What the main screen sends when the user switches the control centre off.
+        app.sendBroadcast(new Intent("STOP"));
+        settle(500);
+        assertFalse(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_OFF)).contains(removed.screenReceiver));
+        cameras.setTorchMode("0", true);
+        settle(500);
+        assertFalse(prefs.prefs.getBoolean("torch_enable", false));
     }
 
     private WindowManager.LayoutParams windowParams() {
