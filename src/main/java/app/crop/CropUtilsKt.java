@@ -181,7 +181,7 @@ public final class CropUtilsKt {
         if (index < 0 || index >= size) {
             throw new IndexOutOfBoundsException();
         }
-        return 0;
+        return index;
     }
 
     /**

@@ -194,9 +194,9 @@ class ControlPreview : AppCompatActivity() {
                     val string = sharedPref.prefs.getString("wallpaper_custom", "")
 
                     // An empty path means no custom image was chosen, so the bundled wallpaper is
-                    // used.
+                    // used, as it is for a file that is gone or cannot be decoded.
                     val wallpaper = if (string != "") {
-                        BitmapFactory.decodeFile(string)
+                        BitmapFactory.decodeFile(string) ?: BitmapFactory.decodeResource(resources, R.drawable.wallpaper)
                     } else {
                         BitmapFactory.decodeResource(resources, R.drawable.wallpaper)
                     }
@@ -218,10 +218,10 @@ class ControlPreview : AppCompatActivity() {
                     solidWallpaper.visibility = View.GONE
                     val string = sharedPref.prefs.getString("wallpaper_custom", "")
 
-                    // Same fallback rule as the Image case: a null or empty path uses the bundled
-                    // wallpaper.
+                    // Same fallback rule as the Image case: a null or empty path, or a file that
+                    // cannot be decoded, uses the bundled wallpaper.
                     val wallpaper = if (string?.isNotEmpty() == true) {
-                        BitmapFactory.decodeFile(string)
+                        BitmapFactory.decodeFile(string) ?: BitmapFactory.decodeResource(resources, R.drawable.wallpaper)
                     } else {
                         BitmapFactory.decodeResource(resources, R.drawable.wallpaper)
                     }

@@ -44,9 +44,9 @@ class SetDeviceActivity : AppCompatActivity() {
             // stays empty and the done button gets no listener.
             return
         }
-        // Assumes the wallpaper drawable is a BitmapDrawable; a null or other drawable type makes
-        // this cast throw.
-        val drawablePic = manager.drawable as BitmapDrawable
+        // A null or non-bitmap wallpaper drawable (a live wallpaper) leaves the preview empty
+        // and the done button without a listener, as above.
+        val drawablePic = manager.drawable as? BitmapDrawable ?: return
         val bitmapPhoto =  drawablePic.bitmap
         roundedView.setImageBitmap(bitmapPhoto)
         // The done button acts on the same bitmap shown in the preview.

@@ -303,7 +303,9 @@ public class FlexControl extends Application implements LifecycleObserver, Appli
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Stays null until the next activity is created or started.
-        AdStatusFlags.currentActivity = null;
+        // Cleared only when the destroyed activity is still the current one; then it stays null
+        // until the next activity is created or started.
+        if (AdStatusFlags.currentActivity == activity)
+            AdStatusFlags.currentActivity = null;
     }
 }

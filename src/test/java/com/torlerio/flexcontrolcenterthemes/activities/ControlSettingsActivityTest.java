@@ -5,6 +5,7 @@ import static com.torlerio.flexcontrolcenterthemes.activities.TileColorActivityT
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,15 @@ public class ControlSettingsActivityTest {
         assertEquals(0xFFEEDD00, saved.getPixel(18, 38));
         assertEquals("Wallpaper Set successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(device.isFinishing());
+    }
+
+    @Test
+    public void withNoStillWallpaperTheDeviceScreenOpensWithAnEmptyPreview() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        SetDeviceActivity device = Robolectric.buildActivity(SetDeviceActivity.class).setup().get();
+        assertNull(((ImageView) device.findViewById(R.id.views)).getDrawable());
+        device.findViewById(R.id.img_done).performClick();
+        assertFalse(device.isFinishing());
     }
 
     @Test
