@@ -31,7 +31,7 @@ import app.camera.LegacyCameraImpl;
 import app.overlay.ControlPrefStore;
 import app.panel.ControlPanel;
 import app.camera.CameraHolder;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.torlerio.flexcontrolcenterthemes.R;
 import com.torlerio.flexcontrolcenterthemes.customview.BoxedVertical;
@@ -87,21 +87,21 @@ public class TileAdapter extends RecyclerView.Adapter {
             }
 
 
-            voiceViewHolder.digitLabel1.setTextColor(prefs.prefs.getInt("text_color", ColorResolver.resolve(context, R.color.white)));
-            voiceViewHolder.digitLabel2.setTextColor(prefs.prefs.getInt("text_color", ColorResolver.resolve(context, R.color.white)));
-            voiceViewHolder.digitLabel3.setTextColor(prefs.prefs.getInt("text_color", ColorResolver.resolve(context, R.color.white)));
-            voiceViewHolder.digitLabel4.setTextColor(prefs.prefs.getInt("text_color", ColorResolver.resolve(context, R.color.white)));
-            voiceViewHolder.digitLabel5.setTextColor(prefs.prefs.getInt("text_color", ColorResolver.resolve(context, R.color.white)));
-            voiceViewHolder.digitLabel6.setTextColor(prefs.prefs.getInt("text_color", ColorResolver.resolve(context, R.color.white)));
-            voiceViewHolder.digitLabel7.setTextColor(prefs.prefs.getInt("text_color", ColorResolver.resolve(context, R.color.white)));
-            voiceViewHolder.digitLabel8.setTextColor(prefs.prefs.getInt("text_color", ColorResolver.resolve(context, R.color.white)));
-            voiceViewHolder.digitLabel9.setTextColor(prefs.prefs.getInt("text_color", ColorResolver.resolve(context, R.color.white)));
-            voiceViewHolder.digitLabel0.setTextColor(prefs.prefs.getInt("text_color", ColorResolver.resolve(context, R.color.white)));
+            voiceViewHolder.digitLabel1.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
+            voiceViewHolder.digitLabel2.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
+            voiceViewHolder.digitLabel3.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
+            voiceViewHolder.digitLabel4.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
+            voiceViewHolder.digitLabel5.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
+            voiceViewHolder.digitLabel6.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
+            voiceViewHolder.digitLabel7.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
+            voiceViewHolder.digitLabel8.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
+            voiceViewHolder.digitLabel9.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
+            voiceViewHolder.digitLabel0.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
 
 
 
-            voiceViewHolder.wifiStatusText.setTextColor(prefs.prefs.getInt("text_color", ColorResolver.resolve(context, R.color.white)));
-            voiceViewHolder.simStatusText.setTextColor(prefs.prefs.getInt("text_color", ColorResolver.resolve(context, R.color.white)));
+            voiceViewHolder.wifiStatusText.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
+            voiceViewHolder.simStatusText.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
 
 
             // Marquee ellipsizing only scrolls on a selected (or focused) TextView. Both calls are
@@ -114,40 +114,40 @@ public class TileAdapter extends RecyclerView.Adapter {
             voiceViewHolder.digitLabel8.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 
 
-            voiceViewHolder.mobileNetworkIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ColorResolver.resolve(context, R.color.white)));
-            voiceViewHolder.hotspotIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ColorResolver.resolve(context, R.color.white)));
-            voiceViewHolder.wifiIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ColorResolver.resolve(context, R.color.white)));
-            voiceViewHolder.bluetoothIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ColorResolver.resolve(context, R.color.white)));
-            voiceViewHolder.flashIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ColorResolver.resolve(context, R.color.white)));
-            voiceViewHolder.muteIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ColorResolver.resolve(context, R.color.white)));
+            voiceViewHolder.mobileNetworkIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
+            voiceViewHolder.hotspotIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
+            voiceViewHolder.wifiIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
+            voiceViewHolder.bluetoothIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
+            voiceViewHolder.flashIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
+            voiceViewHolder.muteIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
 
-            voiceViewHolder.airplaneIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ColorResolver.resolve(context, R.color.white)));
-            voiceViewHolder.rotateIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ColorResolver.resolve(context, R.color.white)));
-            voiceViewHolder.settingsIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ColorResolver.resolve(context, R.color.white)));
-            voiceViewHolder.gpsIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ColorResolver.resolve(context, R.color.white)));
-
-
-            voiceViewHolder.appSettingTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ColorResolver.resolve(context, R.color.default_active))));
+            voiceViewHolder.airplaneIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
+            voiceViewHolder.rotateIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
+            voiceViewHolder.settingsIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
+            voiceViewHolder.gpsIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
 
 
+            voiceViewHolder.appSettingTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context, R.color.default_active))));
 
-            voiceViewHolder.brightnessSlider.setBgColor(prefs.prefs.getInt("inactive", ColorResolver.resolve(context, R.color.default_tile)));
+
+
+            voiceViewHolder.brightnessSlider.setBgColor(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile)));
             // Both sliders read their progress color from the "brightness_slider" key and their
             // background from "inactive".
-            voiceViewHolder.brightnessSlider.setProgressColor(prefs.prefs.getInt("brightness_slider", ColorResolver.resolve(context, R.color.white)));
+            voiceViewHolder.brightnessSlider.setProgressColor(prefs.prefs.getInt("brightness_slider", ContextCompat.getColor(context, R.color.white)));
 
 
-            voiceViewHolder.volumeSlider.setProgressColor(prefs.prefs.getInt("brightness_slider", ColorResolver.resolve(context, R.color.white)));
-            voiceViewHolder.volumeSlider.setBgColor(prefs.prefs.getInt("inactive", ColorResolver.resolve(context, R.color.default_tile)));
+            voiceViewHolder.volumeSlider.setProgressColor(prefs.prefs.getInt("brightness_slider", ContextCompat.getColor(context, R.color.white)));
+            voiceViewHolder.volumeSlider.setBgColor(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile)));
 
             // wifiStatusText and the wifi tile tint follow isWifiEnabled at bind time only. The
             // click handler toggles wifi but does not retint here.
             if (!((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled()) {
                 voiceViewHolder.wifiStatusText.setText("Off");
-                voiceViewHolder.wifiTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ColorResolver.resolve(context, R.color.default_tile))));
+                voiceViewHolder.wifiTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
             } else {
                 voiceViewHolder.wifiStatusText.setText("On");
-                voiceViewHolder.wifiTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ColorResolver.resolve(context, R.color.default_active))));
+                voiceViewHolder.wifiTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context, R.color.default_active))));
             }
 
 
@@ -169,24 +169,24 @@ public class TileAdapter extends RecyclerView.Adapter {
                 }
                 if (isdataEnabled) {
                     voiceViewHolder.simStatusText.setText("On");
-                    voiceViewHolder.mobileDataTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("data_tile", ColorResolver.resolve(context, R.color.default_data))));
+                    voiceViewHolder.mobileDataTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("data_tile", ContextCompat.getColor(context, R.color.default_data))));
                 } else {
                     voiceViewHolder.simStatusText.setText("Off");
-                    voiceViewHolder.mobileDataTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ColorResolver.resolve(context, R.color.default_tile))));
+                    voiceViewHolder.mobileDataTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
                 }
 
 
             } else {
                 voiceViewHolder.simStatusText.setText("No sim card");
-                voiceViewHolder.mobileDataTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ColorResolver.resolve(context, R.color.default_tile))));
+                voiceViewHolder.mobileDataTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
             }
 
             boolean isTorchEnable = ControlPanel.instance.torchEnabled;
 
             if (isTorchEnable) {
-                voiceViewHolder.flashTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("torch_tile", ColorResolver.resolve(context, R.color.default_torch))));
+                voiceViewHolder.flashTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("torch_tile", ContextCompat.getColor(context, R.color.default_torch))));
             } else {
-                voiceViewHolder.flashTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ColorResolver.resolve(context, R.color.default_tile))));
+                voiceViewHolder.flashTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
             }
 
 
@@ -196,12 +196,12 @@ public class TileAdapter extends RecyclerView.Adapter {
             // A device with no Bluetooth adapter gets the inactive tint, the same as Bluetooth
             // being off.
             if (mBluetoothAdapter == null) {
-                voiceViewHolder.bluetoothTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ColorResolver.resolve(context, R.color.default_tile))));
+                voiceViewHolder.bluetoothTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
             } else {
                 if (mBluetoothAdapter.isEnabled()) {
-                    voiceViewHolder.bluetoothTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ColorResolver.resolve(context, R.color.default_active))));
+                    voiceViewHolder.bluetoothTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context, R.color.default_active))));
                 } else {
-                    voiceViewHolder.bluetoothTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ColorResolver.resolve(context, R.color.default_tile))));
+                    voiceViewHolder.bluetoothTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
                 }
             }
 
@@ -212,9 +212,9 @@ public class TileAdapter extends RecyclerView.Adapter {
             // A missing setting defaults to 0, so airplane mode reads as off.
             boolean isAeroplaneEnable = Settings.System.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
             if (isAeroplaneEnable) {
-                voiceViewHolder.airplaneTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ColorResolver.resolve(context, R.color.default_active))));
+                voiceViewHolder.airplaneTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context, R.color.default_active))));
             } else {
-                voiceViewHolder.airplaneTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ColorResolver.resolve(context, R.color.default_tile))));
+                voiceViewHolder.airplaneTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
             }
 
 
@@ -222,9 +222,9 @@ public class TileAdapter extends RecyclerView.Adapter {
                 // The tile gets the active tint when ACCELEROMETER_ROTATION is 0. The click
                 // handler below keeps that same mapping after it flips the value.
                 if (Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION) == 1) {
-                    voiceViewHolder.rotateTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ColorResolver.resolve(context, R.color.default_tile))));
+                    voiceViewHolder.rotateTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
                 } else {
-                    voiceViewHolder.rotateTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ColorResolver.resolve(context, R.color.default_active))));
+                    voiceViewHolder.rotateTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context, R.color.default_active))));
                 }
             } catch (Settings.SettingNotFoundException e) {
                 e.printStackTrace();
@@ -240,9 +240,9 @@ public class TileAdapter extends RecyclerView.Adapter {
                 int actualState = (Integer) method.invoke(wifiManager, (Object[]) null);
                 // 11 is WIFI_AP_STATE_DISABLED
                 if (actualState == 11) {
-                    voiceViewHolder.hotspotMobileTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ColorResolver.resolve(context, R.color.default_tile))));
+                    voiceViewHolder.hotspotMobileTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
                 } else {
-                    voiceViewHolder.hotspotMobileTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ColorResolver.resolve(context, R.color.default_active))));
+                    voiceViewHolder.hotspotMobileTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context, R.color.default_active))));
                 }
             } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
                 e.printStackTrace();
@@ -254,9 +254,9 @@ public class TileAdapter extends RecyclerView.Adapter {
                 // getSystemService or isProviderEnabled failing leaves the GPS tile tint
                 // unchanged.
                 if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                    voiceViewHolder.gpsTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ColorResolver.resolve(context, R.color.default_active))));
+                    voiceViewHolder.gpsTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context, R.color.default_active))));
                 } else {
-                    voiceViewHolder.gpsTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ColorResolver.resolve(context, R.color.default_tile))));
+                    voiceViewHolder.gpsTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -473,10 +473,10 @@ public class TileAdapter extends RecyclerView.Adapter {
                         // the setting is missing, nothing is written and the tint is unchanged.
                         if (Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION) == 1) {
                             Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
-                            voiceViewHolder.rotateTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ColorResolver.resolve(context, R.color.default_active))));
+                            voiceViewHolder.rotateTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context, R.color.default_active))));
                         } else {
                             Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
-                            voiceViewHolder.rotateTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ColorResolver.resolve(context, R.color.default_tile))));
+                            voiceViewHolder.rotateTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
                         }
 
                     } catch (Settings.SettingNotFoundException e) {
@@ -580,12 +580,12 @@ public class TileAdapter extends RecyclerView.Adapter {
                     if (isTorchEnable) {
                         CameraHolder.getInstance().impl.off();
                         ControlPanel.instance.torchEnabled = false;
-                        voiceViewHolder.flashTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ColorResolver.resolve(context, R.color.default_tile))));
+                        voiceViewHolder.flashTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
                     } else {
 
                         CameraHolder.getInstance().impl.on();
                         ControlPanel.instance.torchEnabled = true;
-                        voiceViewHolder.flashTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("torch_tile", ColorResolver.resolve(context, R.color.default_torch))));
+                        voiceViewHolder.flashTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("torch_tile", ContextCompat.getColor(context, R.color.default_torch))));
                     }
 
                 }
@@ -614,17 +614,17 @@ public class TileAdapter extends RecyclerView.Adapter {
         switch (audioManager.getRingerMode()) {
             case AudioManager.RINGER_MODE_NORMAL:
                 voiceViewHolder.muteIcon.setImageResource(R.drawable.ic_volume);
-                voiceViewHolder.soundTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ColorResolver.resolve(context, R.color.default_active))));
+                voiceViewHolder.soundTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context, R.color.default_active))));
                 voiceViewHolder.digitLabel5.setText("Ring");
                 break;
             case AudioManager.RINGER_MODE_SILENT:
                 voiceViewHolder.muteIcon.setImageResource(R.drawable.ic_mute);
-                voiceViewHolder.soundTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ColorResolver.resolve(context, R.color.default_tile))));
+                voiceViewHolder.soundTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
                 voiceViewHolder.digitLabel5.setText("Mute");
                 break;
             case AudioManager.RINGER_MODE_VIBRATE:
                 voiceViewHolder.muteIcon.setImageResource(R.drawable.vibrates);
-                voiceViewHolder.soundTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ColorResolver.resolve(context, R.color.default_active))));
+                voiceViewHolder.soundTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context, R.color.default_active))));
                 voiceViewHolder.digitLabel5.setText("Vibrate");
                 break;
         }

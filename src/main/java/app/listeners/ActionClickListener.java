@@ -11,7 +11,7 @@ import com.torlerio.flexcontrolcenterthemes.activities.MainActivity;
 import com.torlerio.flexcontrolcenterthemes.activities.StartActivity;
 import com.torlerio.flexcontrolcenterthemes.enums.StatusBar;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.overlay.AppUtils;
 import app.overlay.InterstitialAdManager;
 
@@ -49,8 +49,8 @@ public final class ActionClickListener implements View.OnClickListener  {
                 MainActivity mainActivity = (MainActivity) target;
                 // The Controls priority is selected: its icon and view are highlighted while the
                 // other pair is dimmed, so the two always show opposite states.
-                mainActivity.panel1Icon.setColorFilter(ColorResolver.getColor(mainActivity.activity, R.color.color4));
-                mainActivity.panel2Icon.setColorFilter(ColorResolver.getColor(mainActivity.activity, R.color.appColor));
+                mainActivity.panel1Icon.setColorFilter(ContextCompat.getColor(mainActivity.activity, R.color.color4));
+                mainActivity.panel2Icon.setColorFilter(ContextCompat.getColor(mainActivity.activity, R.color.appColor));
                 mainActivity.controlsIcon.setSelected(true);
                 mainActivity.notiIcon.setSelected(false);
                 // The enum name is stored, here "Controls".

@@ -29,7 +29,7 @@ import com.torlerio.flexcontrolcenterthemes.models.AppIntent;
 import com.torlerio.flexcontrolcenterthemes.services.MyAccessibilityService;
 
 import androidx.core.app.NotificationManagerCompat;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.controls.NotificationClickListener;
 import app.listeners.DataColorClickListener;
@@ -240,9 +240,9 @@ public class AppUtils {
     public boolean hasStoragePermissions(Activity context) {
         // All three checks must return 0. Phone state is required along with both storage
         // permissions.
-        if (ColorResolver.checkPermission(context.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0 &&
-                ColorResolver.checkPermission(context.getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == 0 &&
-                ColorResolver.checkPermission(context.getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == 0
+        if (ContextCompat.checkSelfPermission(context.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0 &&
+                ContextCompat.checkSelfPermission(context.getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == 0 &&
+                ContextCompat.checkSelfPermission(context.getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == 0
         ) {
             return true;
         }

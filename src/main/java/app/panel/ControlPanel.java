@@ -31,7 +31,7 @@ import com.torlerio.flexcontrolcenterthemes.R;
 import com.torlerio.flexcontrolcenterthemes.customview.SlidePager;
 import com.torlerio.flexcontrolcenterthemes.enums.WallpaperType;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.controls.ActionClickListener;
 import app.controls.NavClickListener;
@@ -226,15 +226,15 @@ public class ControlPanel {
         }
 
         // Icons use tile_icon_color and text uses text_color. Both fall back to white when unset.
-        notificationSetting.setColorFilter(settings.prefs.getInt("tile_icon_color", ColorResolver.getColor(context, R.color.white)));
-        editorButton.setColorFilter(settings.prefs.getInt("tile_icon_color", ColorResolver.getColor(context, R.color.white)));
-        settingButton.setColorFilter(settings.prefs.getInt("tile_icon_color", ColorResolver.getColor(context, R.color.white)));
-        controlText.setTextColor(settings.prefs.getInt("text_color", ColorResolver.getColor(context, R.color.white)));
-        dateText.setTextColor(settings.prefs.getInt("text_color", ColorResolver.getColor(context, R.color.white)));
-        timeText.setTextColor(settings.prefs.getInt("text_color", ColorResolver.getColor(context, R.color.white)));
-        timeAmPmText.setTextColor(settings.prefs.getInt("text_color", ColorResolver.getColor(context, R.color.white)));
-        noSimText.setTextColor(settings.prefs.getInt("text_color", ColorResolver.getColor(context, R.color.white)));
-        noNotificationsText.setTextColor(settings.prefs.getInt("text_color", ColorResolver.getColor(context, R.color.white)));
+        notificationSetting.setColorFilter(settings.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
+        editorButton.setColorFilter(settings.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
+        settingButton.setColorFilter(settings.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
+        controlText.setTextColor(settings.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
+        dateText.setTextColor(settings.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
+        timeText.setTextColor(settings.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
+        timeAmPmText.setTextColor(settings.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
+        noSimText.setTextColor(settings.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
+        noNotificationsText.setTextColor(settings.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
     }
 
     /**
@@ -276,7 +276,7 @@ public class ControlPanel {
                             try {
                                 // solid_color defaults to black when it was never saved.
                                 int solidColor = settings.prefs.getInt("solid_color",
-                                        ColorResolver.getColor(context, R.color.black));
+                                        ContextCompat.getColor(context, R.color.black));
                                 solidWallpaper.setBackgroundColor(solidColor);
                                 solidWallpaper.setVisibility(View.VISIBLE);
                                 wallpaperImage.setVisibility(View.GONE);
@@ -357,7 +357,7 @@ public class ControlPanel {
         int slotCount = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             SubscriptionManager subscription = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
-            if (ColorResolver.checkSelfPermission(this.context, Manifest.permission.READ_PHONE_STATE)
+            if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }

@@ -35,7 +35,7 @@ import app.overlay.AppUtils;
 import app.overlay.ControlPrefStore;
 import app.overlay.OverlayLayoutParams;
 import app.registry.PanelRegistry;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Overlay view with the sliding control panel and four edge handles. It is driven by app-private
@@ -233,7 +233,7 @@ public class PopupControlView extends BackButtonLinearLayout implements View.OnC
      */
     public final void updatePanelColor() {
         ControlPrefStore prefStore = this.prefStore;
-        int i = ColorResolver.resolveColor(context, R.color.reds);
+        int i = ContextCompat.getColor(context, R.color.reds);
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.RECTANGLE);
         // Eight values are an (x, y) radius pair for each of the four corners, in raw pixels and

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.torlerio.flexcontrolcenterthemes.R;
 import com.torlerio.flexcontrolcenterthemes.customview.ColorSeekBar;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.controls.BackPressedListener;
 import app.controls.DialogDismissClickListener;
@@ -70,7 +70,7 @@ public class EdgeSettActivity extends AppCompatActivity {
         // The size bar reads the "ACTION_TORCH" key and starts at 90 when nothing is saved yet.
         sizeSeekBar.setProgress(prefs.prefs.getInt("ACTION_TORCH", 90));
         // With no saved panel colour, the bar starts on R.color.reds.
-        int panColor = prefs.prefs.getInt("COLOR_PANEL", ColorResolver.resolveColor(EdgeSettActivity.this, R.color.reds));
+        int panColor = prefs.prefs.getInt("COLOR_PANEL", ContextCompat.getColor(EdgeSettActivity.this, R.color.reds));
         colorSeekBar.setColor(panColor);
         // The thumb takes the colour the bar reports after setColor, so the two always match on
         // load.

@@ -15,7 +15,7 @@ import com.torlerio.flexcontrolcenterthemes.services.ForegroundService;
 import com.torlerio.flexcontrolcenterthemes.services.MyAccessibilityService;
 import com.torlerio.flexcontrolcenterthemes.services.ServiceCheckSonyPhone;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.listeners.SettingsActionClickListener;
 import app.listeners.FloatingEdgeToggleListener;
@@ -79,11 +79,11 @@ public class MainActivity extends AppCompatActivity {
             notiIcon.setSelected(false);
             // Only the panel icon on the opposite side to the selection is tinted with appColor:
             // pan2 for Controls, pan1 otherwise.
-            panel2Icon.setColorFilter(ColorResolver.resolveColor(activity, R.color.appColor));
+            panel2Icon.setColorFilter(ContextCompat.getColor(activity, R.color.appColor));
         } else {
             notiIcon.setSelected(true);
             controlsIcon.setSelected(false);
-            panel1Icon.setColorFilter(ColorResolver.resolveColor(activity, R.color.appColor));
+            panel1Icon.setColorFilter(ContextCompat.getColor(activity, R.color.appColor));
         }
 
         // Set up UI interaction listeners

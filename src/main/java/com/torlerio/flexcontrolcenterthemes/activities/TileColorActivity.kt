@@ -30,7 +30,7 @@ import app.panel.NativeAdLoader
 
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener
 
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 
 class TileColorActivity : AppCompatActivity(), ColorPickerDialogListener {
 
@@ -144,52 +144,52 @@ class TileColorActivity : AppCompatActivity(), ColorPickerDialogListener {
         tileBg.backgroundTintList = android.content.res.ColorStateList.valueOf(
             prefs.prefs.getInt(
                 "inactive",
-                ColorResolver.getColor(activityRef, R.color.default_tile)
+                ContextCompat.getColor(activityRef, R.color.default_tile)
             )
         )
         activeTileBg.backgroundTintList = android.content.res.ColorStateList.valueOf(
             prefs.prefs.getInt(
                 "active_tile",
-                ColorResolver.getColor(activityRef, R.color.default_active)
+                ContextCompat.getColor(activityRef, R.color.default_active)
             )
         )
         torchView.backgroundTintList = android.content.res.ColorStateList.valueOf(
             prefs.prefs.getInt(
                 "torch_tile",
-                ColorResolver.getColor(activityRef, R.color.default_torch)
+                ContextCompat.getColor(activityRef, R.color.default_torch)
             )
         )
         dataView.backgroundTintList = android.content.res.ColorStateList.valueOf(
             prefs.prefs.getInt(
                 "data_tile",
-                ColorResolver.getColor(activityRef, R.color.default_data)
+                ContextCompat.getColor(activityRef, R.color.default_data)
             )
         )
         tileIcon.background.setTint(
             prefs.prefs.getInt(
                 "tile_icon_color",
-                ColorResolver.getColor(activityRef, R.color.white)
+                ContextCompat.getColor(activityRef, R.color.white)
             )
         )
 
         textBg.backgroundTintList = android.content.res.ColorStateList.valueOf(
             prefs.prefs.getInt(
                 "text_color",
-                ColorResolver.getColor(activityRef, R.color.white)
+                ContextCompat.getColor(activityRef, R.color.white)
             )
         )
 
         sliderBg.backgroundTintList = android.content.res.ColorStateList.valueOf(
             prefs.prefs.getInt(
                 "brightness_slider",
-                ColorResolver.getColor(activityRef, R.color.white)
+                ContextCompat.getColor(activityRef, R.color.white)
             )
         )
 
         notificationColor.backgroundTintList = android.content.res.ColorStateList.valueOf(
             prefs.prefs.getInt(
                 "notification_color",
-                ColorResolver.getColor(activityRef, R.color.white)
+                ContextCompat.getColor(activityRef, R.color.white)
             )
         )
 
@@ -335,49 +335,49 @@ class TileColorActivity : AppCompatActivity(), ColorPickerDialogListener {
         tileBg.background.setTint(
             prefs.prefs.getInt(
                 "inactive",
-                ColorResolver.getColor(activityRef, R.color.default_tile)
+                ContextCompat.getColor(activityRef, R.color.default_tile)
             )
         )
         activeTileBg.background.setTint(
             prefs.prefs.getInt(
                 "active_tile",
-                ColorResolver.getColor(activityRef, R.color.default_active)
+                ContextCompat.getColor(activityRef, R.color.default_active)
             )
         )
         textBg.background.setTint(
             prefs.prefs.getInt(
                 "text_color",
-                ColorResolver.getColor(activityRef, R.color.white)
+                ContextCompat.getColor(activityRef, R.color.white)
             )
         )
         sliderBg.background.setTint(
             prefs.prefs.getInt(
                 "brightness_slider",
-                ColorResolver.getColor(activityRef, R.color.white)
+                ContextCompat.getColor(activityRef, R.color.white)
             )
         )
         notificationColor.background.setTint(
             prefs.prefs.getInt(
                 "notification_color",
-                ColorResolver.getColor(activityRef, R.color.white)
+                ContextCompat.getColor(activityRef, R.color.white)
             )
         )
         tileIcon.background.setTint(
             prefs.prefs.getInt(
                 "tile_icon_color",
-                ColorResolver.getColor(activityRef, R.color.white)
+                ContextCompat.getColor(activityRef, R.color.white)
             )
         )
         torchView.background.setTint(
             prefs.prefs.getInt(
                 "torch_tile",
-                ColorResolver.getColor(activityRef, R.color.default_torch)
+                ContextCompat.getColor(activityRef, R.color.default_torch)
             )
         )
         dataView.background.setTint(
             prefs.prefs.getInt(
                 "data_tile",
-                ColorResolver.getColor(activityRef, R.color.default_data)
+                ContextCompat.getColor(activityRef, R.color.default_data)
             )
         )
         // The live panel is refreshed only when STATS_ENABLE_PANEL is set, and only if an instance
