@@ -11,7 +11,7 @@ import com.torlerio.flexcontrolcenterthemes.models.ControlsModel;
 
 import java.util.ArrayList;
 
-import app.json.JsonConverter;
+import com.google.gson.Gson;
 import app.overlay.ControlPrefStore;
 import app.panel.ControlPanel;
 
@@ -33,7 +33,7 @@ public final class SaveControlsListener implements View.OnClickListener {
                 ArrayList<ControlsModel> list = editControlActivity.includedControls;
                 // The whole list is stored as JSON under include_control, replacing the earlier
                 // value.
-                prefs.getEditor().putString("include_control", new JsonConverter().toJson(list)).apply();
+                prefs.getEditor().putString("include_control", new Gson().toJson(list)).apply();
                 // The panel is refreshed only when the stats panel is enabled and an instance
                 // exists. Refresh errors are logged, and the activity still finishes.
                 if (editControlActivity.prefs.prefs.getBoolean("STATS_ENABLE_PANEL", false)) {

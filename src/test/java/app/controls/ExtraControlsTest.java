@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.json.JsonConverter;
+import com.google.gson.Gson;
 import app.overlay.AppUtils;
 import app.overlay.ControlPrefStore;
 import app.panel.ControlPanel;
@@ -60,7 +60,7 @@ public class ExtraControlsTest {
             chosen.add(new ControlsModel(control.getResId(), control.getControlsN(), true));
         }
         ControlPrefStore prefs = new ControlPrefStore(app);
-        prefs.getEditor().putString("include_control", new JsonConverter().toJson(chosen)).commit();
+        prefs.getEditor().putString("include_control", new Gson().toJson(chosen)).commit();
         panel = PanelOnPhone.open(prefs);
         panel.viewPager.setCurrentItem(1, false);
         settle(500);
