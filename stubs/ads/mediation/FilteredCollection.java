@@ -1,6 +1,8 @@
-// Stands in for the collection helpers that the Google Mobile Ads SDK bundles (not served; package-private there):
+// Stands in for Guava collection internals that the Google Mobile Ads SDK bundles (package-private in Guava):
 // a live view of the elements of delegate that filter accepts.
 package ads.mediation;
+
+import com.google.common.base.Predicate;
 
 import java.util.AbstractCollection;
 import java.util.Collection;
@@ -9,9 +11,9 @@ import java.util.NoSuchElementException;
 
 public class FilteredCollection extends AbstractCollection {
     public final Collection delegate;
-    public final ElementFilter filter;
+    public final Predicate filter;
 
-    public FilteredCollection(Collection delegate, ElementFilter filter) {
+    public FilteredCollection(Collection delegate, Predicate filter) {
         this.delegate = delegate;
         this.filter = filter;
     }
@@ -27,7 +29,7 @@ public class FilteredCollection extends AbstractCollection {
             public boolean hasNext() {
                 while (!ready && all.hasNext()) {
                     Object element = all.next();
-                    ready = filter.accepts(element);
+                    ready = filter.apply(element);
                     next = element;
                 }
                 return ready;
@@ -48,7 +50,7 @@ public class FilteredCollection extends AbstractCollection {
     public int size() {
         int size = 0;
         for (Object element : delegate) {
-            if (filter.accepts(element)) {
+            if (filter.apply(element)) {
                 size++;
             }
         }
@@ -57,12 +59,12 @@ public class FilteredCollection extends AbstractCollection {
 
     @Override
     public boolean contains(Object element) {
-        return delegate.contains(element) && filter.accepts(element);
+        return delegate.contains(element) && filter.apply(element);
     }
 
     @Override
     public boolean add(Object element) {
-        if (!filter.accepts(element)) {
+        if (!filter.apply(element)) {
             throw new IllegalArgumentException("Element rejected by the filter: " + element);
         }
         return delegate.add(element);

@@ -1,4 +1,4 @@
-// Stands in for the collection helpers that the Google Mobile Ads SDK bundles (not served; package-private there).
+// Stands in for Guava collection internals that the Google Mobile Ads SDK bundles (package-private in Guava).
 package ads.mediation;
 
 import java.util.concurrent.atomic.AtomicInteger;

@@ -1,4 +1,4 @@
-// Stands in for the collection helpers that the Google Mobile Ads SDK bundles (not served; package-private there):
+// Stands in for Guava collection internals that the Google Mobile Ads SDK bundles (package-private in Guava):
 // the iterator over a WrappedList (WrappedListIterator extends it). It fails when the list it was made
 // for is no longer the one its owner wraps.
 package ads.mediation;

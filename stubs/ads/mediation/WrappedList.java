@@ -1,4 +1,4 @@
-// Stands in for the collection helpers that the Google Mobile Ads SDK bundles (not served; package-private there):
+// Stands in for Guava collection internals that the Google Mobile Ads SDK bundles (package-private in Guava):
 // the list of one key's values in a multimap backed by a Map of Lists. The key's entry is in the map only
 // while its list holds values.
 package ads.mediation;

@@ -1,5 +1,7 @@
 package ads.mediation;
 
+import com.google.common.base.Predicate;
+
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -9,7 +11,7 @@ import java.util.SortedSet;
 import javax.annotation.CheckForNull;
 
 public final class FilteredSortedSet extends FilteredCollection implements SortedSet {
-  public FilteredSortedSet(SortedSet unfiltered, ElementFilter predicate) {
+  public FilteredSortedSet(SortedSet unfiltered, Predicate predicate) {
     super(unfiltered, predicate);
   }
 
@@ -24,12 +26,12 @@ public final class FilteredSortedSet extends FilteredCollection implements Sorte
 	// Scans in sorted order, so the first accepted element is the smallest match. If nothing
 	// matches, it throws like SortedSet.first().
 	Iterator<?> iterator = delegate.iterator();
-	ElementFilter predicate = this.filter;
+	Predicate predicate = this.filter;
     Objects.requireNonNull(iterator);
     Objects.requireNonNull(predicate);
     while (iterator.hasNext()) {
       Object element = iterator.next();
-      if (predicate.accepts(element)) {
+      if (predicate.apply(element)) {
         return element;
       }
     }
@@ -49,7 +51,7 @@ public final class FilteredSortedSet extends FilteredCollection implements Sorte
 	  SortedSet sortedSet = (SortedSet) this.delegate;
     while (true) {
       Object object = sortedSet.last();
-      if (filter.accepts(object)) {
+      if (filter.apply(object)) {
         return object;
       }
       sortedSet = sortedSet.headSet(object);
