@@ -1,6 +1,6 @@
 package app.tasks;
 
-import ads.mediation.Function;
+import com.google.common.base.Function;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public final class NasExtractor implements Function {
     public static final NasExtractor INSTANCE = new NasExtractor();
 
-    @Override // ads.mediation.Function
+    @Override // com.google.common.base.Function
     public final Object apply(Object input) {
         JSONObject json = (JSONObject) input;
         List list = RequestManager.ENTRIES;
