@@ -4,7 +4,9 @@ package adlog;
 
 import android.content.Context;
 
-import ads.AdFuture;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+
 import ads.DebugLogState;
 
 public class DebugLogUpdater {
@@ -14,12 +16,10 @@ public class DebugLogUpdater {
         this.context = context;
     }
 
-    public AdFuture update() {
+    public ListenableFuture<Void> update() {
         synchronized (DebugLogState.lock) {
             DebugLogState.enabled = true;
         }
-        AdFuture future = new AdFuture();
-        future.complete(null);
-        return future;
+        return Futures.immediateVoidFuture();
     }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 
 import adlog.DebugLogUpdater;
 
-import ads.AdFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import ads.AdLog;
 import ads.DebugFlags;
 import ads.DebugLogState;
@@ -65,7 +65,7 @@ public final class CropUtilsKt {
             loggingEnabled = DebugLogState.enabled;
         }
         if (!loggingEnabled) {
-            AdFuture updateRequest = new DebugLogUpdater(context).update();
+            ListenableFuture<Void> updateRequest = new DebugLogUpdater(context).update();
             AdLog.info("Updating ad debug logging enablement.");
             SharedUtils.logFailures(updateRequest, "AdDebugLogUpdater.updateEnablement");
         }
