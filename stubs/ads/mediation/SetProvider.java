@@ -3,6 +3,8 @@ package ads.mediation;
 
 import java.util.Set;
 
+import javax.inject.Provider;
+
 public interface SetProvider extends Provider {
     @Override
     Set get();

@@ -5,12 +5,13 @@ import android.content.Context;
 import ads.mediation.ContextHolder;
 import ads.mediation.ContextProvider;
 import ads.mediation.EventTracker;
-import ads.mediation.Factory;
-import ads.mediation.Provider;
 import ads.mediation.SetHolder;
 import ads.mediation.SetProvider;
 
 import java.util.Set;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates one holder per get() call. The provider must be of the type that its kind casts to, or
@@ -25,7 +26,7 @@ public final class ProviderFactory implements Factory {
         this.provider = provider;
     }
 
-    @Override // ads.mediation.Factory
+    @Override // dagger.internal.Factory
     public final Object get() {
         switch (this.kind) {
             // Kind 0 wraps an EventTracker, kind 1 wraps a Set, and any other value wraps a

@@ -1,6 +1,0 @@
-// Stands in for an internal of the Google Mobile Ads SDK (not served).
-package ads.mediation;
-
-public interface Factory {
-    Object get();
-}
