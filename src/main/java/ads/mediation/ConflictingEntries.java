@@ -2,14 +2,14 @@ package ads.mediation;
 
 /** A key seen with two values, used to report the duplicate mapping. */
 public final class ConflictingEntries {
-  public final Object first;
-  public final Object second;
-  public final Object third;
+  public final Object key;
+  public final Object value;
+  public final Object conflictingValue;
 
   public ConflictingEntries(Object key, Object value, Object conflictingValue) {
-    this.first = key;
-    this.second = value;
-    this.third = conflictingValue;
+    this.key = key;
+    this.value = value;
+    this.conflictingValue = conflictingValue;
   }
 
   /**
@@ -18,6 +18,6 @@ public final class ConflictingEntries {
    */
   public final IllegalArgumentException duplicateKeyError() {
     return new IllegalArgumentException(
-        "Multiple entries with same key: " + first + "=" + second + " and " + first + "=" + third);
+        "Multiple entries with same key: " + key + "=" + value + " and " + key + "=" + conflictingValue);
   }
 }

@@ -50,11 +50,11 @@ public final class FilteredSortedSet extends FilteredCollection implements Sorte
 	  // matches, last() on the emptied view throws NoSuchElementException.
 	  SortedSet sortedSet = (SortedSet) this.delegate;
     while (true) {
-      Object object = sortedSet.last();
-      if (filter.apply(object)) {
-        return object;
+      Object element = sortedSet.last();
+      if (filter.apply(element)) {
+        return element;
       }
-      sortedSet = sortedSet.headSet(object);
+      sortedSet = sortedSet.headSet(element);
     }
   }
 

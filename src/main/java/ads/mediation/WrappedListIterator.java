@@ -21,13 +21,13 @@ public final class WrappedListIterator extends WrappedCollection implements List
   }
 
   @Override
-  public final void add(Object obj) {
+  public final void add(Object element) {
     // Read emptiness before the add, because afterwards the list is never empty and the parent
     // would miss its first element.
     boolean wasEmpty = parent.isEmpty();
     validate();
 
-    ((ListIterator) delegate).add(obj);
+    ((ListIterator) delegate).add(element);
     MultimapUtils.incrementModCount(parent.modCount);
     if (wasEmpty) {
       parent.onFirstElementAdded();
