@@ -2,14 +2,9 @@
 // app.tasks.DispatchTask calls.
 package app.tasks;
 
-import java.util.Collections;
-import java.util.List;
-
 import ads.mediation.EventParams;
 
 public class RequestManager {
-    public static final List ENTRIES = Collections.emptyList();
-
     public interface Dispatcher {
         void dispatch(String name, String value, EventParams options);
     }

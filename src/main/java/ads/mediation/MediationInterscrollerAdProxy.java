@@ -11,12 +11,11 @@ import com.google.android.gms.dynamic.IObjectWrapper;
 public final class MediationInterscrollerAdProxy extends ProxyBase implements MediationInterscrollerAd {
     @Override
 	public final boolean isInitialized() {
-		Parcel proxyObtainAndWriteInterfaceToken = obtainParcel();
-		Parcel proxyTransactAndReadException = transact(2, proxyObtainAndWriteInterfaceToken);
+		Parcel reply = transact(2, obtainParcel());
 		// The reply carries the boolean as an int, and any non-zero value means true.
-		boolean result = proxyTransactAndReadException.readInt() != 0;
+		boolean result = reply.readInt() != 0;
 		// Recycle only after the result has been read from the parcel.
-		proxyTransactAndReadException.recycle();
+		reply.recycle();
 		return result;
 	}
     

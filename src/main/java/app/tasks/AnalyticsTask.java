@@ -5,7 +5,6 @@ import android.util.Pair;
 
 import ads.mediation.EventParams;
 import ads.mediation.EventTracker;
-import ads.mediation.Tracker;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,10 +27,6 @@ public final class AnalyticsTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Tracker tracker = this.tracker;
-        EventParams params = this.params;
-        final String action = this.action;
-        final Pair[] extras = this.extras;
         // When params is given, its own values map is written into in place. Without params, a
         // fresh copy of the tracker defaults is used.
         Map<String, String> map = params == null ? new ConcurrentHashMap<>(tracker.defaults) : params.values;

@@ -21,10 +21,6 @@ public final class DispatchTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        RequestManager owner = this.owner;
-        String name = this.name;
-        String value = this.value;
-        EventParams options = this.options;
         owner.dispatcher.dispatch(name, value, options);
     }
 }

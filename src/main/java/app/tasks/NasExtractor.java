@@ -2,8 +2,6 @@ package app.tasks;
 
 import com.google.common.base.Function;
 
-import java.util.List;
-
 import org.json.JSONObject;
 
 /**
@@ -15,7 +13,6 @@ public final class NasExtractor implements Function {
     @Override // com.google.common.base.Function
     public final Object apply(Object input) {
         JSONObject json = (JSONObject) input;
-        List list = RequestManager.ENTRIES;
         return json.optString("nas");
     }
 }

@@ -1,14 +1,10 @@
 package app.tasks;
 
-import android.content.Context;
-
 import ads.mediation.ContextHolder;
 import ads.mediation.ContextProvider;
 import ads.mediation.EventTracker;
 import ads.mediation.SetHolder;
 import ads.mediation.SetProvider;
-
-import java.util.Set;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -34,15 +30,9 @@ public final class ProviderFactory implements Factory {
             case 0:
                 return new TrackerHolder((EventTracker) this.provider.get());
             case 1:
-                {
-                    Set set = ((SetProvider) this.provider).get();
-                    return new SetHolder(set);
-                }
+                return new SetHolder(((SetProvider) this.provider).get());
             default:
-                {
-                    Context context = ((ContextProvider) this.provider).getContext();
-                    return new ContextHolder(context);
-                }
+                return new ContextHolder(((ContextProvider) this.provider).getContext());
         }
     }
 }
