@@ -12,33 +12,33 @@ import com.google.android.gms.common.server.FavaDiagnosticsEntity;
  */
 public final class FavaDiagnosticsEntityCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new FavaDiagnosticsEntity[i];
+    public final Object[] newArray(int size) {
+        return new FavaDiagnosticsEntity[size];
     }
 
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        int i = 0;
-        String str = null;
-        int i2 = 0;
+        int versionCode = 0;
+        String namespace = null;
+        int typeNum = 0;
         int end = SafeParcelReader.validateObjectHeader(parcel);
         // Reads the fields by id (1, 2, 3); unknown ids are skipped.
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
+            int header = parcel.readInt();
             // The cast keeps the low 16 bits of the header, which hold the field id.
-            char c = (char) readInt;
-            if (c == 1) {
-                i = SafeParcelReader.readInt(parcel, readInt);
-            } else if (c == 2) {
-                str = SafeParcelReader.createString(parcel, readInt);
-            } else if (c != 3) {
-                SafeParcelReader.skipUnknownField(parcel, readInt);
+            char fieldId = (char) header;
+            if (fieldId == 1) {
+                versionCode = SafeParcelReader.readInt(parcel, header);
+            } else if (fieldId == 2) {
+                namespace = SafeParcelReader.createString(parcel, header);
+            } else if (fieldId != 3) {
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                i2 = SafeParcelReader.readInt(parcel, readInt);
+                typeNum = SafeParcelReader.readInt(parcel, header);
             }
         }
         // Throws if the reads ran past the end the header declared.
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new FavaDiagnosticsEntity(i, str, i2);
+        return new FavaDiagnosticsEntity(versionCode, namespace, typeNum);
     }
 }
