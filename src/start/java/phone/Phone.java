@@ -404,12 +404,12 @@ public class Phone {
         }
     }
 
-    /** No hotspot runs on this phone: its access point reads as disabled (WIFI_AP_STATE_DISABLED). */
+    /** No hotspot runs on this phone: its access point reads as disabled. */
     @Implements(android.net.wifi.WifiManager.class)
     public static class WifiShadow extends org.robolectric.shadows.ShadowWifiManager {
         @Implementation
         protected int getWifiApState() {
-            return 11;
+            return android.net.wifi.WifiManager.WIFI_AP_STATE_DISABLED;
         }
     }
 
@@ -721,7 +721,7 @@ public class Phone {
                 .append(", ringer ").append(new String[]{"silent", "vibrate", "normal"}[audio.getRingerMode()])
                 .append(", music volume ").append(audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC))
                 .append(", brightness ").append(Settings.System.getInt(settings, Settings.System.SCREEN_BRIGHTNESS, -1))
-                .append(Settings.System.getInt(settings, Settings.System.SCREEN_BRIGHTNESS_MODE, 0) == 1 ? " (auto)" : "")
+                .append(Settings.System.getInt(settings, Settings.System.SCREEN_BRIGHTNESS_MODE, 0) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC ? " (auto)" : "")
                 .append(", rotation ").append(Settings.System.getInt(settings, Settings.System.ACCELEROMETER_ROTATION, 0) == 1 ? "auto" : "locked")
                 .append(", screen timeout ").append(Settings.System.getInt(settings, Settings.System.SCREEN_OFF_TIMEOUT, -1))
                 .append(", torch ").append(shadowOf((android.hardware.camera2.CameraManager) app.getSystemService(Context.CAMERA_SERVICE)).getTorchMode("0") ? "on" : "off")
