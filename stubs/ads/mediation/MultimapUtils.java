@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class MultimapUtils {
     /** Counts one more value in the multimap that owns the counter. */
-    public static void incrementModCount(AtomicInteger totalSize) {
+    public static void incrementTotalSize(AtomicInteger totalSize) {
         totalSize.incrementAndGet();
     }
 }

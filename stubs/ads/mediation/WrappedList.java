@@ -16,13 +16,13 @@ public class WrappedList extends AbstractList {
     public final Object key;
     public Collection wrapped;
     /** The multimap's count of values, shared by the lists of all its keys. */
-    public final AtomicInteger modCount;
+    public final AtomicInteger totalSize;
 
-    public WrappedList(Map<Object, Collection> map, Object key, List wrapped, AtomicInteger modCount) {
+    public WrappedList(Map<Object, Collection> map, Object key, List wrapped, AtomicInteger totalSize) {
         this.map = map;
         this.key = key;
         this.wrapped = wrapped;
-        this.modCount = modCount;
+        this.totalSize = totalSize;
     }
 
     @Override

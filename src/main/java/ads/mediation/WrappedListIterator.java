@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.ListIterator;
 
 /** List iterator over a wrapped list that notifies the list when it stops being empty. */
-public final class WrappedListIterator extends WrappedCollection implements ListIterator {
+public final class WrappedListIterator extends WrappedIterator implements ListIterator {
   public final WrappedList parent;
 
   public WrappedListIterator(WrappedList parent) {
@@ -28,7 +28,7 @@ public final class WrappedListIterator extends WrappedCollection implements List
     validate();
 
     ((ListIterator) delegate).add(element);
-    MultimapUtils.incrementModCount(parent.modCount);
+    MultimapUtils.incrementTotalSize(parent.totalSize);
     if (wasEmpty) {
       parent.onFirstElementAdded();
     }

@@ -8,16 +8,16 @@ import java.util.ConcurrentModificationException;
 import java.util.Iterator;
 import java.util.List;
 
-public class WrappedCollection implements Iterator {
+public class WrappedIterator implements Iterator {
     public final WrappedList owner;
     public final Collection original;
     public final Iterator delegate;
 
-    public WrappedCollection(WrappedList owner) {
+    public WrappedIterator(WrappedList owner) {
         this(owner, ((List) owner.wrapped).listIterator());
     }
 
-    public WrappedCollection(WrappedList owner, Iterator delegate) {
+    public WrappedIterator(WrappedList owner, Iterator delegate) {
         this.owner = owner;
         this.original = owner.wrapped;
         this.delegate = delegate;
@@ -44,7 +44,7 @@ public class WrappedCollection implements Iterator {
     @Override
     public void remove() {
         delegate.remove();
-        owner.modCount.decrementAndGet();
+        owner.totalSize.decrementAndGet();
         if (owner.isEmpty()) {
             owner.onLastElementRemoved();
         }
