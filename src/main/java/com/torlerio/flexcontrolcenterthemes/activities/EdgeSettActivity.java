@@ -31,11 +31,6 @@ import app.panel.NativeAdLoader;
 */
 public class EdgeSettActivity extends AppCompatActivity {
 
-    /**
-     * Passed to the listeners as 0, or plus one as 1, to pick which behaviour each listener uses.
-     */
-    public static final int DEFAULT_INDEX = 0;
-
     public ImageView backButton;
     public ColorSeekBar colorSeekBar;
     public SeekBar sizeSeekBar;
@@ -63,7 +58,7 @@ public class EdgeSettActivity extends AppCompatActivity {
         prefs = new ControlPrefStore(this);
 
         // Show ads
-        NativeAdLoader.showNativeBanner(this, findViewById(R.id.framSmall), findViewById(R.id.rlBanner), DEFAULT_INDEX + 1);
+        NativeAdLoader.showNativeBanner(this, findViewById(R.id.framSmall), findViewById(R.id.rlBanner), 1);
 
         // Configure color seek bar
         colorSeekBar.setColorSeeds(R.array.colors);
@@ -90,7 +85,7 @@ public class EdgeSettActivity extends AppCompatActivity {
         }
 
         // Back button listener
-        backButton.setOnClickListener(new BackPressedListener(this,DEFAULT_INDEX + 1));
+        backButton.setOnClickListener(new BackPressedListener(this,1));
 
         // Configure size seek bar
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -103,8 +98,8 @@ public class EdgeSettActivity extends AppCompatActivity {
 
         // Position change listeners
         bottomLayout.setOnClickListener(new PanelPositionClickListener(this));
-        leftLayout.setOnClickListener(new EdgeSettingsClickListener(this,DEFAULT_INDEX));
-        rightLayout.setOnClickListener(new DialogDismissClickListener(this, DEFAULT_INDEX + 1));
+        leftLayout.setOnClickListener(new EdgeSettingsClickListener(this,0));
+        rightLayout.setOnClickListener(new DialogDismissClickListener(this, 1));
 
     }
 }

@@ -33,10 +33,6 @@ import app.panel.NativeAdLoader;
 // EditControlActivity is responsible for managing the customization of user controls.
 
 public class EditControlActivity extends AppCompatActivity implements ControlSelectionListener {
-    /**
-     * Also used as zero for the empty-list checks below, and as 1 when one is added.
-     */
-    public static final int DEFAULT_INDEX = 0;
     public RecyclerView availableRecycler, addedRecycler;
     public ArrayList<ControlsModel> availableControls = new ArrayList<>();
     public ArrayList<ControlsModel> includedControls = new ArrayList<>();
@@ -67,7 +63,7 @@ public class EditControlActivity extends AppCompatActivity implements ControlSel
         includedControls = prefs.loadControls("include_control");
 
         // Show banner ads
-        NativeAdLoader.showNativeBanner(this, findViewById(R.id.framSmall), findViewById(R.id.rlBanner), DEFAULT_INDEX + 1);
+        NativeAdLoader.showNativeBanner(this, findViewById(R.id.framSmall), findViewById(R.id.rlBanner), 1);
 
         // Initialize available controls
         ArrayList<ControlsModel> defaultControl = new ArrayList<>();
@@ -93,7 +89,7 @@ public class EditControlActivity extends AppCompatActivity implements ControlSel
         }
 
         // Set visibility for no more controls and recycler view
-        if (availableControls.size() == DEFAULT_INDEX) {
+        if (availableControls.size() == 0) {
             availableRecycler.setVisibility(View.INVISIBLE);
             noMoreText.setVisibility(View.VISIBLE);
         } else {
@@ -102,7 +98,7 @@ public class EditControlActivity extends AppCompatActivity implements ControlSel
         }
 
         // Set visibility for included control Views
-        if (includedControls.size() == DEFAULT_INDEX) {
+        if (includedControls.size() == 0) {
             addedRecycler.setVisibility(View.INVISIBLE);
             noIncludeText.setVisibility(View.VISIBLE);
         } else {
@@ -121,10 +117,10 @@ public class EditControlActivity extends AppCompatActivity implements ControlSel
         availableRecycler.setAdapter(availableAdapter);
 
         // Set click listener for back button
-        backButton.setOnClickListener(new BackClickListener(this, DEFAULT_INDEX + 1));
+        backButton.setOnClickListener(new BackClickListener(this, 1));
 
         // Set click listener for done button
-        doneButton.setOnClickListener(new SaveControlsListener(this, DEFAULT_INDEX));
+        doneButton.setOnClickListener(new SaveControlsListener(this, 0));
 
         // Attach ItemTouchHelper to RecyclerView
         ItemTouchHelper touchHelper = new ItemTouchHelper(touchCallback);
@@ -133,7 +129,7 @@ public class EditControlActivity extends AppCompatActivity implements ControlSel
 
     // ItemTouchHelper callback for drag-and-drop functionality
     public ItemTouchHelper.SimpleCallback touchCallback = new ItemTouchHelper.SimpleCallback(
-            ItemTouchHelper.DOWN | ItemTouchHelper.UP, DEFAULT_INDEX) {
+            ItemTouchHelper.DOWN | ItemTouchHelper.UP, 0) {
         @Override
         public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
             int draggedPosition = viewHolder.getAdapterPosition();

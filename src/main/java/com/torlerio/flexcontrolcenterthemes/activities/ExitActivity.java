@@ -25,17 +25,17 @@ public class ExitActivity extends AppCompatActivity {
         setContentView(R.layout.activity_exit);
 
         // Set up listener for the "No" button
-        findViewById(R.id.no).setOnClickListener(new CropClickListener(this,DEFAULT_INDEX));
+        findViewById(R.id.no).setOnClickListener(new CropClickListener(this,0));
 
         // Show a large native ad or a small banner
-        if (FlexControl.getAdmob3Counter() == DEFAULT_INDEX + 1) {
-            NativeAdLoader.showNativeBannerAlt(this, findViewById(R.id.framLarge), findViewById(R.id.rlNative), DEFAULT_INDEX);
+        if (FlexControl.getAdmob3Counter() == 1) {
+            NativeAdLoader.showNativeBannerAlt(this, findViewById(R.id.framLarge), findViewById(R.id.rlNative), 0);
         } else {
-            NativeAdLoader.showNativeBanner(this, findViewById(R.id.framSmall), findViewById(R.id.rlBanner), DEFAULT_INDEX);
+            NativeAdLoader.showNativeBanner(this, findViewById(R.id.framSmall), findViewById(R.id.rlBanner), 0);
         }
 
         // Set up listener for the "Yes" button
-        findViewById(R.id.yes).setOnClickListener(new ActionClickListener(this,DEFAULT_INDEX + 1));
+        findViewById(R.id.yes).setOnClickListener(new ActionClickListener(this,1));
     }
 
 }

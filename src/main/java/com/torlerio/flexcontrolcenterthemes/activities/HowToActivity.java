@@ -37,7 +37,7 @@ public class HowToActivity extends AppCompatActivity{
     /**
      * Kept up to date by the page listener so that back presses know which page is showing.
      */
-    public int currentPosition = DEFAULT_INDEX;
+    public int currentPosition = 0;
     public ImageView backButton;
     public ControlPrefStore prefs;
 
@@ -45,10 +45,10 @@ public class HowToActivity extends AppCompatActivity{
     public void onBackPressed() {
         // Back steps the pager back one page (2 to 1, 1 to 0). Only page 0 falls through to the
         // normal back handling.
-        if (currentPosition == DEFAULT_INDEX + 2) {
-            pager.setCurrentItem(DEFAULT_INDEX + 1);
-        } else if (currentPosition == DEFAULT_INDEX + 1) {
-            pager.setCurrentItem(DEFAULT_INDEX);
+        if (currentPosition == 2) {
+            pager.setCurrentItem(1);
+        } else if (currentPosition == 1) {
+            pager.setCurrentItem(0);
         }else {
             getOnBackPressedDispatcher().onBackPressed();
         }
@@ -81,12 +81,12 @@ public class HowToActivity extends AppCompatActivity{
         }
 
         // Set listeners
-        backButton.setOnClickListener(new NavClickListener(this,DEFAULT_INDEX + 1));
+        backButton.setOnClickListener(new NavClickListener(this,1));
 
         // Show banner ad
-        NativeAdLoader.showNativeBanner(this, findViewById(R.id.framSmall), findViewById(R.id.rlBanner), DEFAULT_INDEX + 1);
+        NativeAdLoader.showNativeBanner(this, findViewById(R.id.framSmall), findViewById(R.id.rlBanner), 1);
 
-        skipButton.setOnClickListener(new SettingsClickListener(this,DEFAULT_INDEX+1));
+        skipButton.setOnClickListener(new SettingsClickListener(this,1));
 
         // Initialize Pager Adapter
         pagerAdapter = new FragmentsPagerAdapter(getSupportFragmentManager());
@@ -105,12 +105,12 @@ public class HowToActivity extends AppCompatActivity{
             public void onPageScrolled(int i, float v, int i1) {
                 // i is the page at the left edge during a scroll. Page 0 hides "previous", page 1
                 // shows it, and the last page changes the button to "Finish".
-                if (i == DEFAULT_INDEX) {
+                if (i == 0) {
                     previousButton.setVisibility(View.GONE);
                     currentPosition = i;
                     nextButton.setText("Continue");
                 } else {
-                    if (i == DEFAULT_INDEX + 1) {
+                    if (i == 1) {
                         nextButton.setText("Continue");
                         previousButton.setVisibility(View.VISIBLE);
                     } else {
@@ -135,8 +135,8 @@ public class HowToActivity extends AppCompatActivity{
         // Sets the indicators for page 0 before any scroll event has fired.
         updateIndicators();
         // Set button listeners
-        nextButton.setOnClickListener(new HowToPagerListener(this,DEFAULT_INDEX));
-        previousButton.setOnClickListener(new PagerNavListener(this,DEFAULT_INDEX));
+        nextButton.setOnClickListener(new HowToPagerListener(this,0));
+        previousButton.setOnClickListener(new PagerNavListener(this,0));
 
     }
 
@@ -145,10 +145,10 @@ public class HowToActivity extends AppCompatActivity{
      * any later page selects all three.
      */
     public void updateIndicators() {
-        if (pager.getCurrentItem() == DEFAULT_INDEX) {
+        if (pager.getCurrentItem() == 0) {
             leftIndicator.setBackgroundResource(R.drawable.view_selecte);
             centerIndicator.setBackgroundResource(R.drawable.view_deselect);
-        } else if (pager.getCurrentItem() == DEFAULT_INDEX + 1) {
+        } else if (pager.getCurrentItem() == 1) {
             leftIndicator.setBackgroundResource(R.drawable.view_selecte);
             centerIndicator.setBackgroundResource(R.drawable.view_selecte);
         } else {

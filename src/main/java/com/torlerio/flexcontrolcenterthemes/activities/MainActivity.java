@@ -33,7 +33,6 @@ import app.panel.NativeAdLoader;
 
 public class MainActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_INDEX = 0;
     public ImageView floatingEdgeButton, controlPanelButton, openMenuButton;
     public boolean floatingEdgeEnabled = false, statsPanelEnabled = false;
     public LinearLayout floatingSettingLayout;
@@ -67,10 +66,10 @@ public class MainActivity extends AppCompatActivity {
         panel2Icon = findViewById(R.id.pan2);
 
         // Set up a large native ad or a small banner
-        if (FlexControl.getAdmob3Counter() == DEFAULT_INDEX + 1) {
-            NativeAdLoader.showNativeBannerAlt(this, findViewById(R.id.framLarge), findViewById(R.id.rlNative), DEFAULT_INDEX + 1);
+        if (FlexControl.getAdmob3Counter() == 1) {
+            NativeAdLoader.showNativeBannerAlt(this, findViewById(R.id.framLarge), findViewById(R.id.rlNative), 1);
         } else {
-            NativeAdLoader.showNativeBanner(this, findViewById(R.id.framSmall), findViewById(R.id.rlBanner), DEFAULT_INDEX + 1);
+            NativeAdLoader.showNativeBanner(this, findViewById(R.id.framSmall), findViewById(R.id.rlBanner), 1);
         }
 
         // Set up priority panel icons
@@ -87,10 +86,10 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Set up UI interaction listeners
-        controlsLayout.setOnClickListener(new ActionClickListener(this,DEFAULT_INDEX + 1));
-        notificationLayout.setOnClickListener(new SettingsClickListener(this,DEFAULT_INDEX + 1));
-        floatingSettingLayout.setOnClickListener(new SettingsActionClickListener(this,DEFAULT_INDEX + 1));
-        controlSettingLayout.setOnClickListener(new MainShareClickListener(this,DEFAULT_INDEX));
+        controlsLayout.setOnClickListener(new ActionClickListener(this,1));
+        notificationLayout.setOnClickListener(new SettingsClickListener(this,1));
+        floatingSettingLayout.setOnClickListener(new SettingsActionClickListener(this,1));
+        controlSettingLayout.setOnClickListener(new MainShareClickListener(this,0));
         openMenuButton.setOnClickListener(new MainAppSettingsListener(this));
 
         // Load saved preferences for UI components
@@ -112,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
             startService(foregroundServiceIntent);
         }
 
-        floatingEdgeButton.setOnClickListener(new FloatingEdgeToggleListener(this,DEFAULT_INDEX + 1));
-        controlPanelButton.setOnClickListener(new ActionClickListener2(this,DEFAULT_INDEX + 1));
+        floatingEdgeButton.setOnClickListener(new FloatingEdgeToggleListener(this,1));
+        controlPanelButton.setOnClickListener(new ActionClickListener2(this,1));
     }
 }

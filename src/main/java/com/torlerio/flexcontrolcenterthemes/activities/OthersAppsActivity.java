@@ -28,9 +28,6 @@ import com.google.gson.Gson;
 
 public class OthersAppsActivity extends AppCompatActivity {
 
-    // Default index for initial configurations
-    public static final int DEFAULT_INDEX = 0;
-
     public ImageView backButton;
     public RecyclerView appsRecycler;
     public AppsAdapter appsAdapter;
@@ -48,7 +45,7 @@ public class OthersAppsActivity extends AppCompatActivity {
         noAppsText = findViewById(R.id.no_apps);
 
         // Set up listener for the back button
-        backButton.setOnClickListener(new SettingsClickListener3(this,DEFAULT_INDEX + 1));
+        backButton.setOnClickListener(new SettingsClickListener3(this,1));
 
         // Load apps list from the JSON stored in preferences
         try {
@@ -71,7 +68,7 @@ public class OthersAppsActivity extends AppCompatActivity {
         // Show or hide the "no apps" message based on the list size
         try {
             // If apps is null, size() throws and the catch below shows the "no apps" text.
-            if (apps.size() == DEFAULT_INDEX) {
+            if (apps.size() == 0) {
                 noAppsText.setVisibility(View.VISIBLE);
             } else {
                 noAppsText.setVisibility(View.GONE);
@@ -84,7 +81,7 @@ public class OthersAppsActivity extends AppCompatActivity {
         try {
             // The adapter is set only for a non-null list with at least one app. The grid shows 3
             // apps per row.
-            if (apps != null && apps.size() >= DEFAULT_INDEX + 1) {
+            if (apps != null && apps.size() >= 1) {
                 appsAdapter = new AppsAdapter(this, apps);
                 appsRecycler.setLayoutManager(new GridLayoutManager(this, 3));
                 appsRecycler.setAdapter(appsAdapter);

@@ -92,23 +92,23 @@ public class PermissionActivity extends AppCompatActivity {
         otherLayout.setOnClickListener(view -> {
 
 
-            new AppUtils().requestStorageAccess(PermissionActivity.this, NO_REQUEST);
+            new AppUtils().requestStorageAccess(PermissionActivity.this, 0);
 
         });
 
         accessLayout.setOnClickListener(view -> {
 
-            new AppUtils().openAccessibilityOptions(PermissionActivity.this, NO_REQUEST);
+            new AppUtils().openAccessibilityOptions(PermissionActivity.this, 0);
 
 
         });
 
         notificationLayout.setOnClickListener(view -> {
-            new AppUtils().openNotificationAccess(PermissionActivity.this, NO_REQUEST);
+            new AppUtils().openNotificationAccess(PermissionActivity.this, 0);
         });
 
         modifiedLayout.setOnClickListener(view -> {
-            new AppUtils().openModifySystemSettings(PermissionActivity.this, NO_REQUEST);
+            new AppUtils().openModifySystemSettings(PermissionActivity.this, 0);
         });
 
         startButton.setOnClickListener(view -> {

@@ -41,7 +41,6 @@ import app.panel.ControlPanel;
 public class ResizeImageActivity extends AppCompatActivity {
     public ProgressBar progressBar;
     public String imagePath = null;
-    public static final int NO_REQUEST = 0;
     public Dialog loadingDialog;
     public TextView messageText;
     public CropImageView cropView;

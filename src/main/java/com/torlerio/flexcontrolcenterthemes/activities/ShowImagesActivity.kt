@@ -25,10 +25,6 @@ class ShowImagesActivity : AppCompatActivity(), FileSelectionListener {
 
     var images = ArrayList<FileModel>()
 
-    companion object {
-        const val REQUEST_CODE = 0
-    }
-
     private lateinit var adapter: ImagesAdapter
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -20,7 +20,6 @@ import app.panel.NativeAdLoader;
 import app.overlay.ControlPrefStore;
 
 public class StartActivity extends AppCompatActivity {
-    public static final int INITIAL_STATE = 0;
     public StartActivity activity;
     public long lastClickTime = 0;
     public ControlPrefStore preferences;
