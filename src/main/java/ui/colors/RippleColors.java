@@ -18,7 +18,7 @@ public class RippleColors {
 
   public static ColorStateList ensureNonTransparent(ColorStateList color) {
     if (color != null) {
-      if (Build.VERSION.SDK_INT >= 22 && Build.VERSION.SDK_INT <= 27) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
         // Only API 22–27 is checked: the warning fires when the default is fully transparent but
         // the enabled+pressed color is not.
         if (Color.alpha(color.getDefaultColor()) == 0 && Color.alpha(color.getColorForState(stateEnabledPressed, Color.TRANSPARENT)) != 0) {

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -144,17 +145,15 @@ public class PermissionActivity extends AppCompatActivity {
                         ContextCompat.checkSelfPermission(PermissionActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 
                     final Dialog dialog = new Dialog(this);
-                    // These are platform constants. 1 is FEATURE_NO_TITLE, and -1/-2 are
-                    // MATCH_PARENT width and WRAP_CONTENT height. 17 is Gravity.CENTER, and flag 2
-                    // is FLAG_DIM_BEHIND, which the 0.82 dim amount needs to take effect.
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_enable_permission);
                     Window window = dialog.getWindow();
-                    window.setLayout(-1, -2);
+                    window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     WindowManager.LayoutParams windowParams = window.getAttributes();
-                    windowParams.gravity = 17;
-                    window.addFlags(2);
+                    windowParams.gravity = Gravity.CENTER;
+                    // FLAG_DIM_BEHIND is what lets the 0.82 dim amount take effect.
+                    window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     window.setDimAmount(0.82f);
                     // Pushes the edited gravity back to the window.
                     window.setAttributes(windowParams);
