@@ -16,8 +16,7 @@ public class CropBitmapSetRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        CropImageView v = this.cropView;
-        v.mAngle = v.mExifRotation;
-        v.setImageDrawableInternal(new BitmapDrawable(this.cropView.getResources(), this.bitmap));
+        this.cropView.mAngle = this.cropView.mExifRotation;
+        this.cropView.setImageDrawableInternal(new BitmapDrawable(this.cropView.getResources(), this.bitmap));
     }
 }

@@ -26,9 +26,8 @@ public class CropLoadTask implements Runnable {
         try {
             try {
                 this.cropView.mIsCropping.set(true);
-                Uri sourceUri = this.uri;
-                if (sourceUri != null) {
-                    this.cropView.mSourceUri = sourceUri;
+                if (this.uri != null) {
+                    this.cropView.mSourceUri = this.uri;
                 }
                 Bitmap bitmap = this.cropView.cropImage();
                 // The save only starts from this posted runnable, after cropImage has
@@ -36,11 +35,9 @@ public class CropLoadTask implements Runnable {
                 this.cropView.mHandler.post(new Runnable() {
                     @Override // java.lang.Runnable
                     public void run() {
-                        CropCallback callback = CropLoadTask.this.callback;
                         if (callback != null) {
                             callback.onSuccess(bitmap);
                         }
-                        CropImageView cropView = CropLoadTask.this.cropView;
                         if (cropView.mIsDebug) {
                             cropView.invalidate();
                         }

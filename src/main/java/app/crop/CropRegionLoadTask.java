@@ -24,12 +24,10 @@ public class CropRegionLoadTask implements Runnable {
 
         @Override // java.lang.Runnable
         public void run() {
-            CropImageView view = CropRegionLoadTask.this.cropView;
-            view.mAngle = view.mExifRotation;
-            view.setImageDrawableInternal(new BitmapDrawable(CropRegionLoadTask.this.cropView.getResources(), this.bitmap));
-            LoadCallback loadCallback = CropRegionLoadTask.this.callback;
-            if (loadCallback != null) {
-                loadCallback.onSuccess();
+            cropView.mAngle = cropView.mExifRotation;
+            cropView.setImageDrawableInternal(new BitmapDrawable(cropView.getResources(), this.bitmap));
+            if (callback != null) {
+                callback.onSuccess();
             }
         }
     }
@@ -49,13 +47,12 @@ public class CropRegionLoadTask implements Runnable {
     public void run() {
         try {
             this.cropView.mIsLoading.set(true);
-            CropImageView view = this.cropView;
             // The uri and region are stored on the view before applyThumbnail and getImage run.
-            view.mSourceUri = this.uri;
-            view.mInitialFrameRect = this.regionRect;
+            this.cropView.mSourceUri = this.uri;
+            this.cropView.mInitialFrameRect = this.regionRect;
             // applyThumbnail runs only when the crop window is to be initialised.
             if (this.initializeCropWindow) {
-                view.applyThumbnail(this.uri);
+                this.cropView.applyThumbnail(this.uri);
             }
             Bitmap bitmap = this.cropView.getImage(this.uri);
             // The bitmap is shown and the callback notified only after a load with no exception.

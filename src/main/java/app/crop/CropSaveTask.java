@@ -33,10 +33,8 @@ public class CropSaveTask implements Runnable {
                 this.cropView.mHandler.post(new Runnable() {
                     @Override // java.lang.Runnable
                     public void run() {
-                        SaveCallback saveCallback = CropSaveTask.this.callback;
-                        if (saveCallback != null) {
-                            Uri savedUri = CropSaveTask.this.uri;
-                            saveCallback.onSuccess(savedUri);
+                        if (callback != null) {
+                            callback.onSuccess(uri);
                         }
                     }
                 });

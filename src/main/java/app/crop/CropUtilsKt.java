@@ -45,7 +45,6 @@ public final class CropUtilsKt {
      * enabled.
      */
     public static void updateDebugLogging(Context context) {
-        Object lock = DebugLogState.lock;
         boolean booleanValue = (Boolean) DebugFlags.devSettingsFlag.get();
         boolean isDebugEnabled = false;
         if (booleanValue) {

@@ -55,7 +55,7 @@ public class OthersAppsActivity extends AppCompatActivity {
             Objects.requireNonNull(app);
             ArrayList<FlexAppData> list;
             try {
-                list = (ArrayList<FlexAppData>) new Gson().fromJson(FlexControl.prefs.getString("ads_details", ""), new AppsListTypeToken(app).type);
+                list = new Gson().fromJson(FlexControl.prefs.getString("ads_details", ""), new AppsListTypeToken(app).type);
             } catch (Exception e) {
                 e.printStackTrace();
                 list = null;

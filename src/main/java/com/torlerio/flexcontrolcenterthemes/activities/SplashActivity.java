@@ -183,8 +183,7 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                SplashActivity splashActivity = SplashActivity.this;
-                if (splashActivity.isNetworkAvailable()) {
+                if (SplashActivity.this.isNetworkAvailable()) {
                     SplashActivity.this.proceedToNextScreen();
                 } else {
                     // showNoInternetDialog builds a new Dialog and overwrites the field, so the
@@ -337,9 +336,8 @@ public class SplashActivity extends AppCompatActivity {
 
             // The timer is paused in onPause and resumed in onResume so that it does not finish
             // while the activity is in the background.
-            AdCountdownTimer adCountdownTimer = countDownTimer;
-            if (adCountdownTimer != null) {
-                adCountdownTimer.pause();
+            if (countDownTimer != null) {
+                countDownTimer.pause();
             }
 
         } catch (Exception e2) {
@@ -354,9 +352,8 @@ public class SplashActivity extends AppCompatActivity {
 
 
         try {
-            AdCountdownTimer adCountdownTimer = countDownTimer;
-            if (adCountdownTimer != null) {
-                adCountdownTimer.resume();
+            if (countDownTimer != null) {
+                countDownTimer.resume();
             }
 
         } catch (Exception e2) {
@@ -435,13 +432,11 @@ public class SplashActivity extends AppCompatActivity {
             InterstitialAdManager.getInstance();
 
 
-            ((FlexAPI) SplashActivity.createRetrofit().create(FlexAPI.class)).getFlexAD(getPackageName()).enqueue(new Callback<FlexAdData>() {
+            SplashActivity.createRetrofit().create(FlexAPI.class).getFlexAD(getPackageName()).enqueue(new Callback<FlexAdData>() {
                 @Override
                 public void onResponse(Call<FlexAdData> call, Response<FlexAdData> response) {
                     if (response.body() != null && response.isSuccessful()) {
-                        FlexControl flexControl = FlexControl.instance;
                         FlexAppModel flexAppModel = response.body().getAppdetail();
-                        flexControl.getClass();
                         // Keep this write ahead of loadAdsThenProceed, which decides on ads from
                         // FlexControl.getAppDetails(). apply() updates the in-memory preferences
                         // at once, so a read right after sees the new value.
@@ -450,9 +445,7 @@ public class SplashActivity extends AppCompatActivity {
 
                         loadAdsThenProceed(SplashActivity.this);
 
-                        FlexControl flexControl1 = FlexControl.instance;
                         ArrayList<FlexAppData> adsdetail = response.body().getAdsdetail();
-                        flexControl1.getClass();
                         // Written after loadAdsThenProceed has started, so anything it reads
                         // synchronously still sees the previous launch's "ads_details", or none on
                         // first launch.
@@ -537,9 +530,7 @@ public class SplashActivity extends AppCompatActivity {
     public static Retrofit createRetrofit() throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-        OkHttpClient.Builder builder = httpClientBuilder;
-
-        builder.addInterceptor(httpLoggingInterceptor);
+        httpClientBuilder.addInterceptor(httpLoggingInterceptor);
         if (retrofit == null) {
             // The base URL must be absolute and its path must end in "/": "/api/" passes and
             // "/api" throws. Callbacks are delivered on the main looper, as on a phone.

@@ -2,8 +2,6 @@ package com.torlerio.flexcontrolcenterthemes.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -45,9 +43,9 @@ public class StartActivity extends AppCompatActivity {
         // Only a counter of exactly 1 shows the large native layout. Any other value, including 0,
         // uses the small banner.
         if (FlexControl.getAdmob3Counter() == 1) {
-            NativeAdLoader.showNativeBannerAlt(this, (FrameLayout) findViewById(R.id.framLarge), (RelativeLayout) findViewById(R.id.rlNative), 1);
+            NativeAdLoader.showNativeBannerAlt(this, findViewById(R.id.framLarge), findViewById(R.id.rlNative), 1);
         } else {
-            NativeAdLoader.showNativeBanner(this, (FrameLayout) findViewById(R.id.framSmall), (RelativeLayout) findViewById(R.id.rlBanner), 1);
+            NativeAdLoader.showNativeBanner(this, findViewById(R.id.framSmall), findViewById(R.id.rlBanner), 1);
         }
 
         findViewById(R.id.rateus).setOnClickListener(new SettingsActionClickListener(this, 2));

@@ -16,8 +16,7 @@ public final class FirstFragment extends Fragment {
    */
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.fragment_first, container, false);
-    return view;
+    return inflater.inflate(R.layout.fragment_first, container, false);
   }
 
 }

@@ -55,7 +55,6 @@ public class DataItem {
             // reached.
             title_txt = jsonObject.optString("title");
             this.desc_text = jsonObject.optString("text");
-            this.desc_text = jsonObject.optString("text");
             key = jsonObject.getString("key");
             isClearable = jsonObject.getBoolean("isClearable");
             // Example: title "Hi" with text "" gives "Hi\n", trimmed to "Hi".
@@ -64,17 +63,16 @@ public class DataItem {
             // A null icon is stored too, so a failed lookup is not retried for later items of the
             // same package.
             if (!mAppIconList.containsKey(packageName)) {
-                String packageNames = packageName;
                 PackageManager pm = context.getApplicationContext().getPackageManager();
                 Drawable appIcon = null;
                 try {
-                    ApplicationInfo info = pm.getApplicationInfo(packageNames, 0);
+                    ApplicationInfo info = pm.getApplicationInfo(packageName, 0);
                     if (info != null) {
                         appIcon = pm.getApplicationIcon(info);
                     }
                 }
                 catch (Exception e) {}
-                mAppIconList.put(packageNames, appIcon);
+                mAppIconList.put(packageName, appIcon);
             }
 
             // optLong returns 0 when systemTime is absent, so the date shown is the epoch start.
