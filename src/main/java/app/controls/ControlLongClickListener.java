@@ -25,9 +25,9 @@ public final class ControlLongClickListener implements View.OnLongClickListener 
     public final boolean onLongClick(View view) {
         ControlsAdapter2 controlsAdapter2 = this.adapter;
         ControlsModel controlsModel = this.model;
-        // Branches match on the display name returned by getControlsN(), so renaming a control's
+        // Branches match on the display name returned by getControlName(), so renaming a control's
         // string changes which branch runs.
-        if (controlsModel.getControlName().equals(Controls.Timeout.getControlsN())) {
+        if (controlsModel.getControlName().equals(Controls.Timeout.getControlName())) {
             try {
                 Intent intent = new Intent("android.settings.DISPLAY_SETTINGS");
                 intent.setFlags(268435456);
@@ -41,7 +41,7 @@ public final class ControlLongClickListener implements View.OnLongClickListener 
             // failed.
             Context context = controlsAdapter2.context;
             context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
-        } else if (controlsModel.getControlName().equals(Controls.Auto.getControlsN())) {
+        } else if (controlsModel.getControlName().equals(Controls.Auto.getControlName())) {
             try {
                 Intent intent2 = new Intent("android.settings.DISPLAY_SETTINGS");
                 intent2.setFlags(268435456);
@@ -53,7 +53,7 @@ public final class ControlLongClickListener implements View.OnLongClickListener 
             }
             Context context2 = controlsAdapter2.context;
             context2.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
-        } else if (controlsModel.getControlName().equals(Controls.DND.getControlsN())) {
+        } else if (controlsModel.getControlName().equals(Controls.DND.getControlName())) {
             try {
                 Intent intent3 = new Intent("android.settings.SOUND_SETTINGS");
                 intent3.setFlags(268435456);

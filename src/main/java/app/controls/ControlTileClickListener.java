@@ -48,7 +48,7 @@ public final class ControlTileClickListener implements View.OnClickListener {
         ControlsModel tileItem = this.model;
         ControlsAdapter2.ControlViewHolder holder = this.holder;
         Objects.requireNonNull(host);
-        if (tileItem.getControlName().equals(Controls.Alarm.getControlsN())) {
+        if (tileItem.getControlName().equals(Controls.Alarm.getControlName())) {
             try {
                 AppUtils appUtils = new AppUtils();
                 Context context = host.context;
@@ -66,7 +66,7 @@ public final class ControlTileClickListener implements View.OnClickListener {
             }
             // Sent whether the clock opened, failed or was not found.
             host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
-        } else if (tileItem.getControlName().equals(Controls.Auto.getControlsN())) {
+        } else if (tileItem.getControlName().equals(Controls.Auto.getControlName())) {
             try {
                 // Brightness mode 0 is manual and 1 is automatic; a tap flips between them. The
                 // tile takes the active colour for automatic and the inactive colour for manual.
@@ -82,12 +82,12 @@ public final class ControlTileClickListener implements View.OnClickListener {
                 e2.printStackTrace();
                 Toast.makeText(host.context, "No Settings Found..", 0).show();
             }
-        } else if (tileItem.getControlName().equals(Controls.Screenshot.getControlsN())) {
+        } else if (tileItem.getControlName().equals(Controls.Screenshot.getControlName())) {
             // GlobalActionRunnable.instance runs 250 ms later on this thread's looper. The
             // broadcast goes out at once, so it is sent before the runnable runs.
             new Handler().postDelayed(GlobalActionRunnable.instance, 250L);
             host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
-        } else if (tileItem.getControlName().equals(Controls.DarkMode.getControlsN())) {
+        } else if (tileItem.getControlName().equals(Controls.DarkMode.getControlName())) {
             try {
                 Intent intent = new Intent(Settings.ACTION_DISPLAY_SETTINGS);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -100,12 +100,12 @@ public final class ControlTileClickListener implements View.OnClickListener {
                 Toast.makeText(host.context, "No Settings Found..", 0).show();
             }
             host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
-        } else if (tileItem.getControlName().equals(Controls.Lock.getControlsN())) {
+        } else if (tileItem.getControlName().equals(Controls.Lock.getControlName())) {
             // 8 is AccessibilityService.GLOBAL_ACTION_LOCK_SCREEN; MyAccessibilityService.instance
             // must be non-null.
             MyAccessibilityService.instance.performGlobalAction(8);
             host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
-        } else if (tileItem.getControlName().equals(Controls.Cast.getControlsN())) {
+        } else if (tileItem.getControlName().equals(Controls.Cast.getControlName())) {
             try {
                 try {
                     // WIFI_DISPLAY_SETTINGS is tried first, and CAST_SETTINGS only after
@@ -128,7 +128,7 @@ public final class ControlTileClickListener implements View.OnClickListener {
                 e10.printStackTrace();
             }
             host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
-        } else if (tileItem.getControlName().equals(Controls.Calculator.getControlsN())) {
+        } else if (tileItem.getControlName().equals(Controls.Calculator.getControlName())) {
             try {
                 AppUtils appUtils3 = new AppUtils();
                 Context context2 = host.context;
@@ -143,25 +143,25 @@ public final class ControlTileClickListener implements View.OnClickListener {
                 e5.printStackTrace();
             }
             host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
-        } else if (tileItem.getControlName().equals(Controls.Camera.getControlsN())) {
+        } else if (tileItem.getControlName().equals(Controls.Camera.getControlName())) {
             try {
                 host.openCamera();
             } catch (Exception e11) {
                 e11.printStackTrace();
                 Toast.makeText(host.context, "No Settings Found.", 0).show();
             }
-        } else if (tileItem.getControlName().equals(Controls.Recent.getControlsN())) {
+        } else if (tileItem.getControlName().equals(Controls.Recent.getControlName())) {
             // 3 is AccessibilityService.GLOBAL_ACTION_RECENTS.
             MyAccessibilityService.instance.performGlobalAction(3);
             host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
-        } else if (tileItem.getControlName().equals(Controls.Timeout.getControlsN())) {
+        } else if (tileItem.getControlName().equals(Controls.Timeout.getControlName())) {
             try {
                 // Any exception here, including a null static instance, is only logged.
                 ControlPanel.instance.showTimeout();
             } catch (Exception e12) {
                 e12.printStackTrace();
             }
-        } else if (tileItem.getControlName().equals(Controls.DND.getControlsN())) {
+        } else if (tileItem.getControlName().equals(Controls.DND.getControlName())) {
             try {
                 NotificationManager notificationManager = (NotificationManager) host.context.getSystemService("notification");
                 // Filter 3 is INTERRUPTION_FILTER_NONE and 1 is INTERRUPTION_FILTER_ALL. NONE
@@ -179,7 +179,7 @@ public final class ControlTileClickListener implements View.OnClickListener {
             } catch (Exception e13) {
                 e13.printStackTrace();
             }
-        } else if (tileItem.getControlName().equals(Controls.Battery.getControlsN())) {
+        } else if (tileItem.getControlName().equals(Controls.Battery.getControlName())) {
             try {
                 Intent intent = new Intent();
                 // Samsung devices get an explicit component in the settings app, and other devices
@@ -218,7 +218,7 @@ public final class ControlTileClickListener implements View.OnClickListener {
             }
             host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
 
-        } else if (tileItem.getControlName().equals(Controls.Reading.getControlsN())) {
+        } else if (tileItem.getControlName().equals(Controls.Reading.getControlName())) {
             try {
                 Intent intent = new Intent(Settings.ACTION_DISPLAY_SETTINGS);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -91,7 +91,7 @@ public class ControlsAdapter2 extends RecyclerView.Adapter {
 
         // Branches are keyed on control names. A name that matches none of them gets the inactive
         // tint.
-        if (model.getControlName().equals(Controls.DND.getControlsN())){
+        if (model.getControlName().equals(Controls.DND.getControlName())){
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             int currentInterruptionFilter;
             // Below API 23 this branch sets no tint.
@@ -106,7 +106,7 @@ public class ControlsAdapter2 extends RecyclerView.Adapter {
                 }
             }
 
-        }else if (model.getControlName().equals(Controls.DarkMode.getControlsN())){
+        }else if (model.getControlName().equals(Controls.DarkMode.getControlName())){
             // UI_MODE_NIGHT_UNDEFINED matches neither case, so no tint is set.
             switch (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
                 case Configuration.UI_MODE_NIGHT_NO:
@@ -116,7 +116,7 @@ public class ControlsAdapter2 extends RecyclerView.Adapter {
                     tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context,R.color.default_active))));
                     break;
             }
-        }else if (model.getControlName().equals(Controls.Auto.getControlsN())){
+        }else if (model.getControlName().equals(Controls.Auto.getControlName())){
 
             try {
                 if (Settings.System.getInt(context.getContentResolver(),
@@ -129,7 +129,7 @@ public class ControlsAdapter2 extends RecyclerView.Adapter {
                 e.printStackTrace();
             }
 
-        }else if (model.getControlName().equals(Controls.Timeout.getControlsN())) {
+        }else if (model.getControlName().equals(Controls.Timeout.getControlName())) {
 
             try {
                 // The tile is active whenever the timeout is not Integer.MAX_VALUE. This branch
@@ -142,7 +142,7 @@ public class ControlsAdapter2 extends RecyclerView.Adapter {
                 e.printStackTrace();
             }
 
-        }else if (model.getControlName().equals(Controls.Alarm.getControlsN())) {
+        }else if (model.getControlName().equals(Controls.Alarm.getControlName())) {
             // The tile is active when an app is found for the "Clock" label, else inactive.
             // Calculator and Camera below follow the same rule.
             if (new AppUtils().getPackageNameForApp(context, "Clock") != null) {
@@ -151,14 +151,14 @@ public class ControlsAdapter2 extends RecyclerView.Adapter {
                 tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context,R.color.default_tile))));
             }
 
-        }else if (model.getControlName().equals(Controls.Calculator.getControlsN())) {
+        }else if (model.getControlName().equals(Controls.Calculator.getControlName())) {
             if (new AppUtils().getPackageNameForApp(context, "Calculator") != null) {
                 tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context,R.color.default_active))));
             } else {
                 tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context,R.color.default_tile))));
             }
 
-        }else if (model.getControlName().equals(Controls.Camera.getControlsN())) {
+        }else if (model.getControlName().equals(Controls.Camera.getControlName())) {
             if (new AppUtils().getPackageNameForApp(context, "Camera") != null) {
                 tileHolder.layout.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context,R.color.default_active))));
             } else {

@@ -57,7 +57,7 @@ public class ExtraControlsTest {
         PanelOnPhone.install("com.android.deskclock", "Clock");
         ArrayList<ControlsModel> chosen = new ArrayList<>();
         for (Controls control : Controls.values()) {
-            chosen.add(new ControlsModel(control.getResId(), control.getControlsN(), true));
+            chosen.add(new ControlsModel(control.getResId(), control.getControlName(), true));
         }
         ControlPrefStore prefs = new ControlPrefStore(app);
         prefs.getEditor().putString("include_control", new Gson().toJson(chosen)).commit();
@@ -201,11 +201,11 @@ public class ExtraControlsTest {
             settle(10);
             for (int c = 0; c < grid.getChildCount(); c++) {
                 View item = grid.getChildAt(c);
-                if (((TextView) item.findViewById(R.id.control_name)).getText().toString().equals(control.getControlsN())) {
+                if (((TextView) item.findViewById(R.id.control_name)).getText().toString().equals(control.getControlName())) {
                     return item;
                 }
             }
         }
-        throw new AssertionError("no tile " + control.getControlsN() + " among " + ((ViewGroup) grid).getChildCount());
+        throw new AssertionError("no tile " + control.getControlName() + " among " + ((ViewGroup) grid).getChildCount());
     }
 }

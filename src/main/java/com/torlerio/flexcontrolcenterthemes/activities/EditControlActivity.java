@@ -69,7 +69,7 @@ public class EditControlActivity extends AppCompatActivity implements ControlSel
         ArrayList<ControlsModel> defaultControl = new ArrayList<>();
         // One unselected model for every Controls value, in enum order.
         for (Controls control : Controls.values()) {
-            defaultControl.add(new ControlsModel(control.getResId(), control.getControlsN(), false));
+            defaultControl.add(new ControlsModel(control.getResId(), control.getControlName(), false));
         }
 
         // Filter out included controls from available controls

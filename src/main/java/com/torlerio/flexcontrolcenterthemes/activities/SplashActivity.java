@@ -128,7 +128,7 @@ public class SplashActivity extends AppCompatActivity {
 
             List<ControlsModel> getControlOrder = new ArrayList<>();
             getControlOrder.add(new ControlsModel(Controls.Alarm.getResId(),
-                    Controls.Alarm.getControlsN(), true));
+                    Controls.Alarm.getControlName(), true));
             preferences.getEditor().putString("include_control",
                     new Gson().toJson(getControlOrder)).apply();
 

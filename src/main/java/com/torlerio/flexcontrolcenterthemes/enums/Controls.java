@@ -23,15 +23,15 @@ public enum Controls {
     Reading(R.drawable.nightmode,"Reading mode");
 
     private final int resId;
-    private final String controlsN;
+    private final String controlName;
 
-    Controls(int resId, String controlsN) {
+    Controls(int resId, String controlName) {
         this.resId = resId;
-        this.controlsN = controlsN;
+        this.controlName = controlName;
     }
 
-    public final String getControlsN() {
-        return this.controlsN;
+    public final String getControlName() {
+        return this.controlName;
     }
 
     public final int getResId() {

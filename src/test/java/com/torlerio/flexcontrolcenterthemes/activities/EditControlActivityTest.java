@@ -44,7 +44,7 @@ public class EditControlActivityTest {
         prefs = new ControlPrefStore(app).prefs;
         // As the first launch leaves it: the Alarm control included, the control centre on.
         prefs.edit().putString("include_control", new Gson().toJson(List.of(
-                new ControlsModel(Controls.Alarm.getResId(), Controls.Alarm.getControlsN(), true))))
+                new ControlsModel(Controls.Alarm.getResId(), Controls.Alarm.getControlName(), true))))
                 .putBoolean("STATS_ENABLE_PANEL", true).commit();
         PhoneSteps.grantAll(app);
         PhoneSteps.connectAccessibility();
@@ -84,12 +84,12 @@ public class EditControlActivityTest {
 
     @Test
     public void addRemoveDragAndSaveLeaveThatOrderStoredAndOnThePanelsSecondPage() {
-        String battery = Controls.values()[2].getControlsN(), dark = Controls.values()[3].getControlsN();
+        String battery = Controls.values()[2].getControlName(), dark = Controls.values()[3].getControlName();
         tapIcon(editor.availableRecycler, battery);
         tapIcon(editor.availableRecycler, dark);
-        tapIcon(editor.addedRecycler, Controls.Alarm.getControlsN());
+        tapIcon(editor.addedRecycler, Controls.Alarm.getControlName());
         assertEquals(List.of(battery, dark), names(editor.includedControls));
-        assertTrue(names(editor.availableControls).contains(Controls.Alarm.getControlsN()));
+        assertTrue(names(editor.availableControls).contains(Controls.Alarm.getControlName()));
 
         // Dragging the second included control above the first.
         editor.touchCallback.onMove(editor.addedRecycler, editor.addedRecycler.findViewHolderForAdapterPosition(1),
@@ -112,17 +112,17 @@ public class EditControlActivityTest {
 
     @Test
     public void backLeavesWithoutSaving() {
-        tapIcon(editor.availableRecycler, Controls.values()[2].getControlsN());
+        tapIcon(editor.availableRecycler, Controls.values()[2].getControlName());
 
         editor.backButton.performClick();
 
         assertTrue(editor.isFinishing());
-        assertEquals(List.of(Controls.Alarm.getControlsN()), stored());
+        assertEquals(List.of(Controls.Alarm.getControlName()), stored());
     }
 
     @Test
     public void savingAnEmptyListHidesThePanelsSecondPage() {
-        tapIcon(editor.addedRecycler, Controls.Alarm.getControlsN());
+        tapIcon(editor.addedRecycler, Controls.Alarm.getControlName());
         assertEquals(View.VISIBLE, editor.noIncludeText.getVisibility());
 
         editor.doneButton.performClick();
