@@ -39,7 +39,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.crop.CropErrorRunnable;
-import app.crop.CropLoadTask;
+import app.crop.CropTask;
 import app.crop.CropBitmapSetRunnable;
 import app.crop.CropRegionLoadTask;
 import app.crop.CropSaveTask;
@@ -203,7 +203,7 @@ public class CropImageView extends ImageView {
         }
 
         public void execute(CropCallback callback) {
-            mExecutor.submit(new CropLoadTask(CropImageView.this, sourceUri, callback));
+            mExecutor.submit(new CropTask(CropImageView.this, sourceUri, callback));
         }
     }
 

@@ -12,7 +12,7 @@ import com.torlerio.flexcontrolcenterthemes.activities.ResizeImageActivity;
 
 import java.io.File;
 
-import app.crop.CropLoadTask;
+import app.crop.CropTask;
 import com.isseiaoki.simplecropview.callback.CropCallback;
 
 /**
@@ -56,7 +56,7 @@ public final class CropClickListener implements View.OnClickListener {
                 cropImageView.mOutputMaxHeight = 0;
                 // The load is submitted rather than run here, so onClick returns before the image
                 // loads.
-                cropImageView.mExecutor.submit(new CropLoadTask(cropImageView, uri, callback));
+                cropImageView.mExecutor.submit(new CropTask(cropImageView, uri, callback));
                 return;
             }
         }

@@ -6,19 +6,19 @@ import android.net.Uri;
 import com.isseiaoki.simplecropview.CropImageView;
 import com.isseiaoki.simplecropview.callback.CropCallback;
 
-public class CropLoadTask implements Runnable {
+public class CropTask implements Runnable {
     public final CropCallback callback;
     public final CropImageView cropView;
     public final Uri uri;
 
-    public CropLoadTask(CropImageView view, Uri uri, CropCallback callback) {
+    public CropTask(CropImageView view, Uri uri, CropCallback callback) {
         this.cropView = view;
         this.uri = uri;
         this.callback = callback;
     }
 
     /**
-     * mIsCropping is raised for the whole load and cleared in the finally block, including when
+     * mIsCropping is raised for the whole crop and cleared in the finally block, including when
      * cropImage throws.
      */
     @Override // java.lang.Runnable
@@ -44,7 +44,7 @@ public class CropLoadTask implements Runnable {
                     }
                 });
             } catch (Exception e2) {
-                // A failure while loading goes to the callback through postErrorOnMainThread, and
+                // A failure while cropping goes to the callback through postErrorOnMainThread, and
                 // nothing is posted.
                 this.cropView.postErrorOnMainThread(this.callback, e2);
             }
