@@ -51,7 +51,7 @@ public final class CropClickListener implements View.OnClickListener {
                 resizeImageActivity.loadingDialog.show();
                 CropImageView cropImageView = resizeImageActivity.cropView;
                 Uri uri = resizeImageActivity.mSourceUri;
-                CropCallback callback = resizeImageActivity.emptyErrorHandler;
+                CropCallback callback = resizeImageActivity.cropCallback;
                 cropImageView.mOutputMaxWidth = 0;
                 cropImageView.mOutputMaxHeight = 0;
                 // The load is submitted rather than run here, so onClick returns before the image

@@ -82,10 +82,10 @@ public class ResizeImageActivity extends AppCompatActivity {
 
         cropView.setInitialFrameScale(0.0f);
 
-        // A load failure goes to finishOnError, which shows a toast and closes the screen.
-        cropView.load(mSourceUri).initialFrameRect(null).useThumbnail(false).execute(finishOnError);
+        // A load failure goes to loadCallback, which shows a toast and closes the screen.
+        cropView.load(mSourceUri).initialFrameRect(null).useThumbnail(false).execute(loadCallback);
 
-        // Crops, saves the crop to a freshly named file (emptyErrorHandler, ignoreErrorHandler)
+        // Crops, saves the crop to a freshly named file (cropCallback, saveCallback)
         // and stores it as the wallpaper (WallpaperSetTask).
         doneButton.setOnClickListener(new CropClickListener(this, 1));
 
@@ -169,7 +169,7 @@ public class ResizeImageActivity extends AppCompatActivity {
     }
 
 
-    public final LoadCallback finishOnError = new LoadCallback() {
+    public final LoadCallback loadCallback = new LoadCallback() {
         @Override
         public void onSuccess() {
             rotateButton.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class ResizeImageActivity extends AppCompatActivity {
         }
     };
 
-    public final SaveCallback ignoreErrorHandler = new SaveCallback() {
+    public final SaveCallback saveCallback = new SaveCallback() {
         @Override
         public void onSuccess(Uri uri) {
             new WallpaperSetTask(uri).execute();
@@ -196,11 +196,11 @@ public class ResizeImageActivity extends AppCompatActivity {
         }
     };
 
-    public final CropCallback emptyErrorHandler = new CropCallback() {
+    public final CropCallback cropCallback = new CropCallback() {
         @Override
         public void onSuccess(Bitmap cropped) {
             cropView.save(cropped).compressFormat(Bitmap.CompressFormat.JPEG)
-                    .execute(createCropFileUri(), ignoreErrorHandler);
+                    .execute(createCropFileUri(), saveCallback);
         }
 
         @Override
