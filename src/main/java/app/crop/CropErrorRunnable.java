@@ -11,9 +11,9 @@ public class CropErrorRunnable implements Runnable {
     /**
      * The callback must be non-null, or run throws a NullPointerException.
      */
-    public CropErrorRunnable(CropImageView view, Callback callback, Throwable th) {
+    public CropErrorRunnable(CropImageView view, Callback callback, Throwable error) {
         this.callback = callback;
-        this.error = th;
+        this.error = error;
     }
 
     @Override // java.lang.Runnable

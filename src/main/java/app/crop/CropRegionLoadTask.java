@@ -32,11 +32,11 @@ public class CropRegionLoadTask implements Runnable {
         }
     }
 
-    public CropRegionLoadTask(CropImageView view, Uri uri, RectF rectF, boolean z, LoadCallback callback) {
+    public CropRegionLoadTask(CropImageView view, Uri uri, RectF regionRect, boolean initializeCropWindow, LoadCallback callback) {
         this.cropView = view;
         this.uri = uri;
-        this.regionRect = rectF;
-        this.initializeCropWindow = z;
+        this.regionRect = regionRect;
+        this.initializeCropWindow = initializeCropWindow;
         this.callback = callback;
     }
 
@@ -57,8 +57,8 @@ public class CropRegionLoadTask implements Runnable {
             Bitmap bitmap = this.cropView.getImage(this.uri);
             // The bitmap is shown and the callback notified only after a load with no exception.
             this.cropView.mHandler.post(new ShowBitmapRunnable(bitmap));
-        } catch (Exception e3) {
-            this.cropView.postErrorOnMainThread(this.callback, e3);
+        } catch (Exception e) {
+            this.cropView.postErrorOnMainThread(this.callback, e);
         } finally {
             this.cropView.mIsLoading.set(false);
         }

@@ -38,8 +38,8 @@ public class CropSaveTask implements Runnable {
                         }
                     }
                 });
-            } catch (Exception e2) {
-                this.cropView.postErrorOnMainThread(this.callback, e2);
+            } catch (Exception e) {
+                this.cropView.postErrorOnMainThread(this.callback, e);
             }
             this.cropView.mIsSaving.set(false);
         } catch (Throwable th) {

@@ -43,10 +43,10 @@ public class CropTask implements Runnable {
                         }
                     }
                 });
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // A failure while cropping goes to the callback through postErrorOnMainThread, and
                 // nothing is posted.
-                this.cropView.postErrorOnMainThread(this.callback, e2);
+                this.cropView.postErrorOnMainThread(this.callback, e);
             }
         } finally {
             this.cropView.mIsCropping.set(false);

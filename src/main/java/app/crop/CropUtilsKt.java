@@ -45,15 +45,15 @@ public final class CropUtilsKt {
      * enabled.
      */
     public static void updateDebugLogging(Context context) {
-        boolean booleanValue = (Boolean) DebugFlags.devSettingsFlag.get();
+        boolean devSettingsFlagSet = (Boolean) DebugFlags.devSettingsFlag.get();
         boolean isDebugEnabled = false;
-        if (booleanValue) {
+        if (devSettingsFlagSet) {
             try {
                 if (Settings.Global.getInt(context.getContentResolver(), "development_settings_enabled", 0) != 0) {
                     isDebugEnabled = true;
                 }
-            } catch (Exception e2) {
-                AdLog.error("Fail to determine debug setting.", e2);
+            } catch (Exception e) {
+                AdLog.error("Fail to determine debug setting.", e);
             }
         }
         if (!isDebugEnabled) {
@@ -92,9 +92,9 @@ public final class CropUtilsKt {
     /**
      * Unlike containsElement, a null array throws a NullPointerException.
      */
-    public static boolean containsValue(int[] iArr, int i) {
-        for (int value : iArr) {
-            if (value == i) {
+    public static boolean containsValue(int[] array, int value) {
+        for (int element : array) {
+            if (element == value) {
                 return true;
             }
         }
@@ -111,21 +111,21 @@ public final class CropUtilsKt {
     }
 
     /**
-     * Does nothing unless obj is a Result.Failure. Its stored exception is rethrown unchanged,
+     * Does nothing unless result is a Result.Failure. Its stored exception is rethrown unchanged,
      * even when it is a checked exception.
      */
-    public static final void throwOnFailure(Object obj) {
+    public static final void throwOnFailure(Object result) {
         try {
-            if (obj instanceof Result.Failure) {
-                throw ((Result.Failure) obj).exception;
+            if (result instanceof Result.Failure) {
+                throw ((Result.Failure) result).exception;
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public static final Object runInCoroutine(Function2 panelController, Continuation continuation) {
-        return CoroutineScopeKt.coroutineScope(panelController, continuation);
+    public static final Object runInCoroutine(Function2 block, Continuation continuation) {
+        return CoroutineScopeKt.coroutineScope(block, continuation);
     }
 
     /**
@@ -136,14 +136,14 @@ public final class CropUtilsKt {
         return new Result.Failure(exception);
     }
 
-    public static void checkArgument(boolean z) {
-        if (!z) {
+    public static void checkArgument(boolean expression) {
+        if (!expression) {
             throw new IllegalArgumentException();
         }
     }
 
-    public static void checkState(boolean z) {
-        if (!z) {
+    public static void checkState(boolean expression) {
+        if (!expression) {
             throw new IllegalStateException();
         }
     }
@@ -151,9 +151,9 @@ public final class CropUtilsKt {
     /**
      * Rejects both null and "".
      */
-    public static String checkNotEmpty(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            return str;
+    public static String checkNotEmpty(String string) {
+        if (!TextUtils.isEmpty(string)) {
+            return string;
         }
         throw new IllegalArgumentException();
     }
@@ -161,15 +161,15 @@ public final class CropUtilsKt {
     /**
      * The message is cast to String, so a non-String message throws ClassCastException instead.
      */
-    public static void checkArgument(boolean z, Object obj) {
-        if (!z) {
-            throw new IllegalArgumentException((String) obj);
+    public static void checkArgument(boolean expression, Object errorMessage) {
+        if (!expression) {
+            throw new IllegalArgumentException((String) errorMessage);
         }
     }
 
-    public static void checkState(boolean z, Object obj) {
-        if (!z) {
-            throw new IllegalStateException((String) obj);
+    public static void checkState(boolean expression, Object errorMessage) {
+        if (!expression) {
+            throw new IllegalStateException((String) errorMessage);
         }
     }
 
@@ -190,15 +190,15 @@ public final class CropUtilsKt {
     public static String lowerCase(String str) {
         int length = str.length();
         for (int i = 0; i < length; i++) {
-            char charAt = str.charAt(i);
-            if (charAt >= 'A' && charAt <= 'Z') {
+            char c = str.charAt(i);
+            if (c >= 'A' && c <= 'Z') {
                 // The copy starts only at the first uppercase letter, so the characters before it
                 // are already correct.
                 char[] charArray = str.toCharArray();
                 while (i < length) {
-                    char c2 = charArray[i];
-                    if (c2 >= 'A' && c2 <= 'Z') {
-                        charArray[i] = (char) (c2 ^ ' ');
+                    char ch = charArray[i];
+                    if (ch >= 'A' && ch <= 'Z') {
+                        charArray[i] = (char) (ch ^ ' ');
                     }
                     i++;
                 }
@@ -214,13 +214,13 @@ public final class CropUtilsKt {
     public static String upperCase(String str) {
         int length = str.length();
         for (int i = 0; i < length; i++) {
-            char charAt = str.charAt(i);
-            if (charAt >= 'a' && charAt <= 'z') {
+            char c = str.charAt(i);
+            if (c >= 'a' && c <= 'z') {
                 char[] charArray = str.toCharArray();
                 while (i < length) {
-                    char c2 = charArray[i];
-                    if (c2 >= 'a' && c2 <= 'z') {
-                        charArray[i] = (char) (c2 ^ ' ');
+                    char ch = charArray[i];
+                    if (ch >= 'a' && ch <= 'z') {
+                        charArray[i] = (char) (ch ^ ' ');
                     }
                     i++;
                 }
@@ -230,24 +230,24 @@ public final class CropUtilsKt {
         return str;
     }
 
-    public static boolean equalsIgnoreCaseAscii(CharSequence charSequence, CharSequence charSequence2) {
-        int length = charSequence.length();
-        if (charSequence == charSequence2) {
+    public static boolean equalsIgnoreCaseAscii(CharSequence first, CharSequence second) {
+        int length = first.length();
+        if (first == second) {
             return true;
         }
-        if (length != charSequence2.length()) {
+        if (length != second.length()) {
             return false;
         }
         for (int i = 0; i < length; i++) {
-            char charAt = charSequence.charAt(i);
-            char charAt2 = charSequence2.charAt(i);
-            if (charAt != charAt2) {
+            char firstChar = first.charAt(i);
+            char secondChar = second.charAt(i);
+            if (firstChar != secondChar) {
                 // OR with 0x20 folds ASCII case, and subtracting 'a' maps letters to 0..25.
                 // Because char is unsigned, anything below 'a' wraps to a large value and fails
                 // the < 26 test. So differing non-letters never match, e.g. 'A' and 'a' both give
                 // 0.
-                char c2 = (char) ((charAt | ' ') - 97);
-                if (c2 >= 26 || c2 != ((char) ((charAt2 | ' ') - 97))) {
+                char folded = (char) ((firstChar | ' ') - 97);
+                if (folded >= 26 || folded != ((char) ((secondChar | ' ') - 97))) {
                     return false;
                 }
             }
@@ -259,13 +259,13 @@ public final class CropUtilsKt {
      * Separates elements with "," and no space. An empty array appends nothing, and null elements
      * appear as "null".
      */
-    public static void appendArray(StringBuilder sb, Object[] objArray) {
-        int length = objArray.length;
+    public static void appendArray(StringBuilder sb, Object[] array) {
+        int length = array.length;
         for (int i = 0; i < length; i++) {
             if (i != 0) {
                 sb.append(",");
             }
-            sb.append(objArray[i]);
+            sb.append(array[i]);
         }
     }
 
@@ -273,12 +273,12 @@ public final class CropUtilsKt {
      * Retries while the field still holds the expected value, so a failed swap that left the field
      * unchanged is tried again. Returns false only once another value is seen.
      */
-    public static boolean compareAndSetField(Unsafe unsafe, Object target, long j, Object obj, Object obj2) {
+    public static boolean compareAndSetField(Unsafe unsafe, Object target, long offset, Object expected, Object update) {
         do {
-            if (unsafe.compareAndSwapObject(target, j, obj, obj2)) {
+            if (unsafe.compareAndSwapObject(target, offset, expected, update)) {
                 return true;
             }
-        } while (unsafe.getObject(target, j) == obj);
+        } while (unsafe.getObject(target, offset) == expected);
         return false;
     }
 
@@ -286,9 +286,9 @@ public final class CropUtilsKt {
      * Succeeds only if the reference was null. Returns false once any non-null value is present,
      * without overwriting it.
      */
-    public static boolean setOnce(AtomicReference atomicReference, Object obj) {
-        while (!atomicReference.compareAndSet(null, obj)) {
-            if (atomicReference.get() != null) {
+    public static boolean setOnce(AtomicReference reference, Object value) {
+        while (!reference.compareAndSet(null, value)) {
+            if (reference.get() != null) {
                 return false;
             }
         }

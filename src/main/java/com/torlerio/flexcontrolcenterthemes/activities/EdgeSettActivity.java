@@ -65,22 +65,22 @@ public class EdgeSettActivity extends AppCompatActivity {
         // The size bar reads the "ACTION_TORCH" key and starts at 90 when nothing is saved yet.
         sizeSeekBar.setProgress(prefs.prefs.getInt("ACTION_TORCH", 90));
         // With no saved panel colour, the bar starts on R.color.reds.
-        int panColor = prefs.prefs.getInt("COLOR_PANEL", ContextCompat.getColor(EdgeSettActivity.this, R.color.reds));
-        colorSeekBar.setColor(panColor);
+        int panelColor = prefs.prefs.getInt("COLOR_PANEL", ContextCompat.getColor(EdgeSettActivity.this, R.color.reds));
+        colorSeekBar.setColor(panelColor);
         // The thumb takes the colour the bar reports after setColor, so the two always match on
         // load.
         colorSeekBar.setThumbColor(colorSeekBar.getColor());
         colorSeekBar.setOnColorChangeListener(new PanelColorListener(this));
 
         // Set position indicator
-        int saved_pos = prefs.prefs.getInt("POSITION_PANEL", 1);
+        int savedPosition = prefs.prefs.getInt("POSITION_PANEL", 1);
         // Saved positions: 0 is bottom, 1 is left (the default), 2 is right; any other value
         // leaves no image selected.
-        if (saved_pos == 0) {
+        if (savedPosition == 0) {
             bottomImage.setSelected(true);
-        } else if (saved_pos == 1) {
+        } else if (savedPosition == 1) {
             leftImage.setSelected(true);
-        } else if (saved_pos == 2) {
+        } else if (savedPosition == 2) {
             rightImage.setSelected(true);
         }
 

@@ -102,32 +102,32 @@ public class HowToActivity extends AppCompatActivity{
         // Set page change listener
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                // i is the page at the left edge during a scroll. Page 0 hides "previous", page 1
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // position is the page at the left edge during a scroll. Page 0 hides "previous", page 1
                 // shows it, and the last page changes the button to "Finish".
-                if (i == 0) {
+                if (position == 0) {
                     previousButton.setVisibility(View.GONE);
-                    currentPosition = i;
+                    currentPosition = position;
                     nextButton.setText("Continue");
                 } else {
-                    if (i == 1) {
+                    if (position == 1) {
                         nextButton.setText("Continue");
                         previousButton.setVisibility(View.VISIBLE);
                     } else {
                         nextButton.setText("Finish");
                     }
-                    currentPosition = i;
+                    currentPosition = position;
                 }
                 updateIndicators();
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -121,8 +121,8 @@ public class PermissionActivity extends AppCompatActivity {
                 onBackPressed();
             } else {
 
-                Intent intent3 = new Intent(PermissionActivity.this, StartActivity.class);
-                startActivity(intent3);
+                Intent intent = new Intent(PermissionActivity.this, StartActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -158,16 +158,16 @@ public class PermissionActivity extends AppCompatActivity {
                     // Pushes the edited gravity back to the window.
                     window.setAttributes(windowParams);
 
-                    TextView btnK = dialog.findViewById(R.id.dialogButtonText2);
-                    TextView btnC = dialog.findViewById(R.id.dialogButtonText1);
+                    TextView settingsButton = dialog.findViewById(R.id.dialogButtonText2);
+                    TextView cancelButton = dialog.findViewById(R.id.dialogButtonText1);
 
-                    btnK.setOnClickListener(view -> {
+                    settingsButton.setOnClickListener(view -> {
 // The launcher's callback refreshes the icons on coming back from this screen.
 resultLauncher.launch(new AppUtils().openPermissions(PermissionActivity.this));
                         dialog.dismiss();
 
                     });
-                    btnC.setOnClickListener(view -> dialog.dismiss());
+                    cancelButton.setOnClickListener(view -> dialog.dismiss());
 
 
                     dialog.show();

@@ -126,11 +126,11 @@ public class SplashActivity extends AppCompatActivity {
         if (!preferences.prefs.getBoolean("is_first",
                 false)) {
 
-            List<ControlsModel> getControlOrder = new ArrayList<>();
-            getControlOrder.add(new ControlsModel(Controls.Alarm.getResId(),
+            List<ControlsModel> defaultControls = new ArrayList<>();
+            defaultControls.add(new ControlsModel(Controls.Alarm.getResId(),
                     Controls.Alarm.getControlName(), true));
             preferences.getEditor().putString("include_control",
-                    new Gson().toJson(getControlOrder)).apply();
+                    new Gson().toJson(defaultControls)).apply();
 
 
             PrefUtils.savePrefBoolean(preferences, "is_first",
@@ -186,8 +186,8 @@ public class SplashActivity extends AppCompatActivity {
                         if (noInternetDialog != null && noInternetDialog.isShowing()) {
                             noInternetDialog.dismiss();
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     SplashActivity.this.showNoInternetDialog();
                 }
@@ -318,8 +318,8 @@ public class SplashActivity extends AppCompatActivity {
                 countDownTimer.pause();
                 countDownTimer.cancel();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         super.onDestroy();
     }
@@ -334,8 +334,8 @@ public class SplashActivity extends AppCompatActivity {
                 countDownTimer.pause();
             }
 
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         super.onPause();
     }
@@ -350,8 +350,8 @@ public class SplashActivity extends AppCompatActivity {
                 countDownTimer.resume();
             }
 
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 
@@ -388,8 +388,8 @@ public class SplashActivity extends AppCompatActivity {
                 if (FlexControl.isBackButtonScreen()) {
                     if (FlexControl.getAppScreenNumber() >= 1) {
                         if (!activity.preferences.prefs.getBoolean("isHowShow", false)) {
-                            Intent intent2 = new Intent(SplashActivity.this, HowToActivity.class);
-                            activity.startActivity(intent2.putExtra("fromSplash", true));
+                            Intent howToIntent = new Intent(SplashActivity.this, HowToActivity.class);
+                            activity.startActivity(howToIntent.putExtra("fromSplash", true));
                             activity.finish();
                             return;
                         }
@@ -399,8 +399,8 @@ public class SplashActivity extends AppCompatActivity {
                         return;
                     }
                     if (!activity.preferences.prefs.getBoolean("isHowShow", false)) {
-                        Intent intent3 = new Intent(SplashActivity.this, HowToActivity.class);
-                        activity.startActivity(intent3.putExtra("fromSplash", true));
+                        Intent howToIntent = new Intent(SplashActivity.this, HowToActivity.class);
+                        activity.startActivity(howToIntent.putExtra("fromSplash", true));
                         activity.finish();
                         return;
                     }

@@ -37,10 +37,10 @@ public class DataItem {
     private boolean showDate;
 
     /**
-     * mAppIconList is shared across items and written to here, so each package's icon is looked up
+     * appIcons is shared across items and written to here, so each package's icon is looked up
      * only once.
      */
-    public DataItem(Context context, long id,String text, DateFormat keepDateFormat, HashMap<String, Drawable> mAppIconList) {
+    public DataItem(Context context, long id,String text, DateFormat dateFormat, HashMap<String, Drawable> appIcons) {
         this.id = id;
         // packageName, key and isClearable use get*, which throws when a key is absent. The
         // constructor then returns early: later fields stay null or false and showDate stays
@@ -62,7 +62,7 @@ public class DataItem {
 
             // A null icon is stored too, so a failed lookup is not retried for later items of the
             // same package.
-            if (!mAppIconList.containsKey(packageName)) {
+            if (!appIcons.containsKey(packageName)) {
                 PackageManager pm = context.getApplicationContext().getPackageManager();
                 Drawable appIcon = null;
                 try {
@@ -72,11 +72,11 @@ public class DataItem {
                     }
                 }
                 catch (Exception e) {}
-                mAppIconList.put(packageName, appIcon);
+                appIcons.put(packageName, appIcon);
             }
 
             // optLong returns 0 when systemTime is absent, so the date shown is the epoch start.
-            this.date = keepDateFormat.format(jsonObject.optLong("systemTime") );
+            this.date = dateFormat.format(jsonObject.optLong("systemTime") );
             this.showDate = true;
         } catch (JSONException e) {
             return;
