@@ -55,12 +55,12 @@ public final class WallpaperSaveTask implements Runnable {
 
         // Update Wallpaper
 
-        setDeviceActivity.getAdsHelper().getEditor().putString("wallpaper_type", WallpaperType.Device.name()).apply();
-        setDeviceActivity.getAdsHelper().getEditor().putString("wallpaper_custom", absolutePath).apply();
+        setDeviceActivity.getPrefs().getEditor().putString("wallpaper_type", WallpaperType.Device.name()).apply();
+        setDeviceActivity.getPrefs().getEditor().putString("wallpaper_custom", absolutePath).apply();
 
         // A reload is requested only while the stats panel is enabled and a panel instance exists.
         // Reload errors are logged and do not stop the dialog from closing.
-        if (setDeviceActivity.getAdsHelper().prefs.getBoolean("STATS_ENABLE_PANEL", false)) {
+        if (setDeviceActivity.getPrefs().prefs.getBoolean("STATS_ENABLE_PANEL", false)) {
             try {
                 ControlPanel instance = ControlPanel.instance;
                 if (instance != null) {

@@ -25,7 +25,7 @@ class AppSettingActivity : AppCompatActivity() {
     val moreAppView by lazy { this.findViewById<LinearLayout>(R.id.more_app) }
     val shareAppView by lazy { this.findViewById<LinearLayout>(R.id.share_app) }
     val rateAppView by lazy { this.findViewById<LinearLayout>(R.id.rate_app) }
-    val ivPrivacyPolicyView by lazy { this.findViewById<LinearLayout>(R.id.privacy_policy) }
+    val privacyPolicyView by lazy { this.findViewById<LinearLayout>(R.id.privacy_policy) }
     val ivBackPressed by lazy { this.findViewById<ImageView>(R.id.back_pressed) }
     val tvAppVersion by lazy { this.findViewById<TextView>(R.id.tv_app_version) }
     @JvmField var lastClickTime = System.currentTimeMillis()
@@ -52,6 +52,6 @@ class AppSettingActivity : AppCompatActivity() {
 
         rateAppView.setOnClickListener(SettingsClickListener(activity, 0))
 
-        ivPrivacyPolicyView.setOnClickListener(SettingsActionClickListener(activity, 0))
+        privacyPolicyView.setOnClickListener(SettingsActionClickListener(activity, 0))
     }
 }

@@ -59,7 +59,7 @@ class ControlPreview : AppCompatActivity() {
     private val ivHotspot by lazy { findViewById<ImageView>(R.id.iv_hotspot_m) }
     private val ivGps by lazy { findViewById<ImageView>(R.id.iv_gps) }
     private val ivCSetting by lazy { findViewById<ImageView>(R.id.iv_pager_control_setting) }
-    private val ivEit by lazy { findViewById<ImageView>(R.id.iv_pager_control_editor) }
+    private val ivEdit by lazy { findViewById<ImageView>(R.id.iv_pager_control_editor) }
     private val tvD1 by lazy { findViewById<TextView>(R.id.digs_1) }
     private val tvD2 by lazy { findViewById<TextView>(R.id.digs_2) }
     private val tvD3 by lazy { findViewById<TextView>(R.id.digs_3) }
@@ -69,11 +69,11 @@ class ControlPreview : AppCompatActivity() {
     private val tvD7 by lazy { findViewById<TextView>(R.id.digs_7) }
     private val tvD8 by lazy { findViewById<TextView>(R.id.digs_8) }
     private val tvD9 by lazy { findViewById<TextView>(R.id.digs_9) }
-    private val tD10 by lazy { findViewById<TextView>(R.id.digs_10) }
+    private val tvD10 by lazy { findViewById<TextView>(R.id.digs_10) }
     private val cTv by lazy { findViewById<TextView>(R.id.control_tv) }
 
     private val brightness by lazy { findViewById<BoxedVertical>(R.id.seek_pager_control_brightness) }
-    private val volumeee by lazy { findViewById<BoxedVertical>(R.id.seek_pager_control_volume) }
+    private val volume by lazy { findViewById<BoxedVertical>(R.id.seek_pager_control_volume) }
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -124,13 +124,13 @@ class ControlPreview : AppCompatActivity() {
 
         ivCSetting.setColorFilter(sharedPref.prefs.getInt("tile_icon_color", ContextCompat.getColor(activity, R.color.white)))
 
-        ivEit.setColorFilter(sharedPref.prefs.getInt("tile_icon_color", ContextCompat.getColor(activity, R.color.white)))
+        ivEdit.setColorFilter(sharedPref.prefs.getInt("tile_icon_color", ContextCompat.getColor(activity, R.color.white)))
 
         // Both sliders read "brightness_slider", so brightness and volume always get the same
         // progress colour.
         brightness.setProgressColor(sharedPref.prefs.getInt("brightness_slider", ContextCompat.getColor(activity, R.color.white)))
 
-        volumeee.setProgressColor(sharedPref.prefs.getInt("brightness_slider", ContextCompat.getColor(activity, R.color.white)))
+        volume.setProgressColor(sharedPref.prefs.getInt("brightness_slider", ContextCompat.getColor(activity, R.color.white)))
 
         tvD1.setTextColor(sharedPref.prefs.getInt("text_color", ContextCompat.getColor(activity, R.color.white)))
         // A marquee only scrolls while its view is selected. Setting isSelected starts it without
@@ -170,9 +170,9 @@ class ControlPreview : AppCompatActivity() {
         tvD9.isSelected = true
         tvD9.ellipsize = TextUtils.TruncateAt.MARQUEE
 
-        tD10.setTextColor(sharedPref.prefs.getInt("text_color", ContextCompat.getColor(activity, R.color.white)))
-        tD10.isSelected = true
-        tD10.ellipsize = TextUtils.TruncateAt.MARQUEE
+        tvD10.setTextColor(sharedPref.prefs.getInt("text_color", ContextCompat.getColor(activity, R.color.white)))
+        tvD10.isSelected = true
+        tvD10.ellipsize = TextUtils.TruncateAt.MARQUEE
 
         cTv.setTextColor(sharedPref.prefs.getInt("text_color", ContextCompat.getColor(activity, R.color.white)))
         cTv.isSelected = true
@@ -180,23 +180,23 @@ class ControlPreview : AppCompatActivity() {
 
         // With no stored type, the empty default matches no case and falls through to the bundled
         // wallpaper.
-        val string = sharedPref.prefs.getString("wallpaper_type", "")
+        val wallpaperType = sharedPref.prefs.getString("wallpaper_type", "")
 
         try {
             // Stored values are compared with the enum names as exact strings, so renaming a
             // WallpaperType constant would send old saved values to the else branch.
-            val bitmap: Bitmap = when (string) {
+            val bitmap: Bitmap = when (wallpaperType) {
                 WallpaperType.Image.name -> {
                     // Visibility is switched before decoding. If decoding throws, the image view
                     // stays visible with no bitmap set.
                     wallpaperBg.visibility = View.VISIBLE
                     solidWallpaper.visibility = View.GONE
-                    val string = sharedPref.prefs.getString("wallpaper_custom", "")
+                    val customPath = sharedPref.prefs.getString("wallpaper_custom", "")
 
                     // An empty path means no custom image was chosen, so the bundled wallpaper is
                     // used, as it is for a file that is gone or cannot be decoded.
-                    val wallpaper = if (string != "") {
-                        BitmapFactory.decodeFile(string) ?: BitmapFactory.decodeResource(resources, R.drawable.wallpaper)
+                    val wallpaper = if (customPath != "") {
+                        BitmapFactory.decodeFile(customPath) ?: BitmapFactory.decodeResource(resources, R.drawable.wallpaper)
                     } else {
                         BitmapFactory.decodeResource(resources, R.drawable.wallpaper)
                     }
@@ -216,12 +216,12 @@ class ControlPreview : AppCompatActivity() {
                 WallpaperType.Device.name -> {
                     wallpaperBg.visibility = View.VISIBLE
                     solidWallpaper.visibility = View.GONE
-                    val string = sharedPref.prefs.getString("wallpaper_custom", "")
+                    val customPath = sharedPref.prefs.getString("wallpaper_custom", "")
 
                     // Same fallback rule as the Image case: a null or empty path, or a file that
                     // cannot be decoded, uses the bundled wallpaper.
-                    val wallpaper = if (string?.isNotEmpty() == true) {
-                        BitmapFactory.decodeFile(string) ?: BitmapFactory.decodeResource(resources, R.drawable.wallpaper)
+                    val wallpaper = if (customPath?.isNotEmpty() == true) {
+                        BitmapFactory.decodeFile(customPath) ?: BitmapFactory.decodeResource(resources, R.drawable.wallpaper)
                     } else {
                         BitmapFactory.decodeResource(resources, R.drawable.wallpaper)
                     }

@@ -23,7 +23,7 @@ class SetDeviceActivity : AppCompatActivity() {
     private val imgDone by lazy { findViewById<ImageView>(R.id.img_done) }
     private val imgBack by lazy { findViewById<View>(R.id.back_pressed) }
 
-    val adsHelper:ControlPrefStore by lazy { ControlPrefStore(this) }
+    val prefs:ControlPrefStore by lazy { ControlPrefStore(this) }
     companion object{
         const val REQUEST_CODE = 0
     }

@@ -34,7 +34,7 @@ class ShowImagesActivity : AppCompatActivity(), FileSelectionListener {
 
         // Must run before the size check below, so the banner loads only when at least one image
         // was found.
-        FetchImages()
+        fetchImages()
         // A failure while loading the banner is ignored, so the adapter and back button below are
         // still set up.
         try {
@@ -54,7 +54,7 @@ class ShowImagesActivity : AppCompatActivity(), FileSelectionListener {
      * Appends the file path of every external image, in the provider's default order, without
      * clearing the list; a null cursor leaves it unchanged.
      */
-    private fun FetchImages() {
+    private fun fetchImages() {
         val projection = arrayOf(MediaStore.Images.Media.DATA,
             MediaStore.Images.Media._ID)
 
