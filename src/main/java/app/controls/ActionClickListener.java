@@ -9,10 +9,8 @@ import com.torlerio.flexcontrolcenterthemes.R;
 import com.torlerio.flexcontrolcenterthemes.activities.ExitActivity;
 import com.torlerio.flexcontrolcenterthemes.activities.MainActivity;
 import com.torlerio.flexcontrolcenterthemes.activities.ResizeImageActivity;
-import com.torlerio.flexcontrolcenterthemes.models.NotiListDataItem;
 import com.torlerio.flexcontrolcenterthemes.services.NotificationListener;
 
-import java.util.ArrayList;
 import java.util.Objects;
 
 import app.panel.ControlPanel;
@@ -47,7 +45,6 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 1: {
                 Activity activity = (ExitActivity) this.target;
-                int i = ExitActivity.DEFAULT_INDEX;
                 // finishAffinity removes this activity and those below it in the task that share
                 // its affinity.
                 activity.finishAffinity();
@@ -76,7 +73,6 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                     } catch (Exception e) {
                     }
-                    ArrayList<NotiListDataItem> arrayList = NotificationAdapter.notificationGroups;
                 }
                 // Runs on every path of this kind, whether or not anything was cleared.
                 ControlPanel.closeImage.setImageResource(R.drawable.donees);

@@ -1,6 +1,5 @@
 package app.controls;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -23,50 +22,45 @@ public final class ControlLongClickListener implements View.OnLongClickListener 
 
     @Override
     public final boolean onLongClick(View view) {
-        ControlsAdapter2 controlsAdapter2 = this.adapter;
-        ControlsModel controlsModel = this.model;
         // Branches match on the display name returned by getControlName(), so renaming a control's
         // string changes which branch runs.
-        if (controlsModel.getControlName().equals(Controls.Timeout.getControlName())) {
+        if (model.getControlName().equals(Controls.Timeout.getControlName())) {
             try {
                 Intent intent = new Intent("android.settings.DISPLAY_SETTINGS");
                 intent.setFlags(268435456);
-                controlsAdapter2.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
-                controlsAdapter2.context.startActivity(intent);
+                adapter.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
+                adapter.context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(controlsAdapter2.context, "No Settings Found..", Toast.LENGTH_SHORT).show();
+                Toast.makeText(adapter.context, "No Settings Found..", Toast.LENGTH_SHORT).show();
             }
             // ACTION_COLLLAPERD is sent again after the try, so it goes out even when the launch
             // failed.
-            Context context = controlsAdapter2.context;
-            context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
-        } else if (controlsModel.getControlName().equals(Controls.Auto.getControlName())) {
+            adapter.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
+        } else if (model.getControlName().equals(Controls.Auto.getControlName())) {
             try {
                 Intent intent2 = new Intent("android.settings.DISPLAY_SETTINGS");
                 intent2.setFlags(268435456);
-                controlsAdapter2.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
-                controlsAdapter2.context.startActivity(intent2);
+                adapter.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
+                adapter.context.startActivity(intent2);
             } catch (Exception e2) {
                 e2.printStackTrace();
-                Toast.makeText(controlsAdapter2.context, "No Settings Found..", Toast.LENGTH_SHORT).show();
+                Toast.makeText(adapter.context, "No Settings Found..", Toast.LENGTH_SHORT).show();
             }
-            Context context2 = controlsAdapter2.context;
-            context2.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
-        } else if (controlsModel.getControlName().equals(Controls.DND.getControlName())) {
+            adapter.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
+        } else if (model.getControlName().equals(Controls.DND.getControlName())) {
             try {
                 Intent intent3 = new Intent("android.settings.SOUND_SETTINGS");
                 intent3.setFlags(268435456);
                 // Here the launch comes before the broadcast, so a failed launch skips the in-try
                 // broadcast. The one after the try still runs.
-                controlsAdapter2.context.startActivity(intent3);
-                controlsAdapter2.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
+                adapter.context.startActivity(intent3);
+                adapter.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
             } catch (Exception e3) {
                 e3.printStackTrace();
-                Toast.makeText(controlsAdapter2.context, "No Settings Found..", Toast.LENGTH_SHORT).show();
+                Toast.makeText(adapter.context, "No Settings Found..", Toast.LENGTH_SHORT).show();
             }
-            Context context3 = controlsAdapter2.context;
-            context3.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
+            adapter.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
         }
         // Always returns true, which consumes the long press so no click follows it.
         return true;

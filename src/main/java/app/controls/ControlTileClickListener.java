@@ -3,7 +3,6 @@ package app.controls;
 import android.app.NotificationManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Build;
@@ -44,19 +43,15 @@ public final class ControlTileClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ControlsAdapter2 host = this.host;
-        ControlsModel tileItem = this.model;
-        ControlsAdapter2.ControlViewHolder holder = this.holder;
         Objects.requireNonNull(host);
-        if (tileItem.getControlName().equals(Controls.Alarm.getControlName())) {
+        if (model.getControlName().equals(Controls.Alarm.getControlName())) {
             try {
                 AppUtils appUtils = new AppUtils();
-                Context context = host.context;
                 // The app is found by the label "Clock"; null means no match and gives a toast
                 // instead of a launch.
-                if (appUtils.getPackageNameForApp(context, "Clock") != null) {
+                if (appUtils.getPackageNameForApp(host.context, "Clock") != null) {
                     AppUtils appUtils2 = new AppUtils();
-                    host.context.startActivity(appUtils2.getLaunchIntent(context, appUtils2.getPackageNameForApp(context, "Clock")));
+                    host.context.startActivity(appUtils2.getLaunchIntent(host.context, appUtils2.getPackageNameForApp(host.context, "Clock")));
                 } else {
                     Toast.makeText(host.context, "No Settings Found.", 0).show();
                 }
@@ -66,7 +61,7 @@ public final class ControlTileClickListener implements View.OnClickListener {
             }
             // Sent whether the clock opened, failed or was not found.
             host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
-        } else if (tileItem.getControlName().equals(Controls.Auto.getControlName())) {
+        } else if (model.getControlName().equals(Controls.Auto.getControlName())) {
             try {
                 // Brightness mode 0 is manual and 1 is automatic; a tap flips between them. The
                 // tile takes the active colour for automatic and the inactive colour for manual.
@@ -82,12 +77,12 @@ public final class ControlTileClickListener implements View.OnClickListener {
                 e2.printStackTrace();
                 Toast.makeText(host.context, "No Settings Found..", 0).show();
             }
-        } else if (tileItem.getControlName().equals(Controls.Screenshot.getControlName())) {
+        } else if (model.getControlName().equals(Controls.Screenshot.getControlName())) {
             // GlobalActionRunnable.instance runs 250 ms later on this thread's looper. The
             // broadcast goes out at once, so it is sent before the runnable runs.
             new Handler().postDelayed(GlobalActionRunnable.instance, 250L);
             host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
-        } else if (tileItem.getControlName().equals(Controls.DarkMode.getControlName())) {
+        } else if (model.getControlName().equals(Controls.DarkMode.getControlName())) {
             try {
                 Intent intent = new Intent(Settings.ACTION_DISPLAY_SETTINGS);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -100,12 +95,12 @@ public final class ControlTileClickListener implements View.OnClickListener {
                 Toast.makeText(host.context, "No Settings Found..", 0).show();
             }
             host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
-        } else if (tileItem.getControlName().equals(Controls.Lock.getControlName())) {
+        } else if (model.getControlName().equals(Controls.Lock.getControlName())) {
             // 8 is AccessibilityService.GLOBAL_ACTION_LOCK_SCREEN; MyAccessibilityService.instance
             // must be non-null.
             MyAccessibilityService.instance.performGlobalAction(8);
             host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
-        } else if (tileItem.getControlName().equals(Controls.Cast.getControlName())) {
+        } else if (model.getControlName().equals(Controls.Cast.getControlName())) {
             try {
                 try {
                     // WIFI_DISPLAY_SETTINGS is tried first, and CAST_SETTINGS only after
@@ -128,13 +123,12 @@ public final class ControlTileClickListener implements View.OnClickListener {
                 e10.printStackTrace();
             }
             host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
-        } else if (tileItem.getControlName().equals(Controls.Calculator.getControlName())) {
+        } else if (model.getControlName().equals(Controls.Calculator.getControlName())) {
             try {
                 AppUtils appUtils3 = new AppUtils();
-                Context context2 = host.context;
-                if (appUtils3.getPackageNameForApp(context2, "Calculator") != null) {
+                if (appUtils3.getPackageNameForApp(host.context, "Calculator") != null) {
                     AppUtils appUtils4 = new AppUtils();
-                    host.context.startActivity(appUtils4.getLaunchIntent(context2, appUtils4.getPackageNameForApp(context2, "Calculator")));
+                    host.context.startActivity(appUtils4.getLaunchIntent(host.context, appUtils4.getPackageNameForApp(host.context, "Calculator")));
                 } else {
                     Toast.makeText(host.context, "No Settings Found.", 0).show();
                 }
@@ -143,25 +137,25 @@ public final class ControlTileClickListener implements View.OnClickListener {
                 e5.printStackTrace();
             }
             host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
-        } else if (tileItem.getControlName().equals(Controls.Camera.getControlName())) {
+        } else if (model.getControlName().equals(Controls.Camera.getControlName())) {
             try {
                 host.openCamera();
             } catch (Exception e11) {
                 e11.printStackTrace();
                 Toast.makeText(host.context, "No Settings Found.", 0).show();
             }
-        } else if (tileItem.getControlName().equals(Controls.Recent.getControlName())) {
+        } else if (model.getControlName().equals(Controls.Recent.getControlName())) {
             // 3 is AccessibilityService.GLOBAL_ACTION_RECENTS.
             MyAccessibilityService.instance.performGlobalAction(3);
             host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
-        } else if (tileItem.getControlName().equals(Controls.Timeout.getControlName())) {
+        } else if (model.getControlName().equals(Controls.Timeout.getControlName())) {
             try {
                 // Any exception here, including a null static instance, is only logged.
                 ControlPanel.instance.showTimeout();
             } catch (Exception e12) {
                 e12.printStackTrace();
             }
-        } else if (tileItem.getControlName().equals(Controls.DND.getControlName())) {
+        } else if (model.getControlName().equals(Controls.DND.getControlName())) {
             try {
                 NotificationManager notificationManager = (NotificationManager) host.context.getSystemService("notification");
                 // Filter 3 is INTERRUPTION_FILTER_NONE and 1 is INTERRUPTION_FILTER_ALL. NONE
@@ -179,7 +173,7 @@ public final class ControlTileClickListener implements View.OnClickListener {
             } catch (Exception e13) {
                 e13.printStackTrace();
             }
-        } else if (tileItem.getControlName().equals(Controls.Battery.getControlName())) {
+        } else if (model.getControlName().equals(Controls.Battery.getControlName())) {
             try {
                 Intent intent = new Intent();
                 // Samsung devices get an explicit component in the settings app, and other devices
@@ -218,7 +212,7 @@ public final class ControlTileClickListener implements View.OnClickListener {
             }
             host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
 
-        } else if (tileItem.getControlName().equals(Controls.Reading.getControlName())) {
+        } else if (model.getControlName().equals(Controls.Reading.getControlName())) {
             try {
                 Intent intent = new Intent(Settings.ACTION_DISPLAY_SETTINGS);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -13,8 +13,7 @@ public final class GlobalActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MyAccessibilityService myAccessibilityService = MyAccessibilityService.instance;
-        myAccessibilityService.performGlobalAction(AccessibilityService.GLOBAL_ACTION_TAKE_SCREENSHOT);
+        MyAccessibilityService.instance.performGlobalAction(AccessibilityService.GLOBAL_ACTION_TAKE_SCREENSHOT);
     }
 
 

@@ -56,13 +56,12 @@ public class ImagesAdapter extends RecyclerView.Adapter {
 
         ImageViewHolder imageHolder = (ImageViewHolder) holder;
 
-        Activity host = activity;
         // Throws NullPointerException with this message if no activity was given.
-        Objects.requireNonNull(host,
+        Objects.requireNonNull(activity,
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
         // Glide loads model.getFilePath() into thumb at 300 x 300, showing R.color.color5 until
         // it is loaded.
-        Glide.with(host).load(model.getFilePath()).override(300, 300).placeholder(R.color.color5)
+        Glide.with(activity).load(model.getFilePath()).override(300, 300).placeholder(R.color.color5)
                 .into(imageHolder.thumb);
 
         // Kind 0 makes the click forward model.getFilePath() to listener.

@@ -48,7 +48,6 @@ public final class NavClickListener implements View.OnClickListener {
             }
             case 1: {
                 HowToActivity activity = (HowToActivity) this.target;
-                int i = HowToActivity.DEFAULT_INDEX;
                 // Going through onBackPressed runs the activity's own back handling instead of a
                 // plain finish.
                 activity.onBackPressed();
@@ -56,7 +55,6 @@ public final class NavClickListener implements View.OnClickListener {
             }
             case 2: {
                 ComponentActivity activity = (SetDeviceActivity) this.target;
-                int requestCode = SetDeviceActivity.REQUEST_CODE;
                 activity.getOnBackPressedDispatcher().onBackPressed();
                 return;
             }

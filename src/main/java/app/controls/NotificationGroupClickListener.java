@@ -25,9 +25,6 @@ public final class NotificationGroupClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        NotificationAdapter adapter = this.adapter;
-        int groupIndex = this.groupIndex;
-        DataItem item = this.item;
         // The group is looked up by the index captured at bind time. The list must still hold that
         // position when the click arrives.
         ArrayList<DataItem> dataItems = NotificationAdapter.notificationGroups.get(groupIndex).getDataItems();

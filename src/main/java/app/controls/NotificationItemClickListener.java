@@ -24,8 +24,6 @@ public final class NotificationItemClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        NotificationListAdapter adapter = this.adapter;
-        DataItem item = this.item;
         Objects.requireNonNull(adapter);
         // An empty package name goes straight to the toast; both the failure path and the success
         // path send the broadcast.

@@ -56,7 +56,6 @@ public class NotificationListAdapter extends ArrayAdapter<DataItem> implements V
     public View getView(int i, View view, ViewGroup viewGroup) {
         RowViewHolder viewHolder;
         DataItem data_select = (DataItem) this.items.get(i);
-        int pos = i;
         // Children are only looked up when a new row is inflated; a reused row gets its holder
         // back from the tag.
         if (view == null) {
@@ -96,7 +95,7 @@ public class NotificationListAdapter extends ArrayAdapter<DataItem> implements V
         }
         // A new listener per call ties the row click to the item now shown, not the one a recycled
         // row showed before.
-        viewHolder.row.setOnClickListener(new NotificationItemClickListener(this, data_select, pos));
+        viewHolder.row.setOnClickListener(new NotificationItemClickListener(this, data_select, i));
         return view;
     }
 }

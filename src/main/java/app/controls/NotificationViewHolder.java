@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torlerio.flexcontrolcenterthemes.R;
@@ -47,7 +46,6 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         itemLayout = itemView.findViewById(R.id.item);
-        CoordinatorLayout mainitemlay = itemView.findViewById(R.id.main_item_lay);
         icon = itemView.findViewById(R.id.icon);
         name = itemView.findViewById(R.id.name);
         preview = itemView.findViewById(R.id.preview);

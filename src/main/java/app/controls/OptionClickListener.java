@@ -78,7 +78,6 @@ public final class OptionClickListener implements View.OnClickListener {
                 ControlSettingsActivity controlSettingsActivity = (ControlSettingsActivity) this.owner;
                 Dialog dialog = (Dialog) this.item;
                 // Presets are passed in the bundle, but allowPresets is false.
-                int[] iArr = ColorPickerDialog.MATERIAL_COLORS;
                 int[] iArr2 = ColorPickerDialog.MATERIAL_COLORS;
                 ControlPrefStore settings = controlSettingsActivity.getSettings();
                 // The picker opens on the saved solid colour, or black if none is stored.

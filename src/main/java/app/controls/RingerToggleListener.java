@@ -13,23 +13,19 @@ public final class RingerToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TileAdapter host = this.host;
-        TileAdapter.TileViewHolder tileViewHolder = this.holder;
         // Modes follow AudioManager: 2 normal, 1 vibrate, 0 silent. Any mode other than 2 or 1
         // goes to normal. The mode is read again in the else-if, and the tile is redrawn after the
         // change.
         int ringerMode = host.audioManager.getRingerMode();
-        int i = 1;
         // cycle normal -> vibrate -> silent -> normal
         if (ringerMode == 2) {
             host.audioManager.setRingerMode(1);
         } else if (host.audioManager.getRingerMode() != 1) {
             host.audioManager.setRingerMode(2);
         } else {
-            i = 0;
             host.audioManager.setRingerMode(0);
         }
 
-        host.updateRingerTile(tileViewHolder);
+        host.updateRingerTile(holder);
     }
 }

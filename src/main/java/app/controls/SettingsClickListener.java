@@ -49,7 +49,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case 1: {
                 HowToActivity activity = (HowToActivity) this.target;
-                int i = HowToActivity.DEFAULT_INDEX;
                 Objects.requireNonNull(activity);
                 // isHowShow is only written while FlexControl reports the back-button screen;
                 // otherwise the stored value is left as it was.

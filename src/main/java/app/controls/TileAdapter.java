@@ -742,7 +742,6 @@ public class TileAdapter extends RecyclerView.Adapter {
      */
     public TileAdapter(Context context, int position, int type) {
 
-        new ArrayList<>();
 
         this.context = context;
 

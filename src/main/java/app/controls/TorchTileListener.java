@@ -1,17 +1,14 @@
 package app.controls;
 
-import android.content.Context;
 import android.content.res.ColorStateList;
 import android.hardware.camera2.CameraAccessException;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 
 import com.torlerio.flexcontrolcenterthemes.R;
 
 import app.camera.CameraHolder;
-import app.overlay.ControlPrefStore;
 import app.panel.ControlPanel;
 
 /**
@@ -29,15 +26,10 @@ public final class TorchTileListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TileAdapter tiles = this.tiles;
-        TileAdapter.TileViewHolder holder = this.holder;
         if(ControlPanel.instance.torchEnabled) {
             try {
                 CameraHolder.getInstance().torch.turnOff();
-                LinearLayout flashTile = holder.flashTile;
-                ControlPrefStore prefStore = tiles.prefs;
-                Context context = tiles.context;
-                flashTile.setBackgroundTintList(ColorStateList.valueOf(prefStore.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
+                holder.flashTile.setBackgroundTintList(ColorStateList.valueOf(tiles.prefs.prefs.getInt("inactive", ContextCompat.getColor(tiles.context, R.color.default_tile))));
                 // The flag and the tint change only after turnOff succeeds. On failure, both stay
                 // unchanged.
                 ControlPanel.instance.torchEnabled = false;
@@ -50,10 +42,7 @@ public final class TorchTileListener implements View.OnClickListener {
         else {
             try {
                 CameraHolder.getInstance().torch.turnOn();
-                LinearLayout flashTile = holder.flashTile;
-                ControlPrefStore prefStore = tiles.prefs;
-                Context context = tiles.context;
-                flashTile.setBackgroundTintList(ColorStateList.valueOf(prefStore.prefs.getInt("torch_tile", ContextCompat.getColor(context, R.color.default_torch))));
+                holder.flashTile.setBackgroundTintList(ColorStateList.valueOf(tiles.prefs.prefs.getInt("torch_tile", ContextCompat.getColor(tiles.context, R.color.default_torch))));
                 ControlPanel.instance.torchEnabled = true;
             } catch(CameraAccessException cameraAccessException) {
                 cameraAccessException.printStackTrace();

@@ -1,6 +1,5 @@
 package app.controls;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,7 +15,6 @@ public final class WifiSettingsLongClickListener implements View.OnLongClickList
 
     @Override
     public final boolean onLongClick(View view) {
-        TileAdapter tiles = this.tiles;
         try {
             Intent intent = new Intent("android.settings.WIFI_SETTINGS");
             intent.setFlags(0x10000000);
@@ -25,9 +23,8 @@ public final class WifiSettingsLongClickListener implements View.OnLongClickList
             exception.printStackTrace();
         }
 
-        Context context = tiles.context;
         // Collapse is requested even when starting the settings screen failed.
-        context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
+        tiles.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
         // Returning false leaves the long press unconsumed.
         return false;
     }
