@@ -34,9 +34,9 @@ public class ControlsAdapter extends RecyclerView.Adapter {
 
         public ControlViewHolder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(R.id.iv_iconss);
-            this.addButton = (ImageView) view.findViewById(R.id.add_item);
-            this.nameView = (TextView) view.findViewById(R.id.control_name);
+            this.icon = view.findViewById(R.id.iv_iconss);
+            this.addButton = view.findViewById(R.id.add_item);
+            this.nameView = view.findViewById(R.id.control_name);
         }
     }
 

@@ -55,7 +55,7 @@ public class NotificationListAdapter extends ArrayAdapter<DataItem> implements V
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         RowViewHolder viewHolder;
-        DataItem data_select = (DataItem) this.items.get(i);
+        DataItem data_select = this.items.get(i);
         // Children are only looked up when a new row is inflated; a reused row gets its holder
         // back from the tag.
         if (view == null) {
@@ -63,12 +63,12 @@ public class NotificationListAdapter extends ArrayAdapter<DataItem> implements V
             // Passing the parent with attachToRoot false gives the row layout params from the
             // parent, while ListView adds the row itself.
             view = LayoutInflater.from(getContext()).inflate(R.layout.list_row_item, viewGroup, false);
-            viewHolder.row = (LinearLayout) view.findViewById(R.id.main_noti_listview);
+            viewHolder.row = view.findViewById(R.id.main_noti_listview);
             viewHolder.row.getMeasuredHeight();
-            viewHolder.icon = (ImageView) view.findViewById(R.id.icon_listview);
-            viewHolder.nameView = (TextView) view.findViewById(R.id.name_listview);
-            viewHolder.titleView = (TextView) view.findViewById(R.id.text_listview);
-            viewHolder.previewView = (TextView) view.findViewById(R.id.preview_listview);
+            viewHolder.icon = view.findViewById(R.id.icon_listview);
+            viewHolder.nameView = view.findViewById(R.id.name_listview);
+            viewHolder.titleView = view.findViewById(R.id.text_listview);
+            viewHolder.previewView = view.findViewById(R.id.preview_listview);
             view.setTag(viewHolder);
         } else {
             viewHolder = (RowViewHolder) view.getTag();
