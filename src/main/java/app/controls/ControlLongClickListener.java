@@ -27,7 +27,7 @@ public final class ControlLongClickListener implements View.OnLongClickListener 
         if (model.getControlName().equals(Controls.Timeout.getControlName())) {
             try {
                 Intent intent = new Intent("android.settings.DISPLAY_SETTINGS");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 adapter.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
                 adapter.context.startActivity(intent);
             } catch (Exception e) {
@@ -40,7 +40,7 @@ public final class ControlLongClickListener implements View.OnLongClickListener 
         } else if (model.getControlName().equals(Controls.Auto.getControlName())) {
             try {
                 Intent intent2 = new Intent("android.settings.DISPLAY_SETTINGS");
-                intent2.setFlags(268435456);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 adapter.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
                 adapter.context.startActivity(intent2);
             } catch (Exception e2) {
@@ -51,7 +51,7 @@ public final class ControlLongClickListener implements View.OnLongClickListener 
         } else if (model.getControlName().equals(Controls.DND.getControlName())) {
             try {
                 Intent intent3 = new Intent("android.settings.SOUND_SETTINGS");
-                intent3.setFlags(268435456);
+                intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Here the launch comes before the broadcast, so a failed launch skips the in-try
                 // broadcast. The one after the try still runs.
                 adapter.context.startActivity(intent3);

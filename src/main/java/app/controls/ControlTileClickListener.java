@@ -1,5 +1,6 @@
 package app.controls;
 
+import android.accessibilityservice.AccessibilityService;
 import android.app.NotificationManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -53,29 +54,29 @@ public final class ControlTileClickListener implements View.OnClickListener {
                     AppUtils appUtils2 = new AppUtils();
                     host.context.startActivity(appUtils2.getLaunchIntent(host.context, appUtils2.getPackageNameForApp(host.context, "Clock")));
                 } else {
-                    Toast.makeText(host.context, "No Settings Found.", 0).show();
+                    Toast.makeText(host.context, "No Settings Found.", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                Toast.makeText(host.context, "No Settings Found..", 0).show();
+                Toast.makeText(host.context, "No Settings Found..", Toast.LENGTH_SHORT).show();
             }
             // Sent whether the clock opened, failed or was not found.
             host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
         } else if (model.getControlName().equals(Controls.Auto.getControlName())) {
             try {
-                // Brightness mode 0 is manual and 1 is automatic; a tap flips between them. The
-                // tile takes the active colour for automatic and the inactive colour for manual.
+                // A tap flips the brightness mode between manual and automatic. The tile takes the
+                // active colour for automatic and the inactive colour for manual.
                 // SettingNotFoundException means the key is absent.
-                if (android.provider.Settings.System.getInt(host.context.getContentResolver(), "screen_brightness_mode") == 0) {
-                    android.provider.Settings.System.putInt(host.context.getContentResolver(), "screen_brightness_mode", 1);
+                if (android.provider.Settings.System.getInt(host.context.getContentResolver(), "screen_brightness_mode") == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
+                    android.provider.Settings.System.putInt(host.context.getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
                     holder.layout.setBackgroundTintList(ColorStateList.valueOf(host.prefs.prefs.getInt("active_tile", ContextCompat.getColor(host.context, R.color.default_active))));
                 } else {
-                    android.provider.Settings.System.putInt(host.context.getContentResolver(), "screen_brightness_mode", 0);
+                    android.provider.Settings.System.putInt(host.context.getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                     holder.layout.setBackgroundTintList(ColorStateList.valueOf(host.prefs.prefs.getInt("inactive", ContextCompat.getColor(host.context, R.color.default_tile))));
                 }
             } catch (android.provider.Settings.SettingNotFoundException e2) {
                 e2.printStackTrace();
-                Toast.makeText(host.context, "No Settings Found..", 0).show();
+                Toast.makeText(host.context, "No Settings Found..", Toast.LENGTH_SHORT).show();
             }
         } else if (model.getControlName().equals(Controls.Screenshot.getControlName())) {
             // GlobalActionRunnable.instance runs 250 ms later on this thread's looper. The
@@ -92,13 +93,12 @@ public final class ControlTileClickListener implements View.OnClickListener {
                 host.context.startActivity(intent);
             } catch (Exception e7) {
                 e7.printStackTrace();
-                Toast.makeText(host.context, "No Settings Found..", 0).show();
+                Toast.makeText(host.context, "No Settings Found..", Toast.LENGTH_SHORT).show();
             }
             host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
         } else if (model.getControlName().equals(Controls.Lock.getControlName())) {
-            // 8 is AccessibilityService.GLOBAL_ACTION_LOCK_SCREEN; MyAccessibilityService.instance
-            // must be non-null.
-            MyAccessibilityService.instance.performGlobalAction(8);
+            // MyAccessibilityService.instance must be non-null.
+            MyAccessibilityService.instance.performGlobalAction(AccessibilityService.GLOBAL_ACTION_LOCK_SCREEN);
             host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
         } else if (model.getControlName().equals(Controls.Cast.getControlName())) {
             try {
@@ -115,11 +115,11 @@ public final class ControlTileClickListener implements View.OnClickListener {
                     try {
                         host.context.startActivity(new Intent("android.settings.CAST_SETTINGS").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     } catch (Exception e9) {
-                        Toast.makeText(host.context, "Device not supported", 1).show();
+                        Toast.makeText(host.context, "Device not supported", Toast.LENGTH_LONG).show();
                     }
                 }
             } catch (Exception e10) {
-                Toast.makeText(host.context, "No Settings Found..", 0).show();
+                Toast.makeText(host.context, "No Settings Found..", Toast.LENGTH_SHORT).show();
                 e10.printStackTrace();
             }
             host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
@@ -130,10 +130,10 @@ public final class ControlTileClickListener implements View.OnClickListener {
                     AppUtils appUtils4 = new AppUtils();
                     host.context.startActivity(appUtils4.getLaunchIntent(host.context, appUtils4.getPackageNameForApp(host.context, "Calculator")));
                 } else {
-                    Toast.makeText(host.context, "No Settings Found.", 0).show();
+                    Toast.makeText(host.context, "No Settings Found.", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e5) {
-                Toast.makeText(host.context, "No Settings Found.", 0).show();
+                Toast.makeText(host.context, "No Settings Found.", Toast.LENGTH_SHORT).show();
                 e5.printStackTrace();
             }
             host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
@@ -142,11 +142,10 @@ public final class ControlTileClickListener implements View.OnClickListener {
                 host.openCamera();
             } catch (Exception e11) {
                 e11.printStackTrace();
-                Toast.makeText(host.context, "No Settings Found.", 0).show();
+                Toast.makeText(host.context, "No Settings Found.", Toast.LENGTH_SHORT).show();
             }
         } else if (model.getControlName().equals(Controls.Recent.getControlName())) {
-            // 3 is AccessibilityService.GLOBAL_ACTION_RECENTS.
-            MyAccessibilityService.instance.performGlobalAction(3);
+            MyAccessibilityService.instance.performGlobalAction(AccessibilityService.GLOBAL_ACTION_RECENTS);
             host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
         } else if (model.getControlName().equals(Controls.Timeout.getControlName())) {
             try {
@@ -158,16 +157,15 @@ public final class ControlTileClickListener implements View.OnClickListener {
         } else if (model.getControlName().equals(Controls.DND.getControlName())) {
             try {
                 NotificationManager notificationManager = (NotificationManager) host.context.getSystemService("notification");
-                // Filter 3 is INTERRUPTION_FILTER_NONE and 1 is INTERRUPTION_FILTER_ALL. NONE
-                // switches to ALL, and any other filter, such as priority or alarms, switches to
-                // NONE. Below API 23 nothing happens.
-                if (Build.VERSION.SDK_INT >= 23) {
-                    if (notificationManager.getCurrentInterruptionFilter() == 3) {
-                        notificationManager.setInterruptionFilter(1);
+                // NONE switches to ALL, and any other filter, such as priority or alarms, switches
+                // to NONE. Below API 23 nothing happens.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (notificationManager.getCurrentInterruptionFilter() == NotificationManager.INTERRUPTION_FILTER_NONE) {
+                        notificationManager.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_ALL);
                         holder.layout.setBackgroundTintList(ColorStateList.valueOf(host.prefs.prefs.getInt("inactive", ContextCompat.getColor(host.context, R.color.default_tile))));
                     } else {
                         holder.layout.setBackgroundTintList(ColorStateList.valueOf(host.prefs.prefs.getInt("active_tile", ContextCompat.getColor(host.context, R.color.default_active))));
-                        notificationManager.setInterruptionFilter(3);
+                        notificationManager.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_NONE);
                     }
                 }
             } catch (Exception e13) {
@@ -184,7 +182,7 @@ public final class ControlTileClickListener implements View.OnClickListener {
                         intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$PowerSavingModeSettingsActivity"));
 
                     } else {
-                        if (Build.VERSION.SDK_INT >= 22) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                             intent = new Intent(android.provider.Settings.ACTION_BATTERY_SAVER_SETTINGS);
 
                         }
@@ -194,9 +192,9 @@ public final class ControlTileClickListener implements View.OnClickListener {
                 } catch (Exception ignored) {
                     // fall back to the Samsung battery screens
                     if ("samsung".equalsIgnoreCase(manufacturer)) {
-                        if (Build.VERSION.SDK_INT > 24) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                             intent.setComponent(new ComponentName("com.samsung.android.lool", "com.samsung.android.sm.ui.battery.BatteryActivity"));
-                        } else if (Build.VERSION.SDK_INT > 21) {
+                        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                             intent.setComponent(new ComponentName("com.samsung.android.sm", "com.samsung.android.sm.ui.battery.BatteryActivity"));
                         }
                     }
@@ -208,7 +206,7 @@ public final class ControlTileClickListener implements View.OnClickListener {
                 // Only ActivityNotFoundException is caught; the broadcast after the try is sent on
                 // both paths.
                 e.printStackTrace();
-                Toast.makeText(host.context, "No Settings found.", 0).show();
+                Toast.makeText(host.context, "No Settings found.", Toast.LENGTH_SHORT).show();
             }
             host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
 

@@ -40,9 +40,8 @@ public final class NotificationClickListener implements View.OnClickListener {
                 if (dataItem.getTitle_txt().contains("My Control Center is")) {
                     try {
                         AdStatusFlags.openedFromNotification = true;
-                        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which a non-activity context needs
-                        // to start an activity.
-                        adapter.context.startActivity(new Intent(adapter.context, MainActivity.class).setFlags(0x10000000));
+                        // A non-activity context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
+                        adapter.context.startActivity(new Intent(adapter.context, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         adapter.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
                     } catch (Exception ignored) {
                     }
@@ -60,11 +59,11 @@ public final class NotificationClickListener implements View.OnClickListener {
                         adapter.notifyDataSetChanged();
                     } else {
                         try {
-                            adapter.context.startActivity(new Intent("android.intent.action.VIEW").setPackage(dataItem.getPackageName()).setFlags(0x10000000));
+                            adapter.context.startActivity(new Intent("android.intent.action.VIEW").setPackage(dataItem.getPackageName()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             adapter.refreshNotifications();
                             adapter.notifyDataSetChanged();
                         } catch (Exception ignored) {
-                            Toast.makeText(adapter.context, "can't open!", 0).show();
+                            Toast.makeText(adapter.context, "can't open!", Toast.LENGTH_SHORT).show();
                         }
                     }
                     // The collapse broadcast is sent whether the app opened or the toast was
@@ -72,7 +71,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                     adapter.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
                     return;
                 }
-                Toast.makeText(adapter.context, "package name not found can't open!", 0).show();
+                Toast.makeText(adapter.context, "package name not found can't open!", Toast.LENGTH_SHORT).show();
                 adapter.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
                 return;
             }
@@ -82,7 +81,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                 Intent intent = null;
                 // On API 23 and later, this opens the write-settings page scoped to this package.
                 // The result comes back to the activity under request code 357.
-                if(Build.VERSION.SDK_INT >= 23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                     intent.setData(Uri.parse("package:"+activity.getPackageName()));
                 }

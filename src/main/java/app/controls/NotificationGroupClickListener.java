@@ -34,7 +34,7 @@ public final class NotificationGroupClickListener implements View.OnClickListene
         if(launchIntent != null) {
             // Marks the launch as a new task, because the context here is not necessarily an
             // activity.
-            launchIntent.setFlags(0x10000000);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             adapter.context.startActivity(launchIntent);
             // Cancel failures are swallowed, so the collapse broadcast below always follows a
             // launch.
@@ -50,7 +50,7 @@ public final class NotificationGroupClickListener implements View.OnClickListene
             adapter.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
             return;
         }
-        Toast.makeText(adapter.context, "package name not found can't open!", 0).show();
+        Toast.makeText(adapter.context, "package name not found can't open!", Toast.LENGTH_SHORT).show();
         adapter.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
     }
 }

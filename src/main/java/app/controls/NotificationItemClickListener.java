@@ -40,7 +40,7 @@ public final class NotificationItemClickListener implements View.OnClickListener
                 return;
             }
         }
-        Toast.makeText(adapter.context, "package name not found can't open!", 0).show();
+        Toast.makeText(adapter.context, "package name not found can't open!", Toast.LENGTH_SHORT).show();
         adapter.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
     }
 }

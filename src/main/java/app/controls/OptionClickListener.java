@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorShape;
 import com.torlerio.flexcontrolcenterthemes.R;
 import com.torlerio.flexcontrolcenterthemes.activities.ControlSettingsActivity;
 import com.torlerio.flexcontrolcenterthemes.activities.EditControlActivity;
@@ -85,7 +86,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 ColorPickerDialog colorPickerDialog = new ColorPickerDialog();
                 Bundle bundle = new Bundle();
                 bundle.putInt("id", 0);
-                bundle.putInt("dialogType", 0);
+                bundle.putInt("dialogType", ColorPickerDialog.TYPE_CUSTOM);
                 bundle.putInt("color", solidColor);
                 bundle.putIntArray("presets", iArr2);
                 bundle.putBoolean("alpha", true);
@@ -93,7 +94,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 bundle.putBoolean("allowPresets", false);
                 bundle.putInt("dialogTitle", R.string.cpv_default_title);
                 bundle.putBoolean("showColorShades", true);
-                bundle.putInt("colorShape", 1);
+                bundle.putInt("colorShape", ColorShape.CIRCLE);
                 bundle.putInt("presetsButtonText", R.string.cpv_presets);
                 bundle.putInt("customButtonText", R.string.cpv_custom);
                 bundle.putInt("selectedButtonText", R.string.cpv_select);

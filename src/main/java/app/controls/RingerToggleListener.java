@@ -1,5 +1,6 @@
 package app.controls;
 
+import android.media.AudioManager;
 import android.view.View;
 
 public final class RingerToggleListener implements View.OnClickListener {
@@ -13,17 +14,16 @@ public final class RingerToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Modes follow AudioManager: 2 normal, 1 vibrate, 0 silent. Any mode other than 2 or 1
-        // goes to normal. The mode is read again in the else-if, and the tile is redrawn after the
-        // change.
+        // Any mode other than normal or vibrate goes to normal. The mode is read again in the
+        // else-if, and the tile is redrawn after the change.
         int ringerMode = host.audioManager.getRingerMode();
         // cycle normal -> vibrate -> silent -> normal
-        if (ringerMode == 2) {
-            host.audioManager.setRingerMode(1);
-        } else if (host.audioManager.getRingerMode() != 1) {
-            host.audioManager.setRingerMode(2);
+        if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
+            host.audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        } else if (host.audioManager.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE) {
+            host.audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         } else {
-            host.audioManager.setRingerMode(0);
+            host.audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         }
 
         host.updateRingerTile(holder);

@@ -17,7 +17,7 @@ public final class WifiSettingsLongClickListener implements View.OnLongClickList
     public final boolean onLongClick(View view) {
         try {
             Intent intent = new Intent("android.settings.WIFI_SETTINGS");
-            intent.setFlags(0x10000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             tiles.context.startActivity(intent);
         } catch(Exception exception) {
             exception.printStackTrace();
