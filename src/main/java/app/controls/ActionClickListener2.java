@@ -18,10 +18,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public final Object owner;
     public final Object item;
 
-    public ActionClickListener2(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.owner = obj;
-        this.item = obj2;
+    public ActionClickListener2(Object owner, Object item, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.item = item;
     }
 
     @Override

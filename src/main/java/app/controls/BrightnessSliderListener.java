@@ -13,8 +13,8 @@ public class BrightnessSliderListener implements BoxedVertical.ValueListener {
     public final TileAdapter owner;
     public final TileAdapter.TileViewHolder holder;
 
-    public BrightnessSliderListener(TileAdapter hostAct, TileAdapter.TileViewHolder holder) {
-        this.owner = hostAct;
+    public BrightnessSliderListener(TileAdapter owner, TileAdapter.TileViewHolder holder) {
+        this.owner = owner;
         this.holder = holder;
     }
 

@@ -15,9 +15,9 @@ public final class ControlLongClickListener implements View.OnLongClickListener 
     public final ControlsAdapter2 adapter;
     public final ControlsModel model;
 
-    public ControlLongClickListener(ControlsAdapter2 controlsAdapter2, ControlsModel controlsModel) {
-        this.adapter = controlsAdapter2;
-        this.model = controlsModel;
+    public ControlLongClickListener(ControlsAdapter2 adapter, ControlsModel model) {
+        this.adapter = adapter;
+        this.model = model;
     }
 
     @Override
@@ -39,25 +39,25 @@ public final class ControlLongClickListener implements View.OnLongClickListener 
             adapter.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
         } else if (model.getControlName().equals(Controls.Auto.getControlName())) {
             try {
-                Intent intent2 = new Intent("android.settings.DISPLAY_SETTINGS");
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent intent = new Intent("android.settings.DISPLAY_SETTINGS");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 adapter.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
-                adapter.context.startActivity(intent2);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+                adapter.context.startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
                 Toast.makeText(adapter.context, "No Settings Found..", Toast.LENGTH_SHORT).show();
             }
             adapter.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
         } else if (model.getControlName().equals(Controls.DND.getControlName())) {
             try {
-                Intent intent3 = new Intent("android.settings.SOUND_SETTINGS");
-                intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent intent = new Intent("android.settings.SOUND_SETTINGS");
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Here the launch comes before the broadcast, so a failed launch skips the in-try
                 // broadcast. The one after the try still runs.
-                adapter.context.startActivity(intent3);
+                adapter.context.startActivity(intent);
                 adapter.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 Toast.makeText(adapter.context, "No Settings Found..", Toast.LENGTH_SHORT).show();
             }
             adapter.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));

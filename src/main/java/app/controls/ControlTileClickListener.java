@@ -34,9 +34,9 @@ public final class ControlTileClickListener implements View.OnClickListener {
     public final ControlsAdapter2.ControlViewHolder holder;
 
 
-    public ControlTileClickListener(ControlsAdapter2 host, ControlsModel tileItem, ControlsAdapter2.ControlViewHolder holder) {
+    public ControlTileClickListener(ControlsAdapter2 host, ControlsModel model, ControlsAdapter2.ControlViewHolder holder) {
         this.host = host;
-        this.model = tileItem;
+        this.model = model;
         this.holder = holder;
 
 
@@ -51,8 +51,8 @@ public final class ControlTileClickListener implements View.OnClickListener {
                 // The app is found by the label "Clock"; null means no match and gives a toast
                 // instead of a launch.
                 if (appUtils.getPackageNameForApp(host.context, "Clock") != null) {
-                    AppUtils appUtils2 = new AppUtils();
-                    host.context.startActivity(appUtils2.getLaunchIntent(host.context, appUtils2.getPackageNameForApp(host.context, "Clock")));
+                    AppUtils launchUtils = new AppUtils();
+                    host.context.startActivity(launchUtils.getLaunchIntent(host.context, launchUtils.getPackageNameForApp(host.context, "Clock")));
                 } else {
                     Toast.makeText(host.context, "No Settings Found.", Toast.LENGTH_SHORT).show();
                 }
@@ -74,8 +74,8 @@ public final class ControlTileClickListener implements View.OnClickListener {
                     android.provider.Settings.System.putInt(host.context.getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                     holder.layout.setBackgroundTintList(ColorStateList.valueOf(host.prefs.prefs.getInt("inactive", ContextCompat.getColor(host.context, R.color.default_tile))));
                 }
-            } catch (android.provider.Settings.SettingNotFoundException e2) {
-                e2.printStackTrace();
+            } catch (android.provider.Settings.SettingNotFoundException e) {
+                e.printStackTrace();
                 Toast.makeText(host.context, "No Settings Found..", Toast.LENGTH_SHORT).show();
             }
         } else if (model.getControlName().equals(Controls.Screenshot.getControlName())) {
@@ -91,8 +91,8 @@ public final class ControlTileClickListener implements View.OnClickListener {
                 // successful tap sends it twice.
                 host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
                 host.context.startActivity(intent);
-            } catch (Exception e7) {
-                e7.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 Toast.makeText(host.context, "No Settings Found..", Toast.LENGTH_SHORT).show();
             }
             host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
@@ -110,38 +110,38 @@ public final class ControlTileClickListener implements View.OnClickListener {
                     host.context.startActivity(new Intent("android.settings.WIFI_DISPLAY_SETTINGS").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
                     return;
-                } catch (ActivityNotFoundException e8) {
-                    e8.printStackTrace();
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
                     try {
                         host.context.startActivity(new Intent("android.settings.CAST_SETTINGS").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                    } catch (Exception e9) {
+                    } catch (Exception ignored) {
                         Toast.makeText(host.context, "Device not supported", Toast.LENGTH_LONG).show();
                     }
                 }
-            } catch (Exception e10) {
+            } catch (Exception e) {
                 Toast.makeText(host.context, "No Settings Found..", Toast.LENGTH_SHORT).show();
-                e10.printStackTrace();
+                e.printStackTrace();
             }
             host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
         } else if (model.getControlName().equals(Controls.Calculator.getControlName())) {
             try {
-                AppUtils appUtils3 = new AppUtils();
-                if (appUtils3.getPackageNameForApp(host.context, "Calculator") != null) {
-                    AppUtils appUtils4 = new AppUtils();
-                    host.context.startActivity(appUtils4.getLaunchIntent(host.context, appUtils4.getPackageNameForApp(host.context, "Calculator")));
+                AppUtils appUtils = new AppUtils();
+                if (appUtils.getPackageNameForApp(host.context, "Calculator") != null) {
+                    AppUtils launchUtils = new AppUtils();
+                    host.context.startActivity(launchUtils.getLaunchIntent(host.context, launchUtils.getPackageNameForApp(host.context, "Calculator")));
                 } else {
                     Toast.makeText(host.context, "No Settings Found.", Toast.LENGTH_SHORT).show();
                 }
-            } catch (Exception e5) {
+            } catch (Exception e) {
                 Toast.makeText(host.context, "No Settings Found.", Toast.LENGTH_SHORT).show();
-                e5.printStackTrace();
+                e.printStackTrace();
             }
             host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
         } else if (model.getControlName().equals(Controls.Camera.getControlName())) {
             try {
                 host.openCamera();
-            } catch (Exception e11) {
-                e11.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 Toast.makeText(host.context, "No Settings Found.", Toast.LENGTH_SHORT).show();
             }
         } else if (model.getControlName().equals(Controls.Recent.getControlName())) {
@@ -151,8 +151,8 @@ public final class ControlTileClickListener implements View.OnClickListener {
             try {
                 // Any exception here, including a null static instance, is only logged.
                 ControlPanel.instance.showTimeout();
-            } catch (Exception e12) {
-                e12.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else if (model.getControlName().equals(Controls.DND.getControlName())) {
             try {
@@ -168,8 +168,8 @@ public final class ControlTileClickListener implements View.OnClickListener {
                         notificationManager.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_NONE);
                     }
                 }
-            } catch (Exception e13) {
-                e13.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else if (model.getControlName().equals(Controls.Battery.getControlName())) {
             try {
@@ -218,8 +218,8 @@ public final class ControlTileClickListener implements View.OnClickListener {
                 // is sent once.
                 host.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
                 host.context.startActivity(intent);
-            } catch (Exception e7) {
-                e7.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

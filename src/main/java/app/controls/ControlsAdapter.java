@@ -41,26 +41,26 @@ public class ControlsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public  ControlViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public  ControlViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // A null parent means the root layout params in the item XML are not applied; RecyclerView
         // gives the row default params.
-        return new ControlViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_view, null, false));
+        return new ControlViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_view, null, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
-        ControlViewHolder control =(ControlViewHolder)holder;
-        ControlsModel test = this.controls.get(i);
-        control.icon.setImageResource(test.getIcons());
-        control.nameView.setText(test.getControlName());
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        ControlViewHolder controlHolder =(ControlViewHolder)holder;
+        ControlsModel model = this.controls.get(position);
+        controlHolder.icon.setImageResource(model.getIcons());
+        controlHolder.nameView.setText(model.getControlName());
         // A new listener is bound on every bind, so a recycled holder always acts on the model at
         // its current position.
-        control.addButton.setOnClickListener(new AddControlClickListener(this, test));
+        controlHolder.addButton.setOnClickListener(new AddControlClickListener(this, model));
     }
 
 
 
-    public ControlsAdapter(Activity mainActivity, ArrayList<ControlsModel> controls, ControlSelectionListener clickHandler) {
+    public ControlsAdapter(Activity activity, ArrayList<ControlsModel> controls, ControlSelectionListener clickHandler) {
         this.controls = controls;
         this.clickHandler = clickHandler;
     }

@@ -219,26 +219,26 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                             list.add(dataItem);
                             notificationGroups.add(new NotiListDataItem(noti.getAppName(), list));
                         } else {
-                            for (int target = 0; target < notificationGroups.size(); target++) {
-                                if (notificationGroups.get(target).getAppname().equals(noti.getAppName())) {
+                            for (int groupIndex = 0; groupIndex < notificationGroups.size(); groupIndex++) {
+                                if (notificationGroups.get(groupIndex).getAppname().equals(noti.getAppName())) {
                                     // Within a group, an item whose description text matches an
                                     // existing item's text is dropped as a duplicate.
-                                    if (!notificationGroups.get(target).getDataItems().contains(dataItem)) {
+                                    if (!notificationGroups.get(groupIndex).getDataItems().contains(dataItem)) {
                                         boolean add = true;
-                                        ArrayList<DataItem> list = notificationGroups.get(target).getDataItems();
+                                        ArrayList<DataItem> list = notificationGroups.get(groupIndex).getDataItems();
                                         for (int k = 0; k < list.size(); k++) {
-                                            DataItem dd = list.get(k);
-                                            if (dd.getDesc_text().equals(dataItem.getDesc_text())) {
+                                            DataItem groupItem = list.get(k);
+                                            if (groupItem.getDesc_text().equals(dataItem.getDesc_text())) {
                                                 add = false;
                                                 break;
                                             }
                                         }
                                         if (add) {
-                                            notificationGroups.get(target).getDataItems().add(dataItem);
+                                            notificationGroups.get(groupIndex).getDataItems().add(dataItem);
                                         }
                                     }
                                     break;
-                                } else if (target == notificationGroups.size() - 1) {
+                                } else if (groupIndex == notificationGroups.size() - 1) {
                                     ArrayList<DataItem> list = new ArrayList<DataItem>();
                                     list.add(dataItem);
                                     notificationGroups.add(new NotiListDataItem(noti.getAppName(), list));

@@ -17,7 +17,7 @@ public final class NotificationItemClickListener implements View.OnClickListener
     public final NotificationListAdapter adapter;
     public final DataItem item;
 
-    public NotificationItemClickListener(NotificationListAdapter adapter, DataItem item, int i) {
+    public NotificationItemClickListener(NotificationListAdapter adapter, DataItem item, int position) {
         this.adapter = adapter;
         this.item = item;
     }

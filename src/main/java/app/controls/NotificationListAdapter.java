@@ -27,10 +27,10 @@ public class NotificationListAdapter extends ArrayAdapter<DataItem> implements V
     public Context context;
     public ArrayList<DataItem> items;
 
-    public NotificationListAdapter(ArrayList<DataItem> notiList, Context context2, HashMap<String, Drawable> iconList) {
-        super(context2, R.layout.list_row_item, notiList);
+    public NotificationListAdapter(ArrayList<DataItem> notiList, Context context, HashMap<String, Drawable> iconList) {
+        super(context, R.layout.list_row_item, notiList);
         this.items = notiList;
-        this.context = context2;
+        this.context = context;
         this.iconCache = iconList;
     }
 
@@ -53,9 +53,9 @@ public class NotificationListAdapter extends ArrayAdapter<DataItem> implements V
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         RowViewHolder viewHolder;
-        DataItem data_select = this.items.get(i);
+        DataItem dataItem = this.items.get(position);
         // Children are only looked up when a new row is inflated; a reused row gets its holder
         // back from the tag.
         if (view == null) {
@@ -73,29 +73,29 @@ public class NotificationListAdapter extends ArrayAdapter<DataItem> implements V
         } else {
             viewHolder = (RowViewHolder) view.getTag();
         }
-        if (!this.iconCache.containsKey(data_select.getPackageName()) || this.iconCache.get(data_select.getPackageName()) == null) {
+        if (!this.iconCache.containsKey(dataItem.getPackageName()) || this.iconCache.get(dataItem.getPackageName()) == null) {
             viewHolder.icon.setImageResource(R.mipmap.ic_launcher);
         } else {
-            viewHolder.icon.setImageDrawable(this.iconCache.get(data_select.getPackageName()));
+            viewHolder.icon.setImageDrawable(this.iconCache.get(dataItem.getPackageName()));
         }
-        viewHolder.nameView.setText(data_select.getAppName());
+        viewHolder.nameView.setText(dataItem.getAppName());
         // An empty title or preview hides its view with GONE. Each branch sets visibility both
         // ways because a recycled row keeps the state of its previous item.
-        if (data_select.getTitle_txt().length() != 0) {
+        if (dataItem.getTitle_txt().length() != 0) {
             viewHolder.titleView.setVisibility(View.VISIBLE);
-            viewHolder.titleView.setText(data_select.getTitle_txt());
+            viewHolder.titleView.setText(dataItem.getTitle_txt());
         } else {
             viewHolder.titleView.setVisibility(View.GONE);
         }
-        if (data_select.getDesc_text().length() != 0) {
+        if (dataItem.getDesc_text().length() != 0) {
             viewHolder.previewView.setVisibility(View.VISIBLE);
-            viewHolder.previewView.setText(data_select.getDesc_text());
+            viewHolder.previewView.setText(dataItem.getDesc_text());
         } else {
             viewHolder.previewView.setVisibility(View.GONE);
         }
         // A new listener per call ties the row click to the item now shown, not the one a recycled
         // row showed before.
-        viewHolder.row.setOnClickListener(new NotificationItemClickListener(this, data_select, i));
+        viewHolder.row.setOnClickListener(new NotificationItemClickListener(this, dataItem, position));
         return view;
     }
 }

@@ -26,10 +26,10 @@ public final class OptionClickListener implements View.OnClickListener {
     public final Object owner;
     public final Object item;
 
-    public OptionClickListener(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.owner = obj;
-        this.item = obj2;
+    public OptionClickListener(Object owner, Object item, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.item = item;
     }
 
     @Override
@@ -49,11 +49,11 @@ public final class OptionClickListener implements View.OnClickListener {
                     editControlActivity.includedControls.remove(controlsModel);
                 }
                 editControlActivity.availableRecycler.scrollToPosition(editControlActivity.availableControls.size() - 1);
-                ControlListAdapter controlListAdapter2 = editControlActivity.addedAdapter;
+                ControlListAdapter addedAdapter = editControlActivity.addedAdapter;
                 // Both adapters are pointed at the activity's current lists before they are
                 // refreshed.
-                controlListAdapter2.controls = editControlActivity.includedControls;
-                controlListAdapter2.notifyDataSetChanged();
+                addedAdapter.controls = editControlActivity.includedControls;
+                addedAdapter.notifyDataSetChanged();
                 ControlsAdapter controlsAdapter = editControlActivity.availableAdapter;
                 controlsAdapter.controls = editControlActivity.availableControls;
                 controlsAdapter.notifyDataSetChanged();
@@ -79,7 +79,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 ControlSettingsActivity controlSettingsActivity = (ControlSettingsActivity) this.owner;
                 Dialog dialog = (Dialog) this.item;
                 // Presets are passed in the bundle, but allowPresets is false.
-                int[] iArr2 = ColorPickerDialog.MATERIAL_COLORS;
+                int[] presets = ColorPickerDialog.MATERIAL_COLORS;
                 ControlPrefStore settings = controlSettingsActivity.getSettings();
                 // The picker opens on the saved solid colour, or black if none is stored.
                 int solidColor = settings.prefs.getInt("solid_color", ContextCompat.getColor(controlSettingsActivity.getActivity(), R.color.black));
@@ -88,7 +88,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 bundle.putInt("id", 0);
                 bundle.putInt("dialogType", ColorPickerDialog.TYPE_CUSTOM);
                 bundle.putInt("color", solidColor);
-                bundle.putIntArray("presets", iArr2);
+                bundle.putIntArray("presets", presets);
                 bundle.putBoolean("alpha", true);
                 bundle.putBoolean("allowCustom", true);
                 bundle.putBoolean("allowPresets", false);

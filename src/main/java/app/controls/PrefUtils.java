@@ -3,10 +3,10 @@ package app.controls;
 import app.overlay.ControlPrefStore;
 
 public final class PrefUtils {
-    public static void savePrefBoolean(ControlPrefStore prefStorage, String pictureCreated, boolean b) {
+    public static void savePrefBoolean(ControlPrefStore prefStorage, String key, boolean value) {
 
         // apply() updates the in-memory preferences at once and writes to disk in the background.
-        prefStorage.getEditor().putBoolean(pictureCreated, b).apply();
+        prefStorage.getEditor().putBoolean(key, value).apply();
     }
 
 

@@ -11,8 +11,8 @@ public class VolumeSliderListener implements BoxedVertical.ValueListener {
     public final TileAdapter owner;
     public final TileAdapter.TileViewHolder holder;
 
-    public VolumeSliderListener(TileAdapter hostAct, TileAdapter.TileViewHolder holder) {
-        this.owner = hostAct;
+    public VolumeSliderListener(TileAdapter owner, TileAdapter.TileViewHolder holder) {
+        this.owner = owner;
         this.holder = holder;
     }
 
