@@ -12,10 +12,10 @@ import com.torlerio.flexcontrolcenterthemes.models.ControlsModel;
  * Auto and DND and ignores every other control.
  */
 public final class ControlLongClickListener implements View.OnLongClickListener {
-    public final ControlsAdapter2 adapter;
+    public final ExtraControlsAdapter adapter;
     public final ControlsModel model;
 
-    public ControlLongClickListener(ControlsAdapter2 adapter, ControlsModel model) {
+    public ControlLongClickListener(ExtraControlsAdapter adapter, ControlsModel model) {
         this.adapter = adapter;
         this.model = model;
     }

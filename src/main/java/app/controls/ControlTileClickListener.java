@@ -29,12 +29,12 @@ import app.panel.ControlPanel;
  * first match wins, and a name that matches none does nothing.
  */
 public final class ControlTileClickListener implements View.OnClickListener {
-    public final ControlsAdapter2 host;
+    public final ExtraControlsAdapter host;
     public final ControlsModel model;
-    public final ControlsAdapter2.ControlViewHolder holder;
+    public final ExtraControlsAdapter.ControlViewHolder holder;
 
 
-    public ControlTileClickListener(ControlsAdapter2 host, ControlsModel model, ControlsAdapter2.ControlViewHolder holder) {
+    public ControlTileClickListener(ExtraControlsAdapter host, ControlsModel model, ExtraControlsAdapter.ControlViewHolder holder) {
         this.host = host;
         this.model = model;
         this.holder = holder;

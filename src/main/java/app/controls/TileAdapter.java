@@ -593,11 +593,11 @@ public class TileAdapter extends RecyclerView.Adapter {
 
         } else if (pageType == 2) {
 
-            // This branch is taken for page 1 when pageType is 2. A new ControlsAdapter2 is built
+            // This branch is taken for page 1 when pageType is 2. A new ExtraControlsAdapter is built
             // from the saved "include_control" list on every bind. For any other pageType, pages
             // past 0 bind nothing.
             ArrayList<ControlsModel> include_control = prefs.loadControls("include_control");
-            ControlsAdapter2 adapter = new ControlsAdapter2(context,include_control);
+            ExtraControlsAdapter adapter = new ExtraControlsAdapter(context,include_control);
             voiceViewHolder.controlsList.setAdapter(adapter);
 
         }

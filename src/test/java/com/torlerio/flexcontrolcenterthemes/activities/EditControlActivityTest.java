@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.controls.ControlsAdapter2;
+import app.controls.ExtraControlsAdapter;
 import app.controls.TileAdapter;
 import app.overlay.ControlPrefStore;
 import app.panel.ControlPanel;
@@ -107,7 +107,7 @@ public class EditControlActivityTest {
         PhoneSteps.idle(100);
         RecyclerView pages = (RecyclerView) panel.viewPager.getChildAt(0);
         TileAdapter.TileViewHolder page1 = (TileAdapter.TileViewHolder) pages.findViewHolderForAdapterPosition(1);
-        assertEquals(List.of(dark, battery), names(((ControlsAdapter2) page1.controlsList.getAdapter()).models));
+        assertEquals(List.of(dark, battery), names(((ExtraControlsAdapter) page1.controlsList.getAdapter()).models));
     }
 
     @Test

@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Binds the extra-control tiles. Each tile's background tint shows whether its feature is active,
  * using colours from ControlPrefStore.
  */
-public class ControlsAdapter2 extends RecyclerView.Adapter {
+public class ExtraControlsAdapter extends RecyclerView.Adapter {
 
     /**
      * Assigned only during binding and read by openCamera, so openCamera relies on at least one
@@ -45,7 +45,7 @@ public class ControlsAdapter2 extends RecyclerView.Adapter {
     public Context context;
     public ArrayList<ControlsModel> models;
 
-    public ControlsAdapter2(Context context, ArrayList<ControlsModel> models) {
+    public ExtraControlsAdapter(Context context, ArrayList<ControlsModel> models) {
         this.context = context;
         this.models = models;
     }
