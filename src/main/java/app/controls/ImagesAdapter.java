@@ -65,7 +65,7 @@ public class ImagesAdapter extends RecyclerView.Adapter {
                 .into(imageHolder.thumb);
 
         // Kind 0 makes the click forward model.getFilePath() to listener.
-        imageHolder.itemView.setOnClickListener(new ActionClickListener2(this,model,0));
+        imageHolder.itemView.setOnClickListener(new ImagePickClickListener(this,model,0));
 
     }
 

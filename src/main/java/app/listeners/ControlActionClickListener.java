@@ -18,7 +18,7 @@ import com.torlerio.flexcontrolcenterthemes.activities.PermissionActivity;
 import com.torlerio.flexcontrolcenterthemes.activities.TileColorActivity;
 import com.torlerio.flexcontrolcenterthemes.enums.WallpaperType;
 
-import app.controls.ActionClickListener2;
+import app.controls.ImagePickClickListener;
 import app.controls.OptionClickListener;
 import app.overlay.ControlPrefStore;
 import kotlin.Lazy;
@@ -116,7 +116,7 @@ public final class ControlActionClickListener implements View.OnClickListener {
                 Object value14 = wallpaper_device.getValue();
                 ((LinearLayout) value14).setOnClickListener(new DeviceSetupClickListener(controlSettingsActivity, dialog));
                 Object value15 = wallpaper_solid.getValue();
-                ((LinearLayout) value15).setOnClickListener(new ActionClickListener2(controlSettingsActivity, dialog, 1));
+                ((LinearLayout) value15).setOnClickListener(new ImagePickClickListener(controlSettingsActivity, dialog, 1));
                 Object value16 = wallpaper_image.getValue();
                 ((LinearLayout) value16).setOnClickListener(new OptionClickListener(controlSettingsActivity, dialog, 1));
                 // The dialog is shown only after the highlights and listeners are in place.

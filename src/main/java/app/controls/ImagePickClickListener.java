@@ -13,12 +13,12 @@ import com.torlerio.flexcontrolcenterthemes.models.FileModel;
  * kind decides how owner and item are cast. 0 expects ImagesAdapter and FileModel; any other value
  * expects ControlSettingsActivity and Dialog. A mismatched pair throws ClassCastException.
  */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class ImagePickClickListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;
     public final Object item;
 
-    public ActionClickListener2(Object owner, Object item, int kind) {
+    public ImagePickClickListener(Object owner, Object item, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.item = item;
