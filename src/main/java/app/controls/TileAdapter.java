@@ -262,13 +262,13 @@ public class TileAdapter extends RecyclerView.Adapter {
                 e.printStackTrace();
             }
 
-            int progress1 = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            voiceViewHolder.volumeSlider.setValue(progress1);
+            int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            voiceViewHolder.volumeSlider.setValue(volume);
 
 
-            if (progress1 == 0) {
+            if (volume == 0) {
                 voiceViewHolder.volumeIcon.setImageResource(R.drawable.volume1);
-            } else if (progress1 > 0 && progress1 < (maxVolume / 2)) {
+            } else if (volume > 0 && volume < (maxVolume / 2)) {
                 voiceViewHolder.volumeIcon.setImageResource(R.drawable.volume2);
             } else {
                 voiceViewHolder.volumeIcon.setImageResource(R.drawable.volume3);
@@ -379,11 +379,11 @@ public class TileAdapter extends RecyclerView.Adapter {
             voiceViewHolder.wifiTile.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    Intent i = new Intent(Settings.ACTION_WIFI_SETTINGS);
+                    Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                     // FLAG_ACTIVITY_NEW_TASK is needed when context is not an Activity, which is
                     // the case for every startActivity call in this adapter.
-                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(i);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
 
                     ControlPanel.instance.uncollapse();
                     return true;
@@ -516,9 +516,9 @@ public class TileAdapter extends RecyclerView.Adapter {
             voiceViewHolder.airplaneTile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent i = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(i);
+                    Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                     ControlPanel.instance.uncollapse();
                 }
             });
@@ -559,9 +559,9 @@ public class TileAdapter extends RecyclerView.Adapter {
             voiceViewHolder.bluetoothLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent i = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
-                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(i);
+                    Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
 
                     ControlPanel.instance.uncollapse();
                 }
