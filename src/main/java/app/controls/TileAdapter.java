@@ -61,7 +61,7 @@ public class TileAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        TileViewHolder voiceViewHolder = (TileViewHolder) holder;
+        TileViewHolder tileHolder = (TileViewHolder) holder;
         // A fresh ControlPrefStore is created on every bind, so color and torch changes saved
         // elsewhere show up the next time a page is bound.
         prefs = new ControlPrefStore(context);
@@ -87,67 +87,67 @@ public class TileAdapter extends RecyclerView.Adapter {
             }
 
 
-            voiceViewHolder.digitLabel1.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
-            voiceViewHolder.digitLabel2.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
-            voiceViewHolder.digitLabel3.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
-            voiceViewHolder.digitLabel4.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
-            voiceViewHolder.digitLabel5.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
-            voiceViewHolder.digitLabel6.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
-            voiceViewHolder.digitLabel7.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
-            voiceViewHolder.digitLabel8.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
-            voiceViewHolder.digitLabel9.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
-            voiceViewHolder.digitLabel0.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
+            tileHolder.digitLabel1.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
+            tileHolder.digitLabel2.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
+            tileHolder.digitLabel3.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
+            tileHolder.digitLabel4.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
+            tileHolder.digitLabel5.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
+            tileHolder.digitLabel6.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
+            tileHolder.digitLabel7.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
+            tileHolder.digitLabel8.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
+            tileHolder.digitLabel9.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
+            tileHolder.digitLabel0.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
 
 
 
-            voiceViewHolder.wifiStatusText.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
-            voiceViewHolder.simStatusText.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
+            tileHolder.wifiStatusText.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
+            tileHolder.simStatusText.setTextColor(prefs.prefs.getInt("text_color", ContextCompat.getColor(context, R.color.white)));
 
 
             // Marquee ellipsizing only scrolls on a selected (or focused) TextView. Both calls are
             // needed for long labels on 6..8 to move.
-            voiceViewHolder.digitLabel6.setSelected(true);
-            voiceViewHolder.digitLabel7.setSelected(true);
-            voiceViewHolder.digitLabel8.setSelected(true);
-            voiceViewHolder.digitLabel6.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-            voiceViewHolder.digitLabel7.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-            voiceViewHolder.digitLabel8.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+            tileHolder.digitLabel6.setSelected(true);
+            tileHolder.digitLabel7.setSelected(true);
+            tileHolder.digitLabel8.setSelected(true);
+            tileHolder.digitLabel6.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+            tileHolder.digitLabel7.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+            tileHolder.digitLabel8.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 
 
-            voiceViewHolder.mobileNetworkIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
-            voiceViewHolder.hotspotIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
-            voiceViewHolder.wifiIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
-            voiceViewHolder.bluetoothIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
-            voiceViewHolder.flashIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
-            voiceViewHolder.muteIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
+            tileHolder.mobileNetworkIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
+            tileHolder.hotspotIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
+            tileHolder.wifiIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
+            tileHolder.bluetoothIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
+            tileHolder.flashIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
+            tileHolder.muteIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
 
-            voiceViewHolder.airplaneIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
-            voiceViewHolder.rotateIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
-            voiceViewHolder.settingsIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
-            voiceViewHolder.gpsIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
-
-
-            voiceViewHolder.appSettingTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context, R.color.default_active))));
+            tileHolder.airplaneIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
+            tileHolder.rotateIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
+            tileHolder.settingsIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
+            tileHolder.gpsIcon.setColorFilter(prefs.prefs.getInt("tile_icon_color", ContextCompat.getColor(context, R.color.white)));
 
 
+            tileHolder.appSettingTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context, R.color.default_active))));
 
-            voiceViewHolder.brightnessSlider.setBgColor(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile)));
+
+
+            tileHolder.brightnessSlider.setBgColor(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile)));
             // Both sliders read their progress color from the "brightness_slider" key and their
             // background from "inactive".
-            voiceViewHolder.brightnessSlider.setProgressColor(prefs.prefs.getInt("brightness_slider", ContextCompat.getColor(context, R.color.white)));
+            tileHolder.brightnessSlider.setProgressColor(prefs.prefs.getInt("brightness_slider", ContextCompat.getColor(context, R.color.white)));
 
 
-            voiceViewHolder.volumeSlider.setProgressColor(prefs.prefs.getInt("brightness_slider", ContextCompat.getColor(context, R.color.white)));
-            voiceViewHolder.volumeSlider.setBgColor(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile)));
+            tileHolder.volumeSlider.setProgressColor(prefs.prefs.getInt("brightness_slider", ContextCompat.getColor(context, R.color.white)));
+            tileHolder.volumeSlider.setBgColor(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile)));
 
             // wifiStatusText and the wifi tile tint follow isWifiEnabled at bind time only. The
             // click handler toggles wifi but does not retint here.
             if (!((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled()) {
-                voiceViewHolder.wifiStatusText.setText("Off");
-                voiceViewHolder.wifiTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
+                tileHolder.wifiStatusText.setText("Off");
+                tileHolder.wifiTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
             } else {
-                voiceViewHolder.wifiStatusText.setText("On");
-                voiceViewHolder.wifiTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context, R.color.default_active))));
+                tileHolder.wifiStatusText.setText("On");
+                tileHolder.wifiTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context, R.color.default_active))));
             }
 
 
@@ -168,25 +168,25 @@ public class TileAdapter extends RecyclerView.Adapter {
                     e.printStackTrace();
                 }
                 if (isdataEnabled) {
-                    voiceViewHolder.simStatusText.setText("On");
-                    voiceViewHolder.mobileDataTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("data_tile", ContextCompat.getColor(context, R.color.default_data))));
+                    tileHolder.simStatusText.setText("On");
+                    tileHolder.mobileDataTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("data_tile", ContextCompat.getColor(context, R.color.default_data))));
                 } else {
-                    voiceViewHolder.simStatusText.setText("Off");
-                    voiceViewHolder.mobileDataTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
+                    tileHolder.simStatusText.setText("Off");
+                    tileHolder.mobileDataTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
                 }
 
 
             } else {
-                voiceViewHolder.simStatusText.setText("No sim card");
-                voiceViewHolder.mobileDataTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
+                tileHolder.simStatusText.setText("No sim card");
+                tileHolder.mobileDataTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
             }
 
             boolean isTorchEnable = ControlPanel.instance.torchEnabled;
 
             if (isTorchEnable) {
-                voiceViewHolder.flashTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("torch_tile", ContextCompat.getColor(context, R.color.default_torch))));
+                tileHolder.flashTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("torch_tile", ContextCompat.getColor(context, R.color.default_torch))));
             } else {
-                voiceViewHolder.flashTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
+                tileHolder.flashTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
             }
 
 
@@ -196,25 +196,25 @@ public class TileAdapter extends RecyclerView.Adapter {
             // A device with no Bluetooth adapter gets the inactive tint, the same as Bluetooth
             // being off.
             if (mBluetoothAdapter == null) {
-                voiceViewHolder.bluetoothTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
+                tileHolder.bluetoothTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
             } else {
                 if (mBluetoothAdapter.isEnabled()) {
-                    voiceViewHolder.bluetoothTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context, R.color.default_active))));
+                    tileHolder.bluetoothTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context, R.color.default_active))));
                 } else {
-                    voiceViewHolder.bluetoothTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
+                    tileHolder.bluetoothTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
                 }
             }
 
 
-            updateRingerTile(voiceViewHolder);
+            updateRingerTile(tileHolder);
 
 
             // A missing setting defaults to 0, so airplane mode reads as off.
             boolean isAeroplaneEnable = Settings.System.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
             if (isAeroplaneEnable) {
-                voiceViewHolder.airplaneTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context, R.color.default_active))));
+                tileHolder.airplaneTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context, R.color.default_active))));
             } else {
-                voiceViewHolder.airplaneTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
+                tileHolder.airplaneTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
             }
 
 
@@ -222,9 +222,9 @@ public class TileAdapter extends RecyclerView.Adapter {
                 // The tile gets the active tint when ACCELEROMETER_ROTATION is 0. The click
                 // handler below keeps that same mapping after it flips the value.
                 if (Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION) == 1) {
-                    voiceViewHolder.rotateTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
+                    tileHolder.rotateTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
                 } else {
-                    voiceViewHolder.rotateTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context, R.color.default_active))));
+                    tileHolder.rotateTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context, R.color.default_active))));
                 }
             } catch (Settings.SettingNotFoundException e) {
                 e.printStackTrace();
@@ -240,9 +240,9 @@ public class TileAdapter extends RecyclerView.Adapter {
                 int actualState = (Integer) method.invoke(wifiManager, (Object[]) null);
                 // 11 is WIFI_AP_STATE_DISABLED
                 if (actualState == 11) {
-                    voiceViewHolder.hotspotMobileTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
+                    tileHolder.hotspotMobileTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
                 } else {
-                    voiceViewHolder.hotspotMobileTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context, R.color.default_active))));
+                    tileHolder.hotspotMobileTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context, R.color.default_active))));
                 }
             } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
                 e.printStackTrace();
@@ -254,24 +254,24 @@ public class TileAdapter extends RecyclerView.Adapter {
                 // getSystemService or isProviderEnabled failing leaves the GPS tile tint
                 // unchanged.
                 if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                    voiceViewHolder.gpsTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context, R.color.default_active))));
+                    tileHolder.gpsTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context, R.color.default_active))));
                 } else {
-                    voiceViewHolder.gpsTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
+                    tileHolder.gpsTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            voiceViewHolder.volumeSlider.setValue(volume);
+            tileHolder.volumeSlider.setValue(volume);
 
 
             if (volume == 0) {
-                voiceViewHolder.volumeIcon.setImageResource(R.drawable.volume1);
+                tileHolder.volumeIcon.setImageResource(R.drawable.volume1);
             } else if (volume > 0 && volume < (maxVolume / 2)) {
-                voiceViewHolder.volumeIcon.setImageResource(R.drawable.volume2);
+                tileHolder.volumeIcon.setImageResource(R.drawable.volume2);
             } else {
-                voiceViewHolder.volumeIcon.setImageResource(R.drawable.volume3);
+                tileHolder.volumeIcon.setImageResource(R.drawable.volume3);
             }
 
             // The slider range depends on the brand and is recomputed on every bind. Redmi or Poco
@@ -279,7 +279,7 @@ public class TileAdapter extends RecyclerView.Adapter {
             // write and the icon thresholds use this value.
             maxBrightness = (Build.BRAND.equalsIgnoreCase("Redmi") || Build.BRAND.equalsIgnoreCase("Poco")) ? 4000f : 255f;
 
-            voiceViewHolder.brightnessSlider.setMax((int) maxBrightness);
+            tileHolder.brightnessSlider.setMax((int) maxBrightness);
             float currentBrightness = 0;
             // If SCREEN_BRIGHTNESS is missing, currentBrightness stays 0. The slider then shows 0
             // and the icon shows light1.
@@ -288,20 +288,20 @@ public class TileAdapter extends RecyclerView.Adapter {
             } catch (Settings.SettingNotFoundException e) {
                 e.printStackTrace();
             }
-            voiceViewHolder.brightnessSlider.setValue((int) currentBrightness);
+            tileHolder.brightnessSlider.setValue((int) currentBrightness);
 
             if (currentBrightness <= 10) {
-                voiceViewHolder.brightnessIcon.setImageResource(R.drawable.light1);
+                tileHolder.brightnessIcon.setImageResource(R.drawable.light1);
             } else if (currentBrightness < (maxBrightness / 2)) {
-                voiceViewHolder.brightnessIcon.setImageResource(R.drawable.light2);
+                tileHolder.brightnessIcon.setImageResource(R.drawable.light2);
             } else {
-                voiceViewHolder.brightnessIcon.setImageResource(R.drawable.light3);
+                tileHolder.brightnessIcon.setImageResource(R.drawable.light3);
             }
 
 
             // Listeners are set again on every bind. Each setter replaces the previous listener,
             // so rebinding does not stack handlers.
-            voiceViewHolder.volumeSlider.setOnBoxedPointsChangeListener(new BoxedVertical.OnValuesChangeListener() {
+            tileHolder.volumeSlider.setOnBoxedPointsChangeListener(new BoxedVertical.OnValuesChangeListener() {
                 @Override
                 public void onPointsChanged(BoxedVertical boxedPoints, int points) {
 
@@ -323,16 +323,16 @@ public class TileAdapter extends RecyclerView.Adapter {
                             | AudioManager.FLAG_SHOW_UI);
 
                     if (value == 0) {
-                        voiceViewHolder.volumeIcon.setImageResource(R.drawable.volume1);
+                        tileHolder.volumeIcon.setImageResource(R.drawable.volume1);
                     } else if (value > 0 && value < (maxVolume / 2)) {
-                        voiceViewHolder.volumeIcon.setImageResource(R.drawable.volume2);
+                        tileHolder.volumeIcon.setImageResource(R.drawable.volume2);
                     } else {
-                        voiceViewHolder.volumeIcon.setImageResource(R.drawable.volume3);
+                        tileHolder.volumeIcon.setImageResource(R.drawable.volume3);
                     }
                 }
             });
 
-            voiceViewHolder.brightnessSlider.setOnBoxedPointsChangeListener(new BoxedVertical.OnValuesChangeListener() {
+            tileHolder.brightnessSlider.setOnBoxedPointsChangeListener(new BoxedVertical.OnValuesChangeListener() {
                 @Override
                 public void onPointsChanged(BoxedVertical boxedPoints, int points) {
 
@@ -357,17 +357,17 @@ public class TileAdapter extends RecyclerView.Adapter {
                     // maxBrightness. Writing system settings needs the WRITE_SETTINGS grant.
                     Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, progress);
                     if (progress <= 10) {
-                        voiceViewHolder.brightnessIcon.setImageResource(R.drawable.light1);
+                        tileHolder.brightnessIcon.setImageResource(R.drawable.light1);
                     } else if (progress < (maxBrightness / 2)) {
-                        voiceViewHolder.brightnessIcon.setImageResource(R.drawable.light2);
+                        tileHolder.brightnessIcon.setImageResource(R.drawable.light2);
                     } else {
-                        voiceViewHolder.brightnessIcon.setImageResource(R.drawable.light3);
+                        tileHolder.brightnessIcon.setImageResource(R.drawable.light3);
                     }
                 }
             });
 
 
-            voiceViewHolder.wifiTile.setOnClickListener(new View.OnClickListener() {
+            tileHolder.wifiTile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ControlPanel.instance.toggleWiFi(!((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled());
@@ -376,7 +376,7 @@ public class TileAdapter extends RecyclerView.Adapter {
             });
             // Returning true consumes the long press, so the short-click toggle does not fire as
             // well.
-            voiceViewHolder.wifiTile.setOnLongClickListener(new View.OnLongClickListener() {
+            tileHolder.wifiTile.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
@@ -390,7 +390,7 @@ public class TileAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            voiceViewHolder.mobileDataTile.setOnClickListener(new View.OnClickListener() {
+            tileHolder.mobileDataTile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -412,7 +412,7 @@ public class TileAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            voiceViewHolder.hotspotLayout.setOnClickListener(new View.OnClickListener() {
+            tileHolder.hotspotLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -447,7 +447,7 @@ public class TileAdapter extends RecyclerView.Adapter {
 
             });
 
-            voiceViewHolder.hotspotLayout.setOnLongClickListener(new View.OnLongClickListener() {
+            tileHolder.hotspotLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
 
@@ -462,7 +462,7 @@ public class TileAdapter extends RecyclerView.Adapter {
 
             });
 
-            voiceViewHolder.rotateTile.setOnClickListener(new View.OnClickListener() {
+            tileHolder.rotateTile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -473,10 +473,10 @@ public class TileAdapter extends RecyclerView.Adapter {
                         // the setting is missing, nothing is written and the tint is unchanged.
                         if (Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION) == 1) {
                             Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
-                            voiceViewHolder.rotateTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context, R.color.default_active))));
+                            tileHolder.rotateTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context, R.color.default_active))));
                         } else {
                             Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
-                            voiceViewHolder.rotateTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
+                            tileHolder.rotateTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
                         }
 
                     } catch (Settings.SettingNotFoundException e) {
@@ -487,7 +487,7 @@ public class TileAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            voiceViewHolder.appSettingTile.setOnClickListener(new View.OnClickListener() {
+            tileHolder.appSettingTile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -503,7 +503,7 @@ public class TileAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            voiceViewHolder.gpsTile.setOnClickListener(new View.OnClickListener() {
+            tileHolder.gpsTile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -513,7 +513,7 @@ public class TileAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            voiceViewHolder.airplaneTile.setOnClickListener(new View.OnClickListener() {
+            tileHolder.airplaneTile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
@@ -523,7 +523,7 @@ public class TileAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            voiceViewHolder.soundTile.setOnClickListener(new View.OnClickListener() {
+            tileHolder.soundTile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -552,11 +552,11 @@ public class TileAdapter extends RecyclerView.Adapter {
 
                     // Reads the ringer mode back rather than assuming the requested one. This way
                     // the tile reflects what AudioManager actually applied.
-                    updateRingerTile(voiceViewHolder);
+                    updateRingerTile(tileHolder);
                 }
             });
 
-            voiceViewHolder.bluetoothLayout.setOnClickListener(new View.OnClickListener() {
+            tileHolder.bluetoothLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
@@ -568,7 +568,7 @@ public class TileAdapter extends RecyclerView.Adapter {
 
             });
 
-            voiceViewHolder.flashlightLayout.setOnClickListener(new View.OnClickListener() {
+            tileHolder.flashlightLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -580,12 +580,12 @@ public class TileAdapter extends RecyclerView.Adapter {
                     if (isTorchEnable) {
                         CameraHolder.getInstance().impl.off();
                         ControlPanel.instance.torchEnabled = false;
-                        voiceViewHolder.flashTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
+                        tileHolder.flashTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
                     } else {
 
                         CameraHolder.getInstance().impl.on();
                         ControlPanel.instance.torchEnabled = true;
-                        voiceViewHolder.flashTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("torch_tile", ContextCompat.getColor(context, R.color.default_torch))));
+                        tileHolder.flashTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("torch_tile", ContextCompat.getColor(context, R.color.default_torch))));
                     }
 
                 }
@@ -598,7 +598,7 @@ public class TileAdapter extends RecyclerView.Adapter {
             // past 0 bind nothing.
             ArrayList<ControlsModel> include_control = prefs.loadControls("include_control");
             ExtraControlsAdapter adapter = new ExtraControlsAdapter(context,include_control);
-            voiceViewHolder.controlsList.setAdapter(adapter);
+            tileHolder.controlsList.setAdapter(adapter);
 
         }
 
@@ -609,23 +609,23 @@ public class TileAdapter extends RecyclerView.Adapter {
      * Silent gets the inactive tint; normal and vibrate get the active tint. An unlisted mode
      * leaves all three as they were.
      */
-    public final void updateRingerTile(TileViewHolder voiceViewHolder) {
+    public final void updateRingerTile(TileViewHolder tileHolder) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         switch (audioManager.getRingerMode()) {
             case AudioManager.RINGER_MODE_NORMAL:
-                voiceViewHolder.muteIcon.setImageResource(R.drawable.ic_volume);
-                voiceViewHolder.soundTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context, R.color.default_active))));
-                voiceViewHolder.digitLabel5.setText("Ring");
+                tileHolder.muteIcon.setImageResource(R.drawable.ic_volume);
+                tileHolder.soundTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context, R.color.default_active))));
+                tileHolder.digitLabel5.setText("Ring");
                 break;
             case AudioManager.RINGER_MODE_SILENT:
-                voiceViewHolder.muteIcon.setImageResource(R.drawable.ic_mute);
-                voiceViewHolder.soundTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
-                voiceViewHolder.digitLabel5.setText("Mute");
+                tileHolder.muteIcon.setImageResource(R.drawable.ic_mute);
+                tileHolder.soundTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("inactive", ContextCompat.getColor(context, R.color.default_tile))));
+                tileHolder.digitLabel5.setText("Mute");
                 break;
             case AudioManager.RINGER_MODE_VIBRATE:
-                voiceViewHolder.muteIcon.setImageResource(R.drawable.vibrates);
-                voiceViewHolder.soundTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context, R.color.default_active))));
-                voiceViewHolder.digitLabel5.setText("Vibrate");
+                tileHolder.muteIcon.setImageResource(R.drawable.vibrates);
+                tileHolder.soundTile.setBackgroundTintList(ColorStateList.valueOf(prefs.prefs.getInt("active_tile", ContextCompat.getColor(context, R.color.default_active))));
+                tileHolder.digitLabel5.setText("Vibrate");
                 break;
         }
     }
