@@ -47,8 +47,8 @@ public class AppUtils {
     public static String showFragmentArgs =":settings:show_fragment_args";
 
     public boolean checkPermissions(Activity context) {
-        // Mode 4 is Context.MODE_MULTI_PROCESS. The result is stored under permission_grant.
-        SharedPreferences preferences = context.getSharedPreferences("ControlPref", 4);
+        // The result is stored under permission_grant.
+        SharedPreferences preferences = context.getSharedPreferences("ControlPref", Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor permission = preferences.edit();
 
         // Evaluation stops at the first missing grant, so the later checks may not run.
@@ -141,8 +141,8 @@ public class AppUtils {
     }
 
     public float dpToPxFloat(Context context, float dp) {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, and the result is not rounded.
-        return TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics());
+        // The result is not rounded.
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     public int dpToPixels(float dp) {
@@ -238,11 +238,11 @@ public class AppUtils {
     }
 
     public boolean hasStoragePermissions(Activity context) {
-        // All three checks must return 0. Phone state is required along with both storage
+        // All three must be granted. Phone state is required along with both storage
         // permissions.
-        if (ContextCompat.checkSelfPermission(context.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0 &&
-                ContextCompat.checkSelfPermission(context.getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == 0 &&
-                ContextCompat.checkSelfPermission(context.getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == 0
+        if (ContextCompat.checkSelfPermission(context.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(context.getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(context.getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
         ) {
             return true;
         }

@@ -18,7 +18,7 @@ import com.torlerio.flexcontrolcenterthemes.R;
 public class OverlayLayoutParams {
     public static WindowManager.LayoutParams topOverlayParams(Context context) {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.type = Build.VERSION.SDK_INT < 22 ? WindowManager.LayoutParams.TYPE_SYSTEM_ALERT :
+        params.type = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1 ? WindowManager.LayoutParams.TYPE_SYSTEM_ALERT :
                 WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
 
         params.gravity = Gravity.TOP;
@@ -36,7 +36,7 @@ public class OverlayLayoutParams {
 
     public static WindowManager.LayoutParams bottomOverlayParams(Context context) {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.type = Build.VERSION.SDK_INT < 22 ? WindowManager.LayoutParams.TYPE_SYSTEM_ALERT :
+        params.type = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1 ? WindowManager.LayoutParams.TYPE_SYSTEM_ALERT :
                 WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
 
         params.gravity = Gravity.BOTTOM;
@@ -57,7 +57,7 @@ public class OverlayLayoutParams {
         Point screenSize = new Point();
         int navBarHeight = new AppUtils().getNavigationBarHeight(context);
         transparentOverlayLayoutParam = new WindowManager.LayoutParams();
-        transparentOverlayLayoutParam.type = Build.VERSION.SDK_INT < 22 ? WindowManager.LayoutParams.TYPE_SYSTEM_ALERT :
+        transparentOverlayLayoutParam.type = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1 ? WindowManager.LayoutParams.TYPE_SYSTEM_ALERT :
                 WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
         // getSize reports the usable display size, which can leave out the navigation bar.
         windowManager.getDefaultDisplay().getSize(screenSize);
@@ -91,7 +91,7 @@ public class OverlayLayoutParams {
     public static WindowManager.LayoutParams leftEdgeParams(Context context) {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 
-        params.type = Build.VERSION.SDK_INT < 22 ? WindowManager.LayoutParams.TYPE_SYSTEM_ALERT :
+        params.type = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1 ? WindowManager.LayoutParams.TYPE_SYSTEM_ALERT :
                 WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
         // The side strips are a fixed _5sdp-derived width and wrap their content vertically.
         params.gravity = Gravity.START;
@@ -115,7 +115,7 @@ public class OverlayLayoutParams {
     public static WindowManager.LayoutParams rightEdgeParams(Context context) {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 
-        params.type = Build.VERSION.SDK_INT < 22 ? WindowManager.LayoutParams.TYPE_SYSTEM_ALERT :
+        params.type = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1 ? WindowManager.LayoutParams.TYPE_SYSTEM_ALERT :
                 WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
         params.gravity = Gravity.END;
         params.flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED

@@ -132,7 +132,7 @@ public class PopupControlView extends BackButtonLinearLayout implements View.OnC
     public PopupControlView(Context context, WindowManager windowManager) {
         super(context);
         context = this.context = context;
-        vibrator = (Vibrator) this.context.getSystemService("vibrator");
+        vibrator = (Vibrator) this.context.getSystemService(Context.VIBRATOR_SERVICE);
 
         // On API 33+ these app-private actions are registered as not exported.
         registerAppReceiver(collapseReceiver, new IntentFilter("ACTION_COLLLAPERD"));
