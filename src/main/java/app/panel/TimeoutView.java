@@ -11,8 +11,6 @@ import androidx.core.content.ContextCompat;
 
 import com.torlerio.flexcontrolcenterthemes.R;
 
-import app.listeners.HowToStartListener;
-
 /**
  * Used as a holder, not drawn: it wires click handling onto labels inside the passed-in view and
  * writes the system screen-off timeout. Settings.System.putInt throws SecurityException unless the
@@ -25,13 +23,13 @@ public class TimeoutView extends View implements View.OnClickListener {
 
 
     /**
-     * Must be set through setmOnCheckTimOut before any click and must also implement
-     * HowToStartListener. Otherwise onClick throws NullPointerException or ClassCastException.
+     * Must be set through setmOnCheckTimOut before any click. Otherwise onClick throws
+     * NullPointerException.
      */
     public TimeoutListener listener;
 
     /**
-     * Told after each choice whether screen time is on; onClick casts the listener to HowToStartListener.
+     * Told after each choice whether screen time is on.
      */
     public interface TimeoutListener{
         void enableScreenTime(boolean hideDismiss);
@@ -46,14 +44,14 @@ public class TimeoutView extends View implements View.OnClickListener {
         this.context = context;
         this.view = view;
 
-        label15s = (TextView) view.findViewById(R.id.tv_time_out_15s);
-        label30s = (TextView) view.findViewById(R.id.tv_time_out_30s);
-        label1m = (TextView) view.findViewById(R.id.tv_time_out_1m);
-        label2m = (TextView) view.findViewById(R.id.tv_time_out_2m);
-        label10m= (TextView) view.findViewById(R.id.tv_time_out_10m);
-        label20m = (TextView) view.findViewById(R.id.tv_time_out_20m);
-        label5m = (TextView) view.findViewById(R.id.tv_time_out_5m);
-        labelNever = (TextView) view.findViewById(R.id.tv_never);
+        label15s = view.findViewById(R.id.tv_time_out_15s);
+        label30s = view.findViewById(R.id.tv_time_out_30s);
+        label1m = view.findViewById(R.id.tv_time_out_1m);
+        label2m = view.findViewById(R.id.tv_time_out_2m);
+        label10m= view.findViewById(R.id.tv_time_out_10m);
+        label20m = view.findViewById(R.id.tv_time_out_20m);
+        label5m = view.findViewById(R.id.tv_time_out_5m);
+        labelNever = view.findViewById(R.id.tv_never);
 
         LinearLayout linearLayout = view.findViewById(R.id.lnl_timeout);
         linearLayout.setOnClickListener(this);
@@ -160,7 +158,7 @@ public class TimeoutView extends View implements View.OnClickListener {
                 label2m.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label30s.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label5m.setTextColor(ContextCompat.getColor(context, R.color.black));
-                ((HowToStartListener) listener).enableScreenTime(true);
+                listener.enableScreenTime(true);
 
                 break;
             case R.id.tv_time_out_30s:
@@ -172,7 +170,7 @@ public class TimeoutView extends View implements View.OnClickListener {
                 label2m.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label30s.setTextColor(ContextCompat.getColor(context, R.color.appColor));
                 label5m.setTextColor(ContextCompat.getColor(context, R.color.black));
-                ((HowToStartListener) listener).enableScreenTime(true);
+                listener.enableScreenTime(true);
 
                 break;
             case R.id.tv_time_out_1m:
@@ -184,7 +182,7 @@ public class TimeoutView extends View implements View.OnClickListener {
                 label2m.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label30s.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label5m.setTextColor(ContextCompat.getColor(context, R.color.black));
-                ((HowToStartListener) listener).enableScreenTime(true);
+                listener.enableScreenTime(true);
 
                 break;
             case R.id.tv_time_out_2m:
@@ -196,18 +194,18 @@ public class TimeoutView extends View implements View.OnClickListener {
                 label2m.setTextColor(ContextCompat.getColor(context, R.color.appColor));
                 label30s.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label5m.setTextColor(ContextCompat.getColor(context, R.color.black));
-                ((HowToStartListener) listener).enableScreenTime(true);
+                listener.enableScreenTime(true);
 
                 break;
             case R.id.tv_never:
                 // Index 7 falls to setTimeout's default and writes Integer.MAX_VALUE.
                 setTimeout(7);
-                ((HowToStartListener) listener).enableScreenTime(false);
+                listener.enableScreenTime(false);
 
                 break;
             // A tap on the container changes no setting and reports false.
             case R.id.lnl_timeout:
-                ((HowToStartListener) listener).enableScreenTime(false);
+                listener.enableScreenTime(false);
                 break;
             case  R.id.tv_time_out_5m:
                 setTimeout(6);
@@ -218,7 +216,7 @@ public class TimeoutView extends View implements View.OnClickListener {
                 label2m.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label30s.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label5m.setTextColor(ContextCompat.getColor(context, R.color.appColor));
-                ((HowToStartListener) listener).enableScreenTime(true);
+                listener.enableScreenTime(true);
 
                 break;
             case  R.id.tv_time_out_10m:
@@ -230,7 +228,7 @@ public class TimeoutView extends View implements View.OnClickListener {
                 label2m.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label30s.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label5m.setTextColor(ContextCompat.getColor(context, R.color.black));
-                ((HowToStartListener) listener).enableScreenTime(true);
+                listener.enableScreenTime(true);
 
                 break;
             case  R.id.tv_time_out_20m:
@@ -242,14 +240,14 @@ public class TimeoutView extends View implements View.OnClickListener {
                 label2m.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label30s.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label5m.setTextColor(ContextCompat.getColor(context, R.color.black));
-                ((HowToStartListener) listener).enableScreenTime(true);
+                listener.enableScreenTime(true);
 
                 break;
 
 
             // Any other clicked view reports true and writes nothing.
             default:
-                ((HowToStartListener) listener).enableScreenTime(true);
+                listener.enableScreenTime(true);
 
                 break;
 
