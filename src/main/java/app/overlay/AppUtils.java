@@ -205,8 +205,7 @@ public class AppUtils {
             height = thumbnailWidth;
             width = (int) (height * aspectRatio);
         }
-        Bitmap scaledAppIcon = Bitmap.createScaledBitmap(myBitmap, width, height, true);
-        return scaledAppIcon;
+        return Bitmap.createScaledBitmap(myBitmap, width, height, true);
     }
 
     public String getPackageNameForApp(Context context, String appName) {

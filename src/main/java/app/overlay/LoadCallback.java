@@ -22,11 +22,10 @@ public class LoadCallback extends FullScreenContentCallback {
   public void onAdFailedToShowFullScreenContent(AdError error) {
     InterstitialAdManager.interstitialAd = null;
     InterstitialAdManager.adShown = false;
-    InterstitialAdManager.AdCallback callback;
     // The callback is cleared after it is notified, so a later failure or dismissal does not
     // notify it again.
-    if ((callback = this.loader.manager.callback) != null) {
-      callback.onResult("");
+    if (this.loader.manager.callback != null) {
+      this.loader.manager.callback.onResult("");
       this.loader.manager.callback = null;
     } 
   }
@@ -36,9 +35,8 @@ public class LoadCallback extends FullScreenContentCallback {
     // Dropping the ad reference means the same ad is never shown twice.
     InterstitialAdManager.interstitialAd = null;
     InterstitialAdManager.adShown = false;
-    InterstitialAdManager.AdCallback callback;
-    if ((callback = this.loader.manager.callback) != null) {
-      callback.onResult("");
+    if (this.loader.manager.callback != null) {
+      this.loader.manager.callback.onResult("");
       this.loader.manager.callback = null;
     } 
   }

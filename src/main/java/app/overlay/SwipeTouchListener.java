@@ -163,7 +163,6 @@ public class SwipeTouchListener implements View.OnTouchListener {
             try {
                 float diffY = e2.getY() - e1.getY();
                 float diffX = e2.getX() - e1.getX();
-                String TAG = SwipeTouchListener.this.TAG;
                 // Horizontal flings are ignored while a slow swipe is live; vertical flings are
                 // not.
                 if (Math.abs(diffX) > Math.abs(diffY)) {

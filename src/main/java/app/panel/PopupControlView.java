@@ -71,9 +71,8 @@ public class PopupControlView extends BackButtonLinearLayout implements View.OnC
         @Override
         public void onReceive(Context context2, Intent intent) {
             if (intent.getAction().equals("ACTION_TORCH")) {
-                PopupControlView panelView2 = PopupControlView.this;
                 // Re-reads the value TorchModeListener saved just before sending ACTION_TORCH.
-                panelView2.panelController.torchEnabled = prefStore.prefs.getBoolean("torch_enable", false);
+                panelController.torchEnabled = prefStore.prefs.getBoolean("torch_enable", false);
                 // The pager adapter can still be null, and then the refresh is skipped.
                 if (panelController.pagerAdapter != null) {
                     panelController.pagerAdapter.notifyDataSetChanged();
@@ -122,8 +121,7 @@ public class PopupControlView extends BackButtonLinearLayout implements View.OnC
         public void onReceive(Context context, Intent intent) {
             // SCREEN_ON and USER_PRESENT are also delivered, but only a screen-off while the
             // keyguard is locked and the panel is expanded triggers a collapse.
-            boolean intentAction = intent.getAction().equals(Intent.ACTION_SCREEN_OFF);
-            if (intentAction && ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode() && isExpanded) {
+            if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF) && ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode() && isExpanded) {
                 PopupControlView.this.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
             }
         }
@@ -131,7 +129,7 @@ public class PopupControlView extends BackButtonLinearLayout implements View.OnC
 
     public PopupControlView(Context context, WindowManager windowManager) {
         super(context);
-        context = this.context = context;
+        this.context = context;
         vibrator = (Vibrator) this.context.getSystemService(Context.VIBRATOR_SERVICE);
 
         // On API 33+ these app-private actions are registered as not exported.
@@ -232,7 +230,6 @@ public class PopupControlView extends BackButtonLinearLayout implements View.OnC
      * resolved reds colour. Any other position value leaves every handle unchanged.
      */
     public final void updatePanelColor() {
-        ControlPrefStore prefStore = this.prefStore;
         int i = ContextCompat.getColor(context, R.color.reds);
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.RECTANGLE);
@@ -273,8 +270,7 @@ public class PopupControlView extends BackButtonLinearLayout implements View.OnC
 
         new Handler().postDelayed(new ShowControlsRunnable(this, animate), 200);
 
-        String prefValue = StatusBar.Controls.name();
-        prefStore.getEditor().putString("currently", prefValue).apply();
+        prefStore.getEditor().putString("currently", StatusBar.Controls.name()).apply();
     }
 
     public void showNotifications(boolean animate) {
@@ -294,8 +290,7 @@ public class PopupControlView extends BackButtonLinearLayout implements View.OnC
         // The animate flag is handed to the runnable, which runs 200 ms later.
         new Handler().postDelayed(new ShowNotificationsRunnable(this, animate), 200);
 
-        String s2 = StatusBar.Notification.name();
-        prefStore.getEditor().putString("currently", s2).apply();
+        prefStore.getEditor().putString("currently", StatusBar.Notification.name()).apply();
     }
 
     /**
@@ -316,8 +311,7 @@ public class PopupControlView extends BackButtonLinearLayout implements View.OnC
                     showNotifications(false);
                 }
             } else {
-                String prefKey = StatusBar.Controls.name();
-                String chosen = prefStore.prefs.getString("set_priority", prefKey);
+                String chosen = prefStore.prefs.getString("set_priority", StatusBar.Controls.name());
                 if (chosen.equals(StatusBar.Notification.name())) {
                     showNotifications(true);
                 } else {
