@@ -49,7 +49,7 @@ public class AppUtils {
     public boolean checkPermissions(Activity context) {
         // The result is stored under permission_grant.
         SharedPreferences preferences = context.getSharedPreferences("ControlPref", Context.MODE_MULTI_PROCESS);
-        SharedPreferences.Editor permission = preferences.edit();
+        SharedPreferences.Editor editor = preferences.edit();
 
         // Evaluation stops at the first missing grant, so the later checks may not run.
         if (!new AppUtils().isAccessibilityServiceEnabled(context) ||
@@ -60,10 +60,10 @@ public class AppUtils {
 
                 !new AppUtils().hasStoragePermissions(context)) {
 
-            permission.putBoolean("permission_grant", false).apply();
+            editor.putBoolean("permission_grant", false).apply();
             return false;
         } else {
-            permission.putBoolean("permission_grant", true).apply();
+            editor.putBoolean("permission_grant", true).apply();
             return true;
         }
     }
@@ -91,8 +91,8 @@ public class AppUtils {
         return new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null));
     }
 
-    public boolean isNotificationListenerEnabled(Activity applicationContext) {
-        return NotificationManagerCompat.getEnabledListenerPackages(applicationContext).contains(applicationContext.getPackageName());
+    public boolean isNotificationListenerEnabled(Activity activity) {
+        return NotificationManagerCompat.getEnabledListenerPackages(activity).contains(activity.getPackageName());
     }
 
 

@@ -63,11 +63,11 @@ public class InterstitialAdManager {
             return;
         }
 
-        FlexControl shiftApp = FlexControl.instance;
+        FlexControl flexControl = FlexControl.instance;
         // The default path applies when app details are missing, adstatus is not "1"
         // (case-insensitive), or admobinter is empty. In that case the caller continues at once
         // with an empty result.
-        boolean showDefaultAds = shiftApp.getAppDetails() == null || shiftApp.getAppDetails().getAdstatus() == null || TextUtils.isEmpty(shiftApp.getAppDetails().getAdstatus()) || !shiftApp.getAppDetails().getAdstatus().equalsIgnoreCase("1") || shiftApp.getAppDetails().getAdmobinter() == null || TextUtils.isEmpty(shiftApp.getAppDetails().getAdmobinter());
+        boolean showDefaultAds = flexControl.getAppDetails() == null || flexControl.getAppDetails().getAdstatus() == null || TextUtils.isEmpty(flexControl.getAppDetails().getAdstatus()) || !flexControl.getAppDetails().getAdstatus().equalsIgnoreCase("1") || flexControl.getAppDetails().getAdmobinter() == null || TextUtils.isEmpty(flexControl.getAppDetails().getAdmobinter());
         if (showDefaultAds || !isNetworkAvailable(activity)) {
             adCallback.onResult("");
             return;
@@ -207,7 +207,7 @@ public class InterstitialAdManager {
 
             (countDownTimer = new AdCountdownTimer(5000, 1000L, true) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
 
                     lastClickTime = System.currentTimeMillis();
                     if (AdStatusFlags.disabled) {

@@ -61,25 +61,25 @@ public class OverlayLayoutParams {
                 WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
         // getSize reports the usable display size, which can leave out the navigation bar.
         windowManager.getDefaultDisplay().getSize(screenSize);
-        int fl;
+        int flags;
         // On the lock screen the layer is extended by the navigation bar height and allowed past
         // the screen limits. For example, 2200 + 130 gives 2330 px.
         if (((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode()) {
-            fl = WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+            flags = WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
                     | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                     | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
                     | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                     | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
-            transparentOverlayLayoutParam.flags = fl;
+            transparentOverlayLayoutParam.flags = flags;
             transparentOverlayLayoutParam.height = screenSize.y + navBarHeight;
         } else {
-            fl = WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+            flags = WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
                     | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                     | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                     | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             transparentOverlayLayoutParam.height = screenSize.y;
-            transparentOverlayLayoutParam.flags = fl;
+            transparentOverlayLayoutParam.flags = flags;
         }
         transparentOverlayLayoutParam.width = WindowManager.LayoutParams.MATCH_PARENT;
         transparentOverlayLayoutParam.format = PixelFormat.TRANSLUCENT;

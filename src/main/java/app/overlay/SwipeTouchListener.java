@@ -80,11 +80,11 @@ public class SwipeTouchListener implements View.OnTouchListener {
 
 
                 // The faster axis counts, so a quick swipe up is a fling and not a slow drag.
-                float speedX = Math.max(Math.abs(velocityTracker.getXVelocity(pointerId)),
+                float speed = Math.max(Math.abs(velocityTracker.getXVelocity(pointerId)),
                         Math.abs(velocityTracker.getYVelocity(pointerId)));
 
                 // Slow drags count as a live swipe; faster ones are left to onFling.
-                if (Math.abs(speedX) < minVelocity) {
+                if (Math.abs(speed) < minVelocity) {
                     isSwiping = true;
                     onSwipeUpdate(event, false);
                 } else {

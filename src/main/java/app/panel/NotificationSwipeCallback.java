@@ -37,13 +37,13 @@ public class NotificationSwipeCallback extends ItemTouchHelper.SimpleCallback {
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // The adapter position of the swiped row is used directly as an index into
         // notificationGroups.
-        int posation = viewHolder.getAdapterPosition();
+        int position = viewHolder.getAdapterPosition();
         // Throws if the panel never created its adapter. The callback is attached only where one
         // is created.
         Objects.requireNonNull(panel.notificationAdapter);
         NotiListDataItem item = null;
         try {
-        item = NotificationAdapter.notificationGroups.get(posation);
+        item = NotificationAdapter.notificationGroups.get(position);
         }catch (Exception ignored){
             // No group at that position: the list is redrawn from the active notifications.
             panel.notificationAdapter.refreshNotifications();
@@ -58,7 +58,7 @@ public class NotificationSwipeCallback extends ItemTouchHelper.SimpleCallback {
             DataItem dataItem = dataItems.get(i);
             NotificationListener.instance.cancelNotification(dataItem.getKey());
         }
-        panel.notificationAdapter.removeNotification(posation);
+        panel.notificationAdapter.removeNotification(position);
         }catch (Exception e){
             try {
             e.printStackTrace();

@@ -69,7 +69,7 @@ public class PopupControlView extends BackButtonLinearLayout implements View.OnC
     public Context context;
     public BroadcastReceiver torchReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context context2, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("ACTION_TORCH")) {
                 // Re-reads the value TorchModeListener saved just before sending ACTION_TORCH.
                 panelController.torchEnabled = prefStore.prefs.getBoolean("torch_enable", false);
@@ -82,7 +82,7 @@ public class PopupControlView extends BackButtonLinearLayout implements View.OnC
     };
     public BroadcastReceiver collapseReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context context2, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             // 65535 means no match. The hash test is only a shortcut, and equals confirms the
             // action, so a hash collision cannot reach the branch.
@@ -107,7 +107,7 @@ public class PopupControlView extends BackButtonLinearLayout implements View.OnC
     };
     public BroadcastReceiver openReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context context2, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("ACTION_OPEN")) {
                 panelController.refresh();
                 // A 70 ms vibration gives feedback before the panel appears 150 ms later.
@@ -230,13 +230,13 @@ public class PopupControlView extends BackButtonLinearLayout implements View.OnC
      * resolved reds colour. Any other position value leaves every handle unchanged.
      */
     public final void updatePanelColor() {
-        int i = ContextCompat.getColor(context, R.color.reds);
+        int defaultColor = ContextCompat.getColor(context, R.color.reds);
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.RECTANGLE);
         // Eight values are an (x, y) radius pair for each of the four corners, in raw pixels and
         // not dp.
         gd.setCornerRadii(new float[]{8, 8, 8, 8, 8, 8, 8, 8});
-        gd.setColor(this.prefStore.prefs.getInt("COLOR_PANEL", i));
+        gd.setColor(this.prefStore.prefs.getInt("COLOR_PANEL", defaultColor));
 
         int position = prefStore.prefs.getInt("POSITION_PANEL", 1);
 
@@ -389,24 +389,24 @@ public class PopupControlView extends BackButtonLinearLayout implements View.OnC
     @Override
     public void resizeHandles(int newSize) 
     {
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bottomHandleView.getLayoutParams();
+        FrameLayout.LayoutParams bottomParams = (FrameLayout.LayoutParams) bottomHandleView.getLayoutParams();
         // newSize is added again as raw pixels on top of the converted value. The bottom margin
         // lifts the handle above the navigation bar.
-        params.width = new AppUtils().dpToPixels(newSize) + newSize;
-        params.setMargins(0, 0, 0, new AppUtils().getNavigationBarHeight(context));
-        bottomHandleView.setLayoutParams(params);
+        bottomParams.width = new AppUtils().dpToPixels(newSize) + newSize;
+        bottomParams.setMargins(0, 0, 0, new AppUtils().getNavigationBarHeight(context));
+        bottomHandleView.setLayoutParams(bottomParams);
 
-        FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) leftHandleView.getLayoutParams();
+        FrameLayout.LayoutParams leftParams = (FrameLayout.LayoutParams) leftHandleView.getLayoutParams();
         // Side handles keep their width; only their height follows newSize. The top handle is not
         // resized.
-        params2.width = params2.width + 0;
-        params2.height = new AppUtils().dpToPixels(newSize) + newSize;
-        leftHandleView.setLayoutParams(params2);
+        leftParams.width = leftParams.width + 0;
+        leftParams.height = new AppUtils().dpToPixels(newSize) + newSize;
+        leftHandleView.setLayoutParams(leftParams);
 
-        FrameLayout.LayoutParams params3 = (FrameLayout.LayoutParams) rightHandleView.getLayoutParams();
-        params3.width = params3.width + 0;
-        params3.height = new AppUtils().dpToPixels(newSize) + newSize;
-        rightHandleView.setLayoutParams(params3);
+        FrameLayout.LayoutParams rightParams = (FrameLayout.LayoutParams) rightHandleView.getLayoutParams();
+        rightParams.width = rightParams.width + 0;
+        rightParams.height = new AppUtils().dpToPixels(newSize) + newSize;
+        rightHandleView.setLayoutParams(rightParams);
 
         invalidate();
     }
@@ -434,8 +434,8 @@ public class PopupControlView extends BackButtonLinearLayout implements View.OnC
     }
     
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
     }
     
     @SuppressLint("WrongConstant")
