@@ -399,12 +399,10 @@ public class PopupControlView extends BackButtonLinearLayout implements View.OnC
         FrameLayout.LayoutParams leftParams = (FrameLayout.LayoutParams) leftHandleView.getLayoutParams();
         // Side handles keep their width; only their height follows newSize. The top handle is not
         // resized.
-        leftParams.width = leftParams.width + 0;
         leftParams.height = new AppUtils().dpToPixels(newSize) + newSize;
         leftHandleView.setLayoutParams(leftParams);
 
         FrameLayout.LayoutParams rightParams = (FrameLayout.LayoutParams) rightHandleView.getLayoutParams();
-        rightParams.width = rightParams.width + 0;
         rightParams.height = new AppUtils().dpToPixels(newSize) + newSize;
         rightHandleView.setLayoutParams(rightParams);
 
