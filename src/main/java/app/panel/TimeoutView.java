@@ -19,7 +19,7 @@ import com.torlerio.flexcontrolcenterthemes.R;
 public class TimeoutView extends View implements View.OnClickListener {
     public Context context;
     public View view;
-    public TextView label15s, label30s, label1m, label2m, labelNever, label5m, label10m, label20m;
+    public TextView label15s, label30s, label1m, label2m, labelNever, label5m, label10m, label30m;
 
 
     /**
@@ -49,7 +49,7 @@ public class TimeoutView extends View implements View.OnClickListener {
         label1m = view.findViewById(R.id.tv_time_out_1m);
         label2m = view.findViewById(R.id.tv_time_out_2m);
         label10m= view.findViewById(R.id.tv_time_out_10m);
-        label20m = view.findViewById(R.id.tv_time_out_20m);
+        label30m = view.findViewById(R.id.tv_time_out_20m);
         label5m = view.findViewById(R.id.tv_time_out_5m);
         labelNever = view.findViewById(R.id.tv_never);
 
@@ -60,7 +60,7 @@ public class TimeoutView extends View implements View.OnClickListener {
         label1m.setOnClickListener(this);
         label2m.setOnClickListener(this);
         label10m.setOnClickListener(this);
-        label20m.setOnClickListener(this);
+        label30m.setOnClickListener(this);
         label5m.setOnClickListener(this);
         labelNever.setOnClickListener(this);
         try {
@@ -91,7 +91,7 @@ public class TimeoutView extends View implements View.OnClickListener {
                     label10m.setTextColor(ContextCompat.getColor(context, R.color.appColor));
                     break;
                 case 1800000:
-                    label20m.setTextColor(ContextCompat.getColor(context, R.color.appColor));
+                    label30m.setTextColor(ContextCompat.getColor(context, R.color.appColor));
                     break;
 
 
@@ -154,7 +154,7 @@ public class TimeoutView extends View implements View.OnClickListener {
                 label10m.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label15s.setTextColor(ContextCompat.getColor(context, R.color.appColor));
                 label1m.setTextColor(ContextCompat.getColor(context, R.color.black));
-                label20m.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label30m.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label2m.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label30s.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label5m.setTextColor(ContextCompat.getColor(context, R.color.black));
@@ -166,7 +166,7 @@ public class TimeoutView extends View implements View.OnClickListener {
                 label10m.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label15s.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label1m.setTextColor(ContextCompat.getColor(context, R.color.black));
-                label20m.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label30m.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label2m.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label30s.setTextColor(ContextCompat.getColor(context, R.color.appColor));
                 label5m.setTextColor(ContextCompat.getColor(context, R.color.black));
@@ -178,7 +178,7 @@ public class TimeoutView extends View implements View.OnClickListener {
                 label10m.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label15s.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label1m.setTextColor(ContextCompat.getColor(context, R.color.appColor));
-                label20m.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label30m.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label2m.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label30s.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label5m.setTextColor(ContextCompat.getColor(context, R.color.black));
@@ -190,7 +190,7 @@ public class TimeoutView extends View implements View.OnClickListener {
                 label10m.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label15s.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label1m.setTextColor(ContextCompat.getColor(context, R.color.black));
-                label20m.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label30m.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label2m.setTextColor(ContextCompat.getColor(context, R.color.appColor));
                 label30s.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label5m.setTextColor(ContextCompat.getColor(context, R.color.black));
@@ -212,7 +212,7 @@ public class TimeoutView extends View implements View.OnClickListener {
                 label10m.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label15s.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label1m.setTextColor(ContextCompat.getColor(context, R.color.black));
-                label20m.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label30m.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label2m.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label30s.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label5m.setTextColor(ContextCompat.getColor(context, R.color.appColor));
@@ -224,7 +224,7 @@ public class TimeoutView extends View implements View.OnClickListener {
                 label10m.setTextColor(ContextCompat.getColor(context, R.color.appColor));
                 label15s.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label1m.setTextColor(ContextCompat.getColor(context, R.color.black));
-                label20m.setTextColor(ContextCompat.getColor(context, R.color.black));
+                label30m.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label2m.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label30s.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label5m.setTextColor(ContextCompat.getColor(context, R.color.black));
@@ -236,7 +236,7 @@ public class TimeoutView extends View implements View.OnClickListener {
                 label10m.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label15s.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label1m.setTextColor(ContextCompat.getColor(context, R.color.black));
-                label20m.setTextColor(ContextCompat.getColor(context, R.color.appColor));
+                label30m.setTextColor(ContextCompat.getColor(context, R.color.appColor));
                 label2m.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label30s.setTextColor(ContextCompat.getColor(context, R.color.black));
                 label5m.setTextColor(ContextCompat.getColor(context, R.color.black));
