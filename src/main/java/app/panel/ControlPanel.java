@@ -418,7 +418,7 @@ public class ControlPanel {
         timeoutView = LayoutInflater.from(context).inflate(R.layout.timeout_screen, pager, false);
         timeoutScreen = new TimeoutView(context, timeoutView);
         pager.addView(timeoutView);
-        timeoutScreen.setmOnCheckTimOut(new HowToStartListener(this));
+        timeoutScreen.setTimeoutListener(new HowToStartListener(this));
     }
 
     /**

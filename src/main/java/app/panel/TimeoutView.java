@@ -23,7 +23,7 @@ public class TimeoutView extends View implements View.OnClickListener {
 
 
     /**
-     * Must be set through setmOnCheckTimOut before any click. Otherwise onClick throws
+     * Must be set through setTimeoutListener before any click. Otherwise onClick throws
      * NullPointerException.
      */
     public TimeoutListener listener;
@@ -256,7 +256,7 @@ public class TimeoutView extends View implements View.OnClickListener {
     /**
      * Call this before the first click; onClick does not check for null.
      */
-    public void setmOnCheckTimOut(TimeoutListener listener) {
+    public void setTimeoutListener(TimeoutListener listener) {
         this.listener = listener;
     }
 }
