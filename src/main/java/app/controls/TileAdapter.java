@@ -371,7 +371,7 @@ public class TileAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     ControlPanel.instance.toggleWiFi(!((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).isWifiEnabled());
-                    ControlPanel.instance.uncollapse();
+                    ControlPanel.instance.collapse();
                 }
             });
             // Returning true consumes the long press, so the short-click toggle does not fire as
@@ -385,7 +385,7 @@ public class TileAdapter extends RecyclerView.Adapter {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
 
-                    ControlPanel.instance.uncollapse();
+                    ControlPanel.instance.collapse();
                     return true;
                 }
             });
@@ -394,9 +394,9 @@ public class TileAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
 
-                    // The panel is uncollapsed before the activity launches, whereas the other
-                    // tiles uncollapse after startActivity.
-                    ControlPanel.instance.uncollapse();
+                    // The panel is collapsed before the activity launches, whereas the other
+                    // tiles collapse after startActivity.
+                    ControlPanel.instance.collapse();
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                         Intent panelIntent = new Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY);
                         panelIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -456,7 +456,7 @@ public class TileAdapter extends RecyclerView.Adapter {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
 
-                    ControlPanel.instance.uncollapse();
+                    ControlPanel.instance.collapse();
                     return true;
                 }
 
@@ -497,7 +497,7 @@ public class TileAdapter extends RecyclerView.Adapter {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
 
-                    ControlPanel.instance.uncollapse();
+                    ControlPanel.instance.collapse();
 
 
                 }
@@ -509,7 +509,7 @@ public class TileAdapter extends RecyclerView.Adapter {
                     Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(myIntent);
-                    ControlPanel.instance.uncollapse();
+                    ControlPanel.instance.collapse();
                 }
             });
 
@@ -519,7 +519,7 @@ public class TileAdapter extends RecyclerView.Adapter {
                     Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
-                    ControlPanel.instance.uncollapse();
+                    ControlPanel.instance.collapse();
                 }
             });
 
@@ -563,7 +563,7 @@ public class TileAdapter extends RecyclerView.Adapter {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
 
-                    ControlPanel.instance.uncollapse();
+                    ControlPanel.instance.collapse();
                 }
 
             });

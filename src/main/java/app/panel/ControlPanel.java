@@ -336,7 +336,7 @@ public class ControlPanel {
     /**
      * Closes the panel; the tiles call it after they open a screen.
      */
-    public void uncollapse() {
+    public void collapse() {
         context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));
     }
 
