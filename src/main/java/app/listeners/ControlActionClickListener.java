@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.torlerio.flexcontrolcenterthemes.R;
 import com.torlerio.flexcontrolcenterthemes.activities.ControlSettingsActivity;
-import com.torlerio.flexcontrolcenterthemes.activities.PermissionActivity;
 import com.torlerio.flexcontrolcenterthemes.activities.TileColorActivity;
 import com.torlerio.flexcontrolcenterthemes.enums.WallpaperType;
 
@@ -45,7 +44,6 @@ public final class ControlActionClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 ControlSettingsActivity controlSettingsActivity = (ControlSettingsActivity) this.target;
-                int noRequest = ControlSettingsActivity.NO_REQUEST;
                 Dialog dialog = new Dialog(controlSettingsActivity.getActivity());
                 dialog.setContentView(R.layout.set_background);
                 Window window = dialog.getWindow();
@@ -126,13 +124,11 @@ public final class ControlActionClickListener implements View.OnClickListener {
             // Closes the Dialog given as target and touches nothing else.
             case 1: {
                 Dialog dialog = (Dialog) this.target;
-                int noRequest = PermissionActivity.NO_REQUEST;
                 dialog.dismiss();
                 return;
             }
             default: {
                 TileColorActivity tileColorActivity2 = (TileColorActivity) this.target;
-                int defaultMode = TileColorActivity.defaultMode;
                 // Index 4 is stored on the activity before the picker opens. The other picker
                 // listeners use 5, 6 and 7, and all of them pass id 0, so this index is the only
                 // value that differs between them.

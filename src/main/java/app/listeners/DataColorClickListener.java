@@ -41,7 +41,6 @@ public final class DataColorClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 PermissionActivity permissionActivity2 = (PermissionActivity) this.target;
-                int noRequest = PermissionActivity.NO_REQUEST;
                 Objects.requireNonNull(permissionActivity2);
                 // The dialog appears only while the accessibility service is off. Otherwise the
                 // click does nothing.
@@ -75,7 +74,6 @@ public final class DataColorClickListener implements View.OnClickListener {
             }
             default: {
                 TileColorActivity tileColorActivity2 = (TileColorActivity) this.target;
-                int defaultMode = TileColorActivity.defaultMode;
                 // Index 7 identifies the data tile color. Its default_data fallback matches what
                 // the reset writes to data_tile.
                 tileColorActivity2.selectedIndex = 7;

@@ -26,7 +26,6 @@ public final class DeviceSetupClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ControlSettingsActivity controlSettingsActivity = this.activity;
         Dialog dialog = this.dialog;
-        int noRequest = ControlSettingsActivity.NO_REQUEST;
         InterstitialAdManager.getInstance().showInterstitial(controlSettingsActivity, new SetDeviceCallback(controlSettingsActivity));
         // The dialog is dismissed as soon as the ad call returns, without waiting for the
         // callback.

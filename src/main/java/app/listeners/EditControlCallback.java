@@ -21,7 +21,6 @@ public final class EditControlCallback implements InterstitialAdManager.AdCallba
     @Override
     public final void onResult(String str) {
         ControlSettingsActivity controlSettingsActivity = this.settingsActivity;
-        int noRequest = ControlSettingsActivity.NO_REQUEST;
         // The settings activity is not finished, so pressing back from the editor returns to it.
         controlSettingsActivity.startActivity(new Intent(controlSettingsActivity.getActivity(), EditControlActivity.class));
     }

@@ -22,7 +22,6 @@ public final class FindAppRunnable implements Runnable {
     @Override
     public final void run() {
         PermissionActivity permissionActivity = this.activity;
-        int noRequest = PermissionActivity.NO_REQUEST;
         Objects.requireNonNull(permissionActivity);
         Toast.makeText(permissionActivity, "Find--> " + permissionActivity.getResources().getString(R.string.app_name) + " Here", Toast.LENGTH_LONG).show();
     }

@@ -37,7 +37,6 @@ public final class NotificationAccessClickListener implements View.OnClickListen
         switch (kind) {
             case 0: {
                 PermissionActivity permissionActivity = (PermissionActivity) this.target;
-                int noRequest = PermissionActivity.NO_REQUEST;
                 Objects.requireNonNull(permissionActivity);
                 // If the listener is already enabled, the click does nothing.
                 if (!new AppUtils().isNotificationListenerEnabled(permissionActivity)) {
@@ -72,7 +71,6 @@ public final class NotificationAccessClickListener implements View.OnClickListen
             }
             default: {
                 TileColorActivity tileColorActivity5 = (TileColorActivity) this.target;
-                int defaultMode = TileColorActivity.defaultMode;
                 // Writes all eight tile colors back to their resource defaults. Keep these in step
                 // with the fallbacks the pickers read: white for notification_color and
                 // tile_icon_color, default_torch for torch_tile, and default_data for data_tile.

@@ -23,7 +23,6 @@ public final class PermissionFinishCallback implements InterstitialAdManager.AdC
     @Override
     public final void onResult(String str) {
         PermissionActivity permissionActivity = this.activity;
-        int noRequest = PermissionActivity.NO_REQUEST;
         Objects.requireNonNull(permissionActivity);
         permissionActivity.startActivity(new Intent(permissionActivity, MainActivity.class));
         // Finishing after the launch keeps PermissionActivity off the back stack, so pressing back

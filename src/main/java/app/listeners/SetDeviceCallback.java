@@ -22,7 +22,6 @@ public final class SetDeviceCallback implements InterstitialAdManager.AdCallback
     @Override
     public final void onResult(String str) {
         ControlSettingsActivity controlSettingsActivity = this.settingsActivity;
-        int noRequest = ControlSettingsActivity.NO_REQUEST;
         controlSettingsActivity.startActivity(new Intent(controlSettingsActivity.getActivity(), SetDeviceActivity.class));
     }
 }

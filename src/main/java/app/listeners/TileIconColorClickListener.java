@@ -36,7 +36,6 @@ public final class TileIconColorClickListener implements View.OnClickListener {
             }
             default: {
                 TileColorActivity tileColorActivity6 = (TileColorActivity) this.target;
-                int defaultMode = TileColorActivity.defaultMode;
                 // Index 5 identifies the tile icon color. The picker id is 0, as in every other
                 // picker listener.
                 tileColorActivity6.selectedIndex = 5;

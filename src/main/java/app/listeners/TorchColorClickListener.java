@@ -36,7 +36,6 @@ public final class TorchColorClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 PermissionActivity permissionActivity = (PermissionActivity) this.target;
-                int noRequest = PermissionActivity.NO_REQUEST;
                 Objects.requireNonNull(permissionActivity);
                 // The three permission names go out with code 486 only while hasStoragePermissions
                 // reports false, and READ_PHONE_STATE is included in the same batch. When that
@@ -49,7 +48,6 @@ public final class TorchColorClickListener implements View.OnClickListener {
             }
             default: {
                 TileColorActivity tileColorActivity3 = (TileColorActivity) this.target;
-                int defaultMode = TileColorActivity.defaultMode;
                 // Index 6 identifies the torch tile color. Like every other picker listener, this
                 // one passes id 0.
                 tileColorActivity3.selectedIndex = 6;
