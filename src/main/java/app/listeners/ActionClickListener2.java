@@ -102,7 +102,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
         activity.sendBroadcast(new Intent("UPDATE_POSITION_PANEL"));
         // AccessibilityService.disableSelf() exists only from API 24; on older releases the
         // service stays enabled.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             MyAccessibilityService.instance.disableSelf();
         }
         activity.stopService(activity.serviceIntent);

@@ -10,6 +10,7 @@ import app.overlay.ControlPrefStore;
 import app.overlay.InterstitialAdManager;
 
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorShape;
 import com.torlerio.flexcontrolcenterthemes.R;
 import com.torlerio.flexcontrolcenterthemes.activities.ControlSettingsActivity;
 import com.torlerio.flexcontrolcenterthemes.activities.TileColorActivity;
@@ -51,7 +52,7 @@ public final class ActiveTileColorClickListener implements View.OnClickListener 
         ColorPickerDialog colorPickerDialog = new ColorPickerDialog();
         Bundle bundle = new Bundle();
         bundle.putInt("id", 0);
-        bundle.putInt("dialogType", 0);
+        bundle.putInt("dialogType", ColorPickerDialog.TYPE_CUSTOM);
         bundle.putInt("color", selectedColor);
         bundle.putIntArray("presets", intArray);
         bundle.putBoolean("alpha", true);
@@ -59,7 +60,7 @@ public final class ActiveTileColorClickListener implements View.OnClickListener 
         bundle.putBoolean("allowPresets", false);
         bundle.putInt("dialogTitle", R.string.cpv_default_title);
         bundle.putBoolean("showColorShades", true);
-        bundle.putInt("colorShape", 1);
+        bundle.putInt("colorShape", ColorShape.CIRCLE);
         bundle.putInt("presetsButtonText", R.string.cpv_presets);
         bundle.putInt("customButtonText", R.string.cpv_custom);
         bundle.putInt("selectedButtonText", R.string.cpv_select);

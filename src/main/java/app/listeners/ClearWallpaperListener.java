@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -36,9 +37,9 @@ public final class ClearWallpaperListener implements View.OnClickListener {
         Dialog dialog = new Dialog(setDeviceActivity);
         dialog.setContentView(R.layout.dialog_loading);
         Window window = dialog.getWindow();
-        // Colour 0 is fully transparent ARGB, so only the dialog_loading layout shows, not the
-        // window frame.
-        ColorDrawable transparentColorDrawable = new ColorDrawable(0);
+        // A transparent background, so only the dialog_loading layout shows, not the window
+        // frame.
+        ColorDrawable transparentColorDrawable = new ColorDrawable(Color.TRANSPARENT);
         window.setBackgroundDrawable(transparentColorDrawable);
         dialog.show();
 

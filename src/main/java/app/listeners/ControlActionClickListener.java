@@ -1,8 +1,10 @@
 package app.listeners;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -12,6 +14,7 @@ import android.widget.LinearLayout;
 import androidx.core.content.ContextCompat;
 
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorShape;
 import com.torlerio.flexcontrolcenterthemes.R;
 import com.torlerio.flexcontrolcenterthemes.activities.ControlSettingsActivity;
 import com.torlerio.flexcontrolcenterthemes.activities.TileColorActivity;
@@ -49,17 +52,16 @@ public final class ControlActionClickListener implements View.OnClickListener {
                 Window window = dialog.getWindow();
                 // Full width (MATCH_PARENT) and wrap-content height, so the sheet spans the screen
                 // but sizes itself to its rows.
-                window.setLayout(-1, -2);
+                window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 Window window2 = dialog.getWindow();
                 // A transparent window background means only the drawn shape of set_background
                 // shows, not the default dialog frame.
-                window2.setBackgroundDrawable(new ColorDrawable(0));
+                window2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 WindowManager.LayoutParams wlp = window.getAttributes();
-                // 17 and 2 are the platform's center gravity and dim-behind flag, and 0.5 sets how
-                // dark the activity behind gets. The gravity takes effect only once setAttributes
-                // writes wlp back.
-                wlp.gravity = 17;
-                window.addFlags(2);
+                // 0.5 sets how dark the activity behind gets. The gravity takes effect only once
+                // setAttributes writes wlp back.
+                wlp.gravity = Gravity.CENTER;
+                window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 window.setDimAmount(0.5f);
                 window.setAttributes(wlp);
                 Lazy<View> wallpaper_image = LazyKt.lazy(() -> dialog.findViewById(R.id.solid_lay));
@@ -142,7 +144,7 @@ public final class ControlActionClickListener implements View.OnClickListener {
                 ColorPickerDialog colorPickerDialog = new ColorPickerDialog();
                 Bundle the_bundle = new Bundle();
                 the_bundle.putInt("id", 0);
-                the_bundle.putInt("dialogType", 0);
+                the_bundle.putInt("dialogType", ColorPickerDialog.TYPE_CUSTOM);
                 the_bundle.putInt("color", color2);
                 the_bundle.putIntArray("presets", presets);
                 // Alpha editing and custom colors are allowed while presets are not. Every picker
@@ -152,7 +154,7 @@ public final class ControlActionClickListener implements View.OnClickListener {
                 the_bundle.putBoolean("allowPresets", false);
                 the_bundle.putInt("dialogTitle", R.string.cpv_default_title);
                 the_bundle.putBoolean("showColorShades", true);
-                the_bundle.putInt("colorShape", 1);
+                the_bundle.putInt("colorShape", ColorShape.CIRCLE);
                 the_bundle.putInt("presetsButtonText", R.string.cpv_presets);
                 the_bundle.putInt("customButtonText", R.string.cpv_custom);
                 the_bundle.putInt("selectedButtonText", R.string.cpv_select);

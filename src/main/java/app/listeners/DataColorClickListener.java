@@ -1,8 +1,10 @@
 package app.listeners;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -12,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorShape;
 import com.torlerio.flexcontrolcenterthemes.R;
 import com.torlerio.flexcontrolcenterthemes.activities.PermissionActivity;
 import com.torlerio.flexcontrolcenterthemes.activities.TileColorActivity;
@@ -46,18 +49,18 @@ public final class DataColorClickListener implements View.OnClickListener {
                 // click does nothing.
                 if (!new AppUtils().isAccessibilityServiceEnabled(permissionActivity2)) {
                     Dialog dialog = new Dialog(permissionActivity2);
-                    // Feature 1 removes the title bar. It must be requested before setContentView,
-                    // because the platform rejects feature requests once content has been set.
-                    dialog.requestWindowFeature(1);
+                    // No title bar. It must be requested before setContentView, because the
+                    // platform rejects feature requests once content has been set.
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_permis);
                     Window window = dialog.getWindow();
                     // Full width and wrap height, with a transparent background, centered, and a
                     // heavier dim (0.82) than the wallpaper dialog's 0.5.
-                    window.setLayout(-1, -2);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     WindowManager.LayoutParams wlp = window.getAttributes();
-                    wlp.gravity = 17;
-                    window.addFlags(2);
+                    wlp.gravity = Gravity.CENTER;
+                    window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     window.setDimAmount(0.82f);
                     window.setAttributes(wlp);
                     // dialogButtonText2 leads to PermissionDialogClickListener, while
@@ -84,7 +87,7 @@ public final class DataColorClickListener implements View.OnClickListener {
                 ColorPickerDialog colorPickerDialog = new ColorPickerDialog();
                 Bundle the_bundle = new Bundle();
                 the_bundle.putInt("id", 0);
-                the_bundle.putInt("dialogType", 0);
+                the_bundle.putInt("dialogType", ColorPickerDialog.TYPE_CUSTOM);
                 the_bundle.putInt("color", color2);
                 the_bundle.putIntArray("presets", presets);
                 the_bundle.putBoolean("alpha", true);
@@ -92,7 +95,7 @@ public final class DataColorClickListener implements View.OnClickListener {
                 the_bundle.putBoolean("allowPresets", false);
                 the_bundle.putInt("dialogTitle", R.string.cpv_default_title);
                 the_bundle.putBoolean("showColorShades", true);
-                the_bundle.putInt("colorShape", 1);
+                the_bundle.putInt("colorShape", ColorShape.CIRCLE);
                 the_bundle.putInt("presetsButtonText", R.string.cpv_presets);
                 the_bundle.putInt("customButtonText", R.string.cpv_custom);
                 the_bundle.putInt("selectedButtonText", R.string.cpv_select);

@@ -54,14 +54,14 @@ public final class FloatingEdgeToggleListener implements View.OnClickListener  {
                         } else {
                             str = "Allow all permission!";
                             Toast
-                                    .makeText(mainActivity.activity, str, 0)
+                                    .makeText(mainActivity.activity, str, Toast.LENGTH_SHORT)
                                     .show();
                         }
                     } else {
                         mainActivity.centerLayout.startAnimation(AnimationUtils.loadAnimation(mainActivity.activity, R.anim.blink));
                         str = "On Control Center.!";
                         Toast
-                                .makeText(mainActivity.activity, str, 0)
+                                .makeText(mainActivity.activity, str, Toast.LENGTH_SHORT)
                                 .show();
                     }
                 } else {

@@ -49,14 +49,13 @@ public final class PagerNavListener implements View.OnClickListener {
                 if (controlPanel.context.getPackageManager().resolveActivity(intent, 0) == null) {
                     intent.setAction("android.settings.APPLICATION_SETTINGS");
                 }
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. Starting an activity from a
-                // non-Activity context needs it.
-                intent.setFlags(268435456);
+                // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     controlPanel.context.startActivity(intent);
                 } catch (Exception e) {
                     Toast
-                            .makeText(controlPanel.context, "Setting not found!", 0).show();
+                            .makeText(controlPanel.context, "Setting not found!", Toast.LENGTH_SHORT).show();
                 }
                 // The panel is collapsed whether or not the settings screen opened.
                 controlPanel.context.sendBroadcast(new Intent("ACTION_COLLLAPERD"));

@@ -55,8 +55,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
                         splashActivity.fetchFlexAd();
                         splashActivity.startCountdown();
                     } else {
-                        // 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(splashActivity, "Check your internet connection!", 0).show();
+                        Toast.makeText(splashActivity, "Check your internet connection!", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;

@@ -11,6 +11,7 @@ import app.overlay.ControlPrefStore;
 import app.panel.ControlPanel;
 
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorShape;
 import com.torlerio.flexcontrolcenterthemes.R;
 import com.torlerio.flexcontrolcenterthemes.activities.ControlSettingsActivity;
 import com.torlerio.flexcontrolcenterthemes.activities.OthersAppsActivity;
@@ -71,7 +72,7 @@ public final class SettingsClickListener3 implements View.OnClickListener {
             ColorPickerDialog colorPickerDialog = new ColorPickerDialog();
             Bundle bundle = new Bundle();
             bundle.putInt("id", 0);
-            bundle.putInt("dialogType", 0);
+            bundle.putInt("dialogType", ColorPickerDialog.TYPE_CUSTOM);
             bundle.putInt("color", selectedColor);
             bundle.putIntArray("presets", intArray);
             bundle.putBoolean("alpha", true);
@@ -79,7 +80,7 @@ public final class SettingsClickListener3 implements View.OnClickListener {
             bundle.putBoolean("allowPresets", false);
             bundle.putInt("dialogTitle", R.string.cpv_default_title);
             bundle.putBoolean("showColorShades", true);
-            bundle.putInt("colorShape", 1);
+            bundle.putInt("colorShape", ColorShape.CIRCLE);
             bundle.putInt("presetsButtonText", R.string.cpv_presets);
             bundle.putInt("customButtonText", R.string.cpv_custom);
             bundle.putInt("selectedButtonText", R.string.cpv_select);

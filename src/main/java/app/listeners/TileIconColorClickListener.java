@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorShape;
 import com.torlerio.flexcontrolcenterthemes.R;
 import com.torlerio.flexcontrolcenterthemes.activities.PermissionActivity;
 import com.torlerio.flexcontrolcenterthemes.activities.TileColorActivity;
@@ -48,7 +49,7 @@ public final class TileIconColorClickListener implements View.OnClickListener {
                 ColorPickerDialog colorPickerDialog = new ColorPickerDialog();
                 Bundle the_bundle = new Bundle();
                 the_bundle.putInt("id", 0);
-                the_bundle.putInt("dialogType", 0);
+                the_bundle.putInt("dialogType", ColorPickerDialog.TYPE_CUSTOM);
                 the_bundle.putInt("color", color);
                 the_bundle.putIntArray("presets", presets);
                 // Same options as the other color listeners: alpha and custom colors allowed,
@@ -58,7 +59,7 @@ public final class TileIconColorClickListener implements View.OnClickListener {
                 the_bundle.putBoolean("allowPresets", false);
                 the_bundle.putInt("dialogTitle", R.string.cpv_default_title);
                 the_bundle.putBoolean("showColorShades", true);
-                the_bundle.putInt("colorShape", 1);
+                the_bundle.putInt("colorShape", ColorShape.CIRCLE);
                 the_bundle.putInt("presetsButtonText", R.string.cpv_presets);
                 the_bundle.putInt("customButtonText", R.string.cpv_custom);
                 the_bundle.putInt("selectedButtonText", R.string.cpv_select);

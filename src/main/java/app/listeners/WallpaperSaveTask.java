@@ -73,7 +73,7 @@ public final class WallpaperSaveTask implements Runnable {
         // This dismisses the dialog that ClearWallpaperListener showed. It happens before
         // finish(), so the dialog is not left on a finished activity.
         loadingDialog.dismiss();
-        Toast.makeText(setDeviceActivity, "Wallpaper Set successfully", 0).show();
+        Toast.makeText(setDeviceActivity, "Wallpaper Set successfully", Toast.LENGTH_SHORT).show();
         setDeviceActivity.finish();
     }
 
