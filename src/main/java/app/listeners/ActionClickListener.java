@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.torlerio.flexcontrolcenterthemes.R;
 import com.torlerio.flexcontrolcenterthemes.activities.AppSettingActivity;
@@ -11,7 +12,6 @@ import com.torlerio.flexcontrolcenterthemes.activities.MainActivity;
 import com.torlerio.flexcontrolcenterthemes.activities.StartActivity;
 import com.torlerio.flexcontrolcenterthemes.enums.StatusBar;
 
-import androidx.core.content.ContextCompat;
 import app.overlay.AppUtils;
 import app.overlay.InterstitialAdManager;
 
