@@ -36,15 +36,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         // Mode 0 expects a ControlSettingsActivity and mode 1 a MainActivity. Every other value is
         // treated as the tile color screen.
-        int i = this.mode;
-        if (i == 0) {
+        if (mode == 0) {
             ControlSettingsActivity activity = (ControlSettingsActivity) this.activity;
             InterstitialAdManager.getInstance().showInterstitial(activity,
                     new EditControlCallback(activity));
             return;
         }
 
-        if (i != 1) {
+        if (mode != 1) {
             TileColorActivity activity = (TileColorActivity) this.activity;
             activity.getOnBackPressedDispatcher().onBackPressed();
             return;

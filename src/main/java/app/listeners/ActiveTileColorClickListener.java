@@ -33,8 +33,7 @@ public final class ActiveTileColorClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         // Mode 0 needs a ControlSettingsActivity. Every other mode falls through to the
         // TileColorActivity cast, which throws for any other type.
-        int i = this.mode;
-        if (i == 0) {
+        if (mode == 0) {
             ControlSettingsActivity activity = (ControlSettingsActivity) this.target;
             InterstitialAdManager.getInstance().showInterstitial(activity, new ControlSettingsPreviewListener(activity));
             return;

@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.view.View;
 
-import androidx.activity.ComponentActivity;
-
 import com.torlerio.flexcontrolcenterthemes.activities.AppSettingActivity;
 
 /**
@@ -14,9 +12,7 @@ public final class BackPressClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        // Widened to ComponentActivity, the type that holds the back dispatcher.
-        ComponentActivity componentActivity = this.activity;
-        componentActivity.getOnBackPressedDispatcher().onBackPressed();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 
     public BackPressClickListener(AppSettingActivity appSettingActivity) {

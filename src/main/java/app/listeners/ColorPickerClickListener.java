@@ -33,8 +33,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Mode 0 needs a ControlSettingsActivity target. Every other mode, not just 1, needs a
         // TileColorActivity, or the cast throws.
-        int i = this.mode;
-        if (i == 0) {
+        if (mode == 0) {
             ControlSettingsActivity activity = (ControlSettingsActivity) this.target;
             InterstitialAdManager.getInstance().showInterstitial(activity, new ControlSettingsTileColorListener(activity));
             return;

@@ -8,8 +8,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 
@@ -53,10 +51,9 @@ public final class ControlActionClickListener implements View.OnClickListener {
                 // Full width (MATCH_PARENT) and wrap-content height, so the sheet spans the screen
                 // but sizes itself to its rows.
                 window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                Window window2 = dialog.getWindow();
                 // A transparent window background means only the drawn shape of set_background
                 // shows, not the default dialog frame.
-                window2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 WindowManager.LayoutParams wlp = window.getAttributes();
                 // 0.5 sets how dark the activity behind gets. The gravity takes effect only once
                 // setAttributes writes wlp back.
@@ -79,46 +76,27 @@ public final class ControlActionClickListener implements View.OnClickListener {
                 // the other two with resource 0, and marks one ImageView selected, so the
                 // highlight follows the stored type.
                 if (prefsVal.equals(WallpaperType.Image.name())) {
-                    Object value = wallpaper_device.getValue();
-                    ((LinearLayout) value).setBackgroundResource(0);
-                    Object value2 = wallpaper_image.getValue();
-                    ((LinearLayout) value2).setBackgroundResource(0);
-                    Object value3 = wallpaper_solid.getValue();
-                    ((LinearLayout) value3).setBackgroundResource(R.drawable.selected_bg);
-                    Object value4 = wallpaper_default_set.getValue();
-                    ImageView imageView = (ImageView) value4;
-                    imageView.setSelected(true);
+                    wallpaper_device.getValue().setBackgroundResource(0);
+                    wallpaper_image.getValue().setBackgroundResource(0);
+                    wallpaper_solid.getValue().setBackgroundResource(R.drawable.selected_bg);
+                    wallpaper_default_set.getValue().setSelected(true);
                 } else if (prefsVal.equals(WallpaperType.Solid.name())) {
-                    Object value5 = wallpaper_image.getValue();
-                    ((LinearLayout) value5).setBackgroundResource(R.drawable.selected_bg);
-                    Object value6 = wallpaper_device.getValue();
-                    ((LinearLayout) value6).setBackgroundResource(0);
-                    Object value7 = wallpaper_solid.getValue();
-                    ((LinearLayout) value7).setBackgroundResource(0);
-                    Object value8 = wallpaper_image_view.getValue();
-                    ImageView imageView2 = (ImageView) value8;
-                    imageView2.setSelected(true);
+                    wallpaper_image.getValue().setBackgroundResource(R.drawable.selected_bg);
+                    wallpaper_device.getValue().setBackgroundResource(0);
+                    wallpaper_solid.getValue().setBackgroundResource(0);
+                    wallpaper_image_view.getValue().setSelected(true);
                 } else if (prefsVal.equals(WallpaperType.Device.name())) {
-                    Object value9 = wallpaper_device.getValue();
-                    ((LinearLayout) value9).setBackgroundResource(R.drawable.selected_bg);
-                    Object value10 = wallpaper_image.getValue();
-                    ((LinearLayout) value10).setBackgroundResource(0);
-                    Object value11 = wallpaper_solid.getValue();
-                    ((LinearLayout) value11).setBackgroundResource(0);
-                    Object value12 = wallpaper_device_set.getValue();
-                    ImageView imageView3 = (ImageView) value12;
-                    imageView3.setSelected(true);
+                    wallpaper_device.getValue().setBackgroundResource(R.drawable.selected_bg);
+                    wallpaper_image.getValue().setBackgroundResource(0);
+                    wallpaper_solid.getValue().setBackgroundResource(0);
+                    wallpaper_device_set.getValue().setSelected(true);
                 }
                 // Listeners are attached on every open, whatever type is stored. Each one receives
                 // the dialog, and the reset and device-setup handlers dismiss it.
-                Object value13 = wallpaper_default.getValue();
-                ((LinearLayout) value13).setOnClickListener(new WallpaperResetClickListener(controlSettingsActivity, dialog));
-                Object value14 = wallpaper_device.getValue();
-                ((LinearLayout) value14).setOnClickListener(new DeviceSetupClickListener(controlSettingsActivity, dialog));
-                Object value15 = wallpaper_solid.getValue();
-                ((LinearLayout) value15).setOnClickListener(new ImagePickClickListener(controlSettingsActivity, dialog, 1));
-                Object value16 = wallpaper_image.getValue();
-                ((LinearLayout) value16).setOnClickListener(new OptionClickListener(controlSettingsActivity, dialog, 1));
+                wallpaper_default.getValue().setOnClickListener(new WallpaperResetClickListener(controlSettingsActivity, dialog));
+                wallpaper_device.getValue().setOnClickListener(new DeviceSetupClickListener(controlSettingsActivity, dialog));
+                wallpaper_solid.getValue().setOnClickListener(new ActionClickListener2(controlSettingsActivity, dialog, 1));
+                wallpaper_image.getValue().setOnClickListener(new OptionClickListener(controlSettingsActivity, dialog, 1));
                 // The dialog is shown only after the highlights and listeners are in place.
                 dialog.show();
                 return;

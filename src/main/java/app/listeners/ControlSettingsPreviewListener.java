@@ -17,7 +17,6 @@ public final class ControlSettingsPreviewListener implements app.overlay.Interst
 
     @Override
     public final void onResult(String tag) {
-        ControlSettingsActivity activity = this.activity;
         // The tag is ignored, so every callback opens the preview. Settings is not finished and
         // stays beneath it on the back stack.
         activity.startActivity(new Intent(activity.getActivity(), ControlPreview.class));

@@ -17,7 +17,6 @@ public final class ControlSettingsShowImagesListener implements app.overlay.Inte
 
     @Override
     public final void onResult(String tag) {
-        ControlSettingsActivity activity = this.activity;
         // The tag is ignored, so every callback opens the images screen. The intent is built on
         // getActivity() while the settings activity starts it.
         activity.startActivity(new Intent(activity.getActivity(), ShowImagesActivity.class));

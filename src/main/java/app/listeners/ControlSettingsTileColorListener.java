@@ -17,7 +17,6 @@ public final class ControlSettingsTileColorListener implements app.overlay.Inter
 
     @Override
     public final void onResult(String tag) {
-        ControlSettingsActivity activity = this.activity;
         // Any tag opens the tile color screen. Settings is not finished and stays underneath, so
         // Back from tile color returns to it.
         activity.startActivity(new Intent(activity.getActivity(), TileColorActivity.class));

@@ -66,8 +66,8 @@ public final class DataColorClickListener implements View.OnClickListener {
                     // dialogButtonText2 leads to PermissionDialogClickListener, while
                     // dialogButtonText1 only dismisses through DialogDismissClickListener with
                     // kind 2.
-                    TextView textView1 = (TextView) dialog.findViewById(R.id.dialogButtonText2);
-                    TextView textView2 = (TextView) dialog.findViewById(R.id.dialogButtonText1);
+                    TextView textView1 = dialog.findViewById(R.id.dialogButtonText2);
+                    TextView textView2 = dialog.findViewById(R.id.dialogButtonText1);
                     textView1.setOnClickListener(new PermissionDialogClickListener(permissionActivity2, dialog));
                     textView2.setOnClickListener(new DialogDismissClickListener(dialog, 2));
                     dialog.show();

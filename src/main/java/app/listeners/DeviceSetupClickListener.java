@@ -25,7 +25,6 @@ public final class DeviceSetupClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ControlSettingsActivity controlSettingsActivity = this.activity;
-        Dialog dialog = this.dialog;
         InterstitialAdManager.getInstance().showInterstitial(controlSettingsActivity, new SetDeviceCallback(controlSettingsActivity));
         // The dialog is dismissed as soon as the ad call returns, without waiting for the
         // callback.

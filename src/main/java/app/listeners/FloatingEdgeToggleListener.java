@@ -35,16 +35,13 @@ public final class FloatingEdgeToggleListener implements View.OnClickListener  {
             default: {
                 MainActivity mainActivity = (MainActivity) target;
 
-                String str;
                 // Enabling needs the control centre on and permissions granted. If the centre is
                 // off, the centre layout blinks and a toast appears. If permissions are missing,
                 // only a toast appears. In both cases nothing is saved.
                 if (!mainActivity.floatingEdgeEnabled) {
                     if (mainActivity.statsPanelEnabled) {
 
-                        boolean check = new AppUtils().checkPermissions(mainActivity.activity);
-
-                        if(check){
+                        if (new AppUtils().checkPermissions(mainActivity.activity)) {
                             // The preference is written before the broadcast, and the button and
                             // field are updated only on success.
                             mainActivity.prefs.getEditor().putBoolean("sw_enable_floating_edge", true).apply();
@@ -52,16 +49,14 @@ public final class FloatingEdgeToggleListener implements View.OnClickListener  {
                             mainActivity.floatingEdgeButton.setSelected(true);
                             mainActivity.floatingEdgeEnabled = true;
                         } else {
-                            str = "Allow all permission!";
                             Toast
-                                    .makeText(mainActivity.activity, str, Toast.LENGTH_SHORT)
+                                    .makeText(mainActivity.activity, "Allow all permission!", Toast.LENGTH_SHORT)
                                     .show();
                         }
                     } else {
                         mainActivity.centerLayout.startAnimation(AnimationUtils.loadAnimation(mainActivity.activity, R.anim.blink));
-                        str = "On Control Center.!";
                         Toast
-                                .makeText(mainActivity.activity, str, Toast.LENGTH_SHORT)
+                                .makeText(mainActivity.activity, "On Control Center.!", Toast.LENGTH_SHORT)
                                 .show();
                     }
                 } else {

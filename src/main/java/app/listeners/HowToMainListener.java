@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.torlerio.flexcontrolcenterthemes.activities.HowToActivity;
@@ -18,7 +17,6 @@ public final class HowToMainListener implements app.overlay.InterstitialAdManage
 
     @Override
     public final void onResult(String tag) {
-        Activity activity = this.activity;
         // The tag is ignored. Finishing after the start removes the walkthrough from the back
         // stack, so Back from main does not return here.
         activity.startActivity(new Intent(activity, MainActivity.class));

@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.torlerio.flexcontrolcenterthemes.activities.HowToActivity;
@@ -18,7 +17,6 @@ public final class HowToPermissionListener implements app.overlay.InterstitialAd
 
     @Override
     public final void onResult(String tag) {
-        Activity activity = this.activity;
         // goNext is true on this path, while the stats-panel toggle sends false. The walkthrough
         // is finished so Back skips it.
         activity.startActivity(new Intent(activity, PermissionActivity.class).putExtra("goNext", true));

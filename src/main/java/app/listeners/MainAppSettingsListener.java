@@ -18,7 +18,6 @@ public final class MainAppSettingsListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity activity = this.activity;
         // This opens immediately on click, with no interstitial first, unlike the control and edge
         // settings entries.
         activity.startActivity(new Intent(activity.activity, AppSettingActivity.class));

@@ -17,7 +17,6 @@ public final class MainControlSettingsListener implements app.overlay.Interstiti
 
     @Override
     public final void onResult(String tag) {
-        MainActivity activity = this.activity;
         // The tag is ignored, so every callback opens control settings. Main is not finished and
         // stays beneath it.
         activity.startActivity(new Intent(activity.activity, ControlSettingsActivity.class));

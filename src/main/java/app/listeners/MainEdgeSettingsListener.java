@@ -17,7 +17,6 @@ public final class MainEdgeSettingsListener implements app.overlay.InterstitialA
 
     @Override
     public final void onResult(String tag) {
-        MainActivity activity = this.activity;
         // The tag is ignored, so every callback opens edge settings. The intent uses the
         // activity's activity field as its Context.
         activity.startActivity(new Intent(activity.activity, EdgeSettActivity.class));

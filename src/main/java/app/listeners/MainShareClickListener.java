@@ -28,8 +28,7 @@ public final class MainShareClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Mode 0 needs a MainActivity target. Any other mode is treated as the start screen's
         // share button.
-        int i = this.mode;
-        if (i == 0) {
+        if (mode == 0) {
             MainActivity activity = (MainActivity) this.target;
             InterstitialAdManager.getInstance().showInterstitial(activity, new MainControlSettingsListener(activity));
             return;

@@ -19,8 +19,6 @@ public final class PanelPositionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final EdgeSettActivity activity = this.activity;
-
         // Exactly one of the three position images stays selected.
         activity.bottomImage.setSelected(true);
         activity.rightImage.setSelected(false);

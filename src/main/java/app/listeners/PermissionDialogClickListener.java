@@ -27,9 +27,6 @@ public final class PermissionDialogClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        final PermissionActivity activity = this.activity;
-        final Dialog dialog = this.dialog;
-
         // Tries the vendor screen for installed services first. resolveActivity returns null when
         // nothing handles it.
         Intent intent = new Intent("com.samsung.accessibility.installed_service");

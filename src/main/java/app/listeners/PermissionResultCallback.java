@@ -25,11 +25,7 @@ public final class PermissionResultCallback implements ActivityResultCallback<Ac
      */
     @Override
     public final void onActivityResult(ActivityResult r) {
-        final PermissionActivity activity = this.activity;
-
-        AppUtils permission = new AppUtils();
-
-        if(permission.hasStoragePermissions(activity)){
+        if (new AppUtils().hasStoragePermissions(activity)) {
             activity.updateStates();
         }
     }

@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -34,16 +33,14 @@ public final class SettingsClickListener3 implements View.OnClickListener {
     public final void onClick(View view) {
         // Mode 0 needs a ControlSettingsActivity and mode 1 an OthersAppsActivity. Any other mode
         // is treated as the tile color screen's text picker.
-        int i = this.mode;
-        if (i == 0) {
+        if (mode == 0) {
             ControlSettingsActivity activity = (ControlSettingsActivity) this.target;
             (activity.getSettings().prefs.getBoolean("second_panel", true)
                     ? activity.getSettings().getEditor().putBoolean("second_panel", false)
                     : activity.getSettings().getEditor().putBoolean("second_panel", true)).apply();
             // apply() updates the in-memory value at once, so the read below already sees the
             // flipped setting. An unset key counts as true and flips to false.
-            Object value = activity.getSecondPanelView();
-            ((ImageView) value).setSelected(activity.getSettings().prefs.getBoolean("second_panel", true));
+            activity.getSecondPanelView().setSelected(activity.getSettings().prefs.getBoolean("second_panel", true));
             // A live panel is refreshed only while the stats panel is on. A missing instance is
             // skipped, and refresh errors are only logged.
             if (activity.getSettings().prefs.getBoolean("STATS_ENABLE_PANEL", false)) {
@@ -59,7 +56,7 @@ public final class SettingsClickListener3 implements View.OnClickListener {
             return;
         }
 
-        if (i != 1) {
+        if (mode != 1) {
             TileColorActivity activity = (TileColorActivity) this.target;
             // Index 2 pairs with the "text_color" key; the inactive and active pickers use 0 and
             // 1.

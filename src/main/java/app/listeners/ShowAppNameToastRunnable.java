@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.torlerio.flexcontrolcenterthemes.R;
 import com.torlerio.flexcontrolcenterthemes.activities.PermissionActivity;
 
@@ -24,8 +22,6 @@ public final class ShowAppNameToastRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        final AppCompatActivity activity = this.activity;
-
         // Text comes from the app_name resource, so it follows the label's translations.
         Toast.makeText(activity, "Find--> " + activity.getResources().getString(R.string.app_name) + " Here", Toast.LENGTH_LONG).show();
     }

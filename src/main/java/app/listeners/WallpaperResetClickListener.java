@@ -23,7 +23,6 @@ public final class WallpaperResetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ControlSettingsActivity controlSettingsActivity = this.activity;
-        Dialog dialog = this.dialog;
         // The empty value matches none of Image, Solid or Device, so the next dialog highlights no
         // option.
         controlSettingsActivity.getSettings().getEditor().putString("wallpaper_type", "").apply();
