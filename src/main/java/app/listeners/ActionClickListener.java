@@ -23,7 +23,7 @@ public final class ActionClickListener implements View.OnClickListener  {
     public final Object target;
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         switch (actionId) {
             case 0: {
                 AppSettingActivity appSettingActivity = (AppSettingActivity) target;

@@ -71,25 +71,25 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // This is an exact, case-sensitive match on the manufacturer string, and only then
                 // is the extra Sony service started.
                 if (Build.MANUFACTURER.equals("Sony")) {
-                    Intent intent1 = new Intent(activity.activity, ServiceCheckSonyPhone.class);
-                    activity.startService(intent1);
+                    Intent sonyServiceIntent = new Intent(activity.activity, ServiceCheckSonyPhone.class);
+                    activity.startService(sonyServiceIntent);
                 }
-                Intent intent2 = new Intent(activity.activity, ForegroundService.class);
-                activity.startService(intent2);
+                Intent foregroundServiceIntent = new Intent(activity.activity, ForegroundService.class);
+                activity.startService(foregroundServiceIntent);
                 new AppUtils().loadInstalledApps(activity.activity);
                 return;
             }
 
-            Intent intent3 = new Intent(activity, PermissionActivity.class);
-            intent3.putExtra("goNext", false);
-            activity.startActivity(intent3);
+            Intent permissionIntent = new Intent(activity, PermissionActivity.class);
+            permissionIntent.putExtra("goNext", false);
+            activity.startActivity(permissionIntent);
             return;
         }
 
         // Disabling the stats panel.
         activity.sendBroadcast(new Intent("STOP"));
-        Intent intent = new Intent(activity.activity, ServiceCheckSonyPhone.class);
-        activity.stopService(intent);
+        Intent sonyServiceIntent = new Intent(activity.activity, ServiceCheckSonyPhone.class);
+        activity.stopService(sonyServiceIntent);
         activity.prefs.getEditor().putBoolean("STATS_ENABLE_PANEL", false).apply();
         // The floating edge is switched off along with the panel, both in prefs and in its
         // on-screen button.

@@ -42,7 +42,7 @@ public final class ActiveTileColorClickListener implements View.OnClickListener 
         TileColorActivity tileColorActivity = (TileColorActivity) this.target;
         // Index 1 pairs with the "active_tile" key; the inactive and text pickers use 0 and 2.
         tileColorActivity.selectedIndex = 1;
-        int[] intArray = ColorPickerDialog.MATERIAL_COLORS;
+        int[] presets = ColorPickerDialog.MATERIAL_COLORS;
         ControlPrefStore prefs = tileColorActivity.getPrefs();
         int active_color = ContextCompat.getColor(tileColorActivity.getActivityRef(), R.color.default_active);
         // When active_tile was never saved, the default_active color resource is shown as the
@@ -53,7 +53,7 @@ public final class ActiveTileColorClickListener implements View.OnClickListener 
         bundle.putInt("id", 0);
         bundle.putInt("dialogType", ColorPickerDialog.TYPE_CUSTOM);
         bundle.putInt("color", selectedColor);
-        bundle.putIntArray("presets", intArray);
+        bundle.putIntArray("presets", presets);
         bundle.putBoolean("alpha", true);
         bundle.putBoolean("allowCustom", true);
         bundle.putBoolean("allowPresets", false);

@@ -28,7 +28,7 @@ public final class ClearWallpaperListener implements View.OnClickListener {
     public final Bitmap bitmap;
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         SetDeviceActivity setDeviceActivity = this.activity;
         Bitmap wallpaper = this.bitmap;
 
@@ -44,8 +44,8 @@ public final class ClearWallpaperListener implements View.OnClickListener {
         dialog.show();
 
         // Delete previously saved wallpapers
-        File temp = new File(setDeviceActivity.getCacheDir(), "Wallpaper/");
-        if (temp.exists()) {
+        File wallpaperCache = new File(setDeviceActivity.getCacheDir(), "Wallpaper/");
+        if (wallpaperCache.exists()) {
             File wallpaperDir = new File(setDeviceActivity.getCacheDir(), "Wallpaper/");
             // A bottom-up walk visits children before their parent directory. Each directory is
             // then already empty when its delete runs, because File.delete fails on non-empty

@@ -43,18 +43,18 @@ public final class ColorPickerClickListener implements View.OnClickListener {
         // Index 0 goes with the "inactive" key read below; the active and text pickers set 1 and
         // 2.
         tileColorActivity.selectedIndex = 0;
-        int[] intArray = ColorPickerDialog.MATERIAL_COLORS;
+        int[] presets = ColorPickerDialog.MATERIAL_COLORS;
         ControlPrefStore prefs = tileColorActivity.getPrefs();
-        int active_color = ContextCompat.getColor(tileColorActivity.getActivityRef(), R.color.default_tile);
+        int defaultColor = ContextCompat.getColor(tileColorActivity.getActivityRef(), R.color.default_tile);
         // An unset inactive color falls back to the default_tile color resource, the default the
         // tile colour screen shows for it.
-        int selectedColor = prefs.prefs.getInt("inactive", active_color);
+        int selectedColor = prefs.prefs.getInt("inactive", defaultColor);
         ColorPickerDialog colorPickerDialog = new ColorPickerDialog();
         Bundle bundle = new Bundle();
         bundle.putInt("id", 0);
         bundle.putInt("dialogType", ColorPickerDialog.TYPE_CUSTOM);
         bundle.putInt("color", selectedColor);
-        bundle.putIntArray("presets", intArray);
+        bundle.putIntArray("presets", presets);
         // Alpha and custom colors are allowed and presets are off, though the presets array is
         // still passed.
         bundle.putBoolean("alpha", true);

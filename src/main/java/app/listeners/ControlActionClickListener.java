@@ -40,7 +40,7 @@ public final class ControlActionClickListener implements View.OnClickListener {
 
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         // kind 0: wallpaper dialog, 1: dismiss dialog, otherwise: notification color picker
         switch (kind) {
             case 0: {
@@ -61,42 +61,42 @@ public final class ControlActionClickListener implements View.OnClickListener {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 window.setDimAmount(0.5f);
                 window.setAttributes(wlp);
-                Lazy<View> wallpaper_image = LazyKt.lazy(() -> dialog.findViewById(R.id.solid_lay));
-                Lazy<View> wallpaper_solid = LazyKt.lazy(() -> dialog.findViewById(R.id.image_lay));
-                Lazy<View> wallpaper_device = LazyKt.lazy(() -> dialog.findViewById(R.id.device_lay));
-                Lazy<View> wallpaper_default = LazyKt.lazy(() -> dialog.findViewById(R.id.default_lay));
-                Lazy<View> wallpaper_image_view = LazyKt.lazy(() -> dialog.findViewById(R.id.solid_set));
-                Lazy<View> wallpaper_device_set = LazyKt.lazy(() -> dialog.findViewById(R.id.device_set));
-                Lazy<View> wallpaper_default_set = LazyKt.lazy(() -> dialog.findViewById(R.id.image_set));
+                Lazy<View> solidRow = LazyKt.lazy(() -> dialog.findViewById(R.id.solid_lay));
+                Lazy<View> imageRow = LazyKt.lazy(() -> dialog.findViewById(R.id.image_lay));
+                Lazy<View> deviceRow = LazyKt.lazy(() -> dialog.findViewById(R.id.device_lay));
+                Lazy<View> defaultRow = LazyKt.lazy(() -> dialog.findViewById(R.id.default_lay));
+                Lazy<View> solidCheck = LazyKt.lazy(() -> dialog.findViewById(R.id.solid_set));
+                Lazy<View> deviceCheck = LazyKt.lazy(() -> dialog.findViewById(R.id.device_set));
+                Lazy<View> imageCheck = LazyKt.lazy(() -> dialog.findViewById(R.id.image_set));
                 // An empty or unrecognised wallpaper_type, such as the one the reset option
                 // writes, matches no branch. Every row then keeps its layout background and no
                 // image is marked selected.
-                String prefsVal = controlSettingsActivity.getSettings().prefs.getString("wallpaper_type", "");
+                String wallpaperType = controlSettingsActivity.getSettings().prefs.getString("wallpaper_type", "");
                 // Each branch gives selected_bg to exactly one of the three option rows, clears
                 // the other two with resource 0, and marks one ImageView selected, so the
                 // highlight follows the stored type.
-                if (prefsVal.equals(WallpaperType.Image.name())) {
-                    wallpaper_device.getValue().setBackgroundResource(0);
-                    wallpaper_image.getValue().setBackgroundResource(0);
-                    wallpaper_solid.getValue().setBackgroundResource(R.drawable.selected_bg);
-                    wallpaper_default_set.getValue().setSelected(true);
-                } else if (prefsVal.equals(WallpaperType.Solid.name())) {
-                    wallpaper_image.getValue().setBackgroundResource(R.drawable.selected_bg);
-                    wallpaper_device.getValue().setBackgroundResource(0);
-                    wallpaper_solid.getValue().setBackgroundResource(0);
-                    wallpaper_image_view.getValue().setSelected(true);
-                } else if (prefsVal.equals(WallpaperType.Device.name())) {
-                    wallpaper_device.getValue().setBackgroundResource(R.drawable.selected_bg);
-                    wallpaper_image.getValue().setBackgroundResource(0);
-                    wallpaper_solid.getValue().setBackgroundResource(0);
-                    wallpaper_device_set.getValue().setSelected(true);
+                if (wallpaperType.equals(WallpaperType.Image.name())) {
+                    deviceRow.getValue().setBackgroundResource(0);
+                    solidRow.getValue().setBackgroundResource(0);
+                    imageRow.getValue().setBackgroundResource(R.drawable.selected_bg);
+                    imageCheck.getValue().setSelected(true);
+                } else if (wallpaperType.equals(WallpaperType.Solid.name())) {
+                    solidRow.getValue().setBackgroundResource(R.drawable.selected_bg);
+                    deviceRow.getValue().setBackgroundResource(0);
+                    imageRow.getValue().setBackgroundResource(0);
+                    solidCheck.getValue().setSelected(true);
+                } else if (wallpaperType.equals(WallpaperType.Device.name())) {
+                    deviceRow.getValue().setBackgroundResource(R.drawable.selected_bg);
+                    solidRow.getValue().setBackgroundResource(0);
+                    imageRow.getValue().setBackgroundResource(0);
+                    deviceCheck.getValue().setSelected(true);
                 }
                 // Listeners are attached on every open, whatever type is stored. Each one receives
                 // the dialog, and the reset and device-setup handlers dismiss it.
-                wallpaper_default.getValue().setOnClickListener(new WallpaperResetClickListener(controlSettingsActivity, dialog));
-                wallpaper_device.getValue().setOnClickListener(new DeviceSetupClickListener(controlSettingsActivity, dialog));
-                wallpaper_solid.getValue().setOnClickListener(new ActionClickListener2(controlSettingsActivity, dialog, 1));
-                wallpaper_image.getValue().setOnClickListener(new OptionClickListener(controlSettingsActivity, dialog, 1));
+                defaultRow.getValue().setOnClickListener(new WallpaperResetClickListener(controlSettingsActivity, dialog));
+                deviceRow.getValue().setOnClickListener(new DeviceSetupClickListener(controlSettingsActivity, dialog));
+                imageRow.getValue().setOnClickListener(new ActionClickListener2(controlSettingsActivity, dialog, 1));
+                solidRow.getValue().setOnClickListener(new OptionClickListener(controlSettingsActivity, dialog, 1));
                 // The dialog is shown only after the highlights and listeners are in place.
                 dialog.show();
                 return;
@@ -108,22 +108,22 @@ public final class ControlActionClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                TileColorActivity tileColorActivity2 = (TileColorActivity) this.target;
+                TileColorActivity tileColorActivity = (TileColorActivity) this.target;
                 // Index 4 is stored on the activity before the picker opens. The other picker
                 // listeners use 5, 6 and 7, and all of them pass id 0, so this index is the only
                 // value that differs between them.
-                tileColorActivity2.selectedIndex = 4;
+                tileColorActivity.selectedIndex = 4;
                 int[] presets = ColorPickerDialog.MATERIAL_COLORS;
-                ControlPrefStore store2 = tileColorActivity2.getPrefs();
-                int defaultColor = ContextCompat.getColor(tileColorActivity2.getActivityRef(), R.color.white);
+                ControlPrefStore store = tileColorActivity.getPrefs();
+                int defaultColor = ContextCompat.getColor(tileColorActivity.getActivityRef(), R.color.white);
                 // The picker starts on the saved notification color, or on white when none is
                 // stored. The reset in NotificationAccessClickListener writes the same white.
-                int color2 = store2.prefs.getInt("notification_color", defaultColor);
+                int color = store.prefs.getInt("notification_color", defaultColor);
                 ColorPickerDialog colorPickerDialog = new ColorPickerDialog();
                 Bundle the_bundle = new Bundle();
                 the_bundle.putInt("id", 0);
                 the_bundle.putInt("dialogType", ColorPickerDialog.TYPE_CUSTOM);
-                the_bundle.putInt("color", color2);
+                the_bundle.putInt("color", color);
                 the_bundle.putIntArray("presets", presets);
                 // Alpha editing and custom colors are allowed while presets are not. Every picker
                 // listener here uses these same options and the tag "color-picker-dialog".
@@ -137,7 +137,7 @@ public final class ControlActionClickListener implements View.OnClickListener {
                 the_bundle.putInt("customButtonText", R.string.cpv_custom);
                 the_bundle.putInt("selectedButtonText", R.string.cpv_select);
                 colorPickerDialog.setArguments(the_bundle);
-                colorPickerDialog.show(tileColorActivity2.getSupportFragmentManager(), "color-picker-dialog");
+                colorPickerDialog.show(tileColorActivity.getSupportFragmentManager(), "color-picker-dialog");
                 return;
             }
         }

@@ -43,12 +43,12 @@ public final class DataColorClickListener implements View.OnClickListener {
         // kind 0: accessibility permission dialog, otherwise: data tile color picker
         switch (kind) {
             case 0: {
-                PermissionActivity permissionActivity2 = (PermissionActivity) this.target;
-                Objects.requireNonNull(permissionActivity2);
+                PermissionActivity permissionActivity = (PermissionActivity) this.target;
+                Objects.requireNonNull(permissionActivity);
                 // The dialog appears only while the accessibility service is off. Otherwise the
                 // click does nothing.
-                if (!new AppUtils().isAccessibilityServiceEnabled(permissionActivity2)) {
-                    Dialog dialog = new Dialog(permissionActivity2);
+                if (!new AppUtils().isAccessibilityServiceEnabled(permissionActivity)) {
+                    Dialog dialog = new Dialog(permissionActivity);
                     // No title bar. It must be requested before setContentView, because the
                     // platform rejects feature requests once content has been set.
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -66,29 +66,29 @@ public final class DataColorClickListener implements View.OnClickListener {
                     // dialogButtonText2 leads to PermissionDialogClickListener, while
                     // dialogButtonText1 only dismisses through DialogDismissClickListener with
                     // kind 2.
-                    TextView textView1 = dialog.findViewById(R.id.dialogButtonText2);
-                    TextView textView2 = dialog.findViewById(R.id.dialogButtonText1);
-                    textView1.setOnClickListener(new PermissionDialogClickListener(permissionActivity2, dialog));
-                    textView2.setOnClickListener(new DialogDismissClickListener(dialog, 2));
+                    TextView agreeButton = dialog.findViewById(R.id.dialogButtonText2);
+                    TextView notNowButton = dialog.findViewById(R.id.dialogButtonText1);
+                    agreeButton.setOnClickListener(new PermissionDialogClickListener(permissionActivity, dialog));
+                    notNowButton.setOnClickListener(new DialogDismissClickListener(dialog, 2));
                     dialog.show();
                     return;
                 }
                 return;
             }
             default: {
-                TileColorActivity tileColorActivity2 = (TileColorActivity) this.target;
+                TileColorActivity tileColorActivity = (TileColorActivity) this.target;
                 // Index 7 identifies the data tile color. Its default_data fallback matches what
                 // the reset writes to data_tile.
-                tileColorActivity2.selectedIndex = 7;
+                tileColorActivity.selectedIndex = 7;
                 int[] presets = ColorPickerDialog.MATERIAL_COLORS;
-                ControlPrefStore store2 = tileColorActivity2.getPrefs();
-                int defaultColor = ContextCompat.getColor(tileColorActivity2.getActivityRef(), R.color.default_data);
-                int color2 = store2.prefs.getInt("data_tile", defaultColor);
+                ControlPrefStore store = tileColorActivity.getPrefs();
+                int defaultColor = ContextCompat.getColor(tileColorActivity.getActivityRef(), R.color.default_data);
+                int color = store.prefs.getInt("data_tile", defaultColor);
                 ColorPickerDialog colorPickerDialog = new ColorPickerDialog();
                 Bundle the_bundle = new Bundle();
                 the_bundle.putInt("id", 0);
                 the_bundle.putInt("dialogType", ColorPickerDialog.TYPE_CUSTOM);
-                the_bundle.putInt("color", color2);
+                the_bundle.putInt("color", color);
                 the_bundle.putIntArray("presets", presets);
                 the_bundle.putBoolean("alpha", true);
                 the_bundle.putBoolean("allowCustom", true);
@@ -100,7 +100,7 @@ public final class DataColorClickListener implements View.OnClickListener {
                 the_bundle.putInt("customButtonText", R.string.cpv_custom);
                 the_bundle.putInt("selectedButtonText", R.string.cpv_select);
                 colorPickerDialog.setArguments(the_bundle);
-                colorPickerDialog.show(tileColorActivity2.getSupportFragmentManager(), "color-picker-dialog");
+                colorPickerDialog.show(tileColorActivity.getSupportFragmentManager(), "color-picker-dialog");
                 return;
             }
         }

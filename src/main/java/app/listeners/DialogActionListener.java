@@ -38,12 +38,12 @@ public final class DialogActionListener implements View.OnClickListener {
                 ads.showInterstitial(activity, new HowToNavigator(activity));
                 break;
             default:
-                SplashActivity activity2 = (SplashActivity) this.target;
+                SplashActivity splashActivity = (SplashActivity) this.target;
 
-                activity2.noInternetDialog.dismiss();
+                splashActivity.noInternetDialog.dismiss();
                 // Finishes this activity and those below it in the task after the no-internet
                 // dialog closes.
-                activity2.finishAffinity();
+                splashActivity.finishAffinity();
                 break;
         }
 

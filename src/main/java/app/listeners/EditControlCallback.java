@@ -19,7 +19,7 @@ public final class EditControlCallback implements InterstitialAdManager.AdCallba
     }
 
     @Override
-    public final void onResult(String str) {
+    public final void onResult(String tag) {
         ControlSettingsActivity controlSettingsActivity = this.settingsActivity;
         // The settings activity is not finished, so pressing back from the editor returns to it.
         controlSettingsActivity.startActivity(new Intent(controlSettingsActivity.getActivity(), EditControlActivity.class));

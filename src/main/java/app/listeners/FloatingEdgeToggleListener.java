@@ -24,7 +24,7 @@ public final class FloatingEdgeToggleListener implements View.OnClickListener  {
     public final Object target;
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         switch (actionId) {
             case 0: {
                 // Widened to ComponentActivity, the type that holds the back dispatcher.

@@ -15,7 +15,7 @@ public final class HowToNavigator implements InterstitialAdManager.AdCallback {
     public final AppSettingActivity activity;
 
     @Override
-    final public void onResult(String s) {
+    final public void onResult(String tag) {
         AppSettingActivity appSettingActivity = this.activity;
 
         appSettingActivity.startActivity(

@@ -21,7 +21,7 @@ public final class HowToPagerListener implements View.OnClickListener {
     public final Object target;
 
     @Override
-    final public void onClick(View it) {
+    final public void onClick(View view) {
         switch (actionId) {
             case 0: {
                 HowToActivity howToActivity = (HowToActivity) target;

@@ -51,9 +51,9 @@ public final class NotificationAccessClickListener implements View.OnClickListen
                     // Component string of the form package/fully.qualified.ClassName for
                     // NotificationListener. It goes in both as a direct extra and inside the
                     // bundle, under the keys from AppUtils.
-                    String format = permissionActivity.getPackageName() + "/" + NotificationListener.class.getName();
-                    showFragmentArgs.putString(AppUtils.fragmentArgsKey, format);
-                    detailsIntent.putExtra(AppUtils.fragmentArgsKey, format);
+                    String listenerName = permissionActivity.getPackageName() + "/" + NotificationListener.class.getName();
+                    showFragmentArgs.putString(AppUtils.fragmentArgsKey, listenerName);
+                    detailsIntent.putExtra(AppUtils.fragmentArgsKey, listenerName);
                     detailsIntent.putExtra(AppUtils.showFragmentArgs, showFragmentArgs);
                     try {
                         // The result comes back to the activity with request code 953. A launch
@@ -70,37 +70,37 @@ public final class NotificationAccessClickListener implements View.OnClickListen
                 return;
             }
             default: {
-                TileColorActivity tileColorActivity5 = (TileColorActivity) this.target;
+                TileColorActivity tileColorActivity = (TileColorActivity) this.target;
                 // Writes all eight tile colors back to their resource defaults. Keep these in step
                 // with the fallbacks the pickers read: white for notification_color and
                 // tile_icon_color, default_torch for torch_tile, and default_data for data_tile.
-                ControlPrefStore store = tileColorActivity5.getPrefs();
-                int inactiveColor = ContextCompat.getColor(tileColorActivity5.getActivityRef(), R.color.default_tile);
+                ControlPrefStore store = tileColorActivity.getPrefs();
+                int inactiveColor = ContextCompat.getColor(tileColorActivity.getActivityRef(), R.color.default_tile);
                 store.getEditor().putInt("inactive", inactiveColor).apply();
-                ControlPrefStore store2 = tileColorActivity5.getPrefs();
-                int activeColor = ContextCompat.getColor(tileColorActivity5.getActivityRef(), R.color.default_active);
+                ControlPrefStore store2 = tileColorActivity.getPrefs();
+                int activeColor = ContextCompat.getColor(tileColorActivity.getActivityRef(), R.color.default_active);
                 store2.getEditor().putInt("active_tile", activeColor).apply();
-                ControlPrefStore store3 = tileColorActivity5.getPrefs();
-                int textColor = ContextCompat.getColor(tileColorActivity5.getActivityRef(), R.color.white);
+                ControlPrefStore store3 = tileColorActivity.getPrefs();
+                int textColor = ContextCompat.getColor(tileColorActivity.getActivityRef(), R.color.white);
                 store3.getEditor().putInt("text_color", textColor).apply();
-                ControlPrefStore store4 = tileColorActivity5.getPrefs();
-                int sliderColor = ContextCompat.getColor(tileColorActivity5.getActivityRef(), R.color.white);
+                ControlPrefStore store4 = tileColorActivity.getPrefs();
+                int sliderColor = ContextCompat.getColor(tileColorActivity.getActivityRef(), R.color.white);
                 store4.getEditor().putInt("brightness_slider", sliderColor).apply();
-                ControlPrefStore store5 = tileColorActivity5.getPrefs();
-                int notificationColor = ContextCompat.getColor(tileColorActivity5.getActivityRef(), R.color.white);
+                ControlPrefStore store5 = tileColorActivity.getPrefs();
+                int notificationColor = ContextCompat.getColor(tileColorActivity.getActivityRef(), R.color.white);
                 store5.getEditor().putInt("notification_color", notificationColor).apply();
-                ControlPrefStore store6 = tileColorActivity5.getPrefs();
-                int iconColor = ContextCompat.getColor(tileColorActivity5.getActivityRef(), R.color.white);
+                ControlPrefStore store6 = tileColorActivity.getPrefs();
+                int iconColor = ContextCompat.getColor(tileColorActivity.getActivityRef(), R.color.white);
                 store6.getEditor().putInt("tile_icon_color", iconColor).apply();
-                ControlPrefStore store7 = tileColorActivity5.getPrefs();
-                int torchColor = ContextCompat.getColor(tileColorActivity5.getActivityRef(), R.color.default_torch);
+                ControlPrefStore store7 = tileColorActivity.getPrefs();
+                int torchColor = ContextCompat.getColor(tileColorActivity.getActivityRef(), R.color.default_torch);
                 store7.getEditor().putInt("torch_tile", torchColor).apply();
-                ControlPrefStore store8 = tileColorActivity5.getPrefs();
-                int dataColor = ContextCompat.getColor(tileColorActivity5.getActivityRef(), R.color.default_data);
+                ControlPrefStore store8 = tileColorActivity.getPrefs();
+                int dataColor = ContextCompat.getColor(tileColorActivity.getActivityRef(), R.color.default_data);
                 store8.getEditor().putInt("data_tile", dataColor).apply();
                 // Runs only after all eight writes, so the screen is refreshed from the restored
                 // values.
-                tileColorActivity5.applyTileColors();
+                tileColorActivity.applyTileColors();
                 return;
             }
         }

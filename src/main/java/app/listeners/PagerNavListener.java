@@ -19,7 +19,7 @@ public final class PagerNavListener implements View.OnClickListener {
     public final Object target;
 
     @Override
-    public final void onClick(View i) {
+    public final void onClick(View view) {
         switch (actionId) {
             case 0: {
                 HowToActivity howToActivity = (HowToActivity) target;

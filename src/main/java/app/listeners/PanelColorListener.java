@@ -13,17 +13,17 @@ public final class PanelColorListener implements ColorSeekBar.OnColorChangedList
 
     public final EdgeSettActivity activity;
 
-    public final void onColorChanged(int i, int i2, int i3) {
+    public final void onColorChanged(int colorBarPosition, int alphaBarPosition, int color) {
         EdgeSettActivity edgeSettActivity = this.activity;
         ColorSeekBar colorSeekBar = edgeSettActivity.colorSeekBar;
         // The callback arguments are ignored. The colour is read back from the seek bar and also
         // shown on the thumb.
         colorSeekBar.setThumbColor(colorSeekBar.getColor());
         edgeSettActivity.prefs.getEditor().putInt("COLOR_PANEL", edgeSettActivity.colorSeekBar.getColor()).apply();
-        int getColor = edgeSettActivity.colorSeekBar.getColor();
+        int panelColor = edgeSettActivity.colorSeekBar.getColor();
         // Listeners receive the same value that was just stored under COLOR_PANEL.
-        for (PanelSizeListener onColorChanged : PanelRegistry.listeners) {
-            onColorChanged.setHandleColor(getColor);
+        for (PanelSizeListener listener : PanelRegistry.listeners) {
+            listener.setHandleColor(panelColor);
         }
     }
 

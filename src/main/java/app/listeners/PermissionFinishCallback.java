@@ -21,7 +21,7 @@ public final class PermissionFinishCallback implements InterstitialAdManager.AdC
     }
 
     @Override
-    public final void onResult(String str) {
+    public final void onResult(String tag) {
         PermissionActivity permissionActivity = this.activity;
         Objects.requireNonNull(permissionActivity);
         permissionActivity.startActivity(new Intent(permissionActivity, MainActivity.class));

@@ -15,7 +15,7 @@ public final class PermissionNavigator implements InterstitialAdManager.AdCallba
     public final StartActivity activity;
 
     @Override
-    final public void onResult(String permission) {
+    final public void onResult(String tag) {
         StartActivity startActivity = this.activity;
         startActivity.startActivity(
                 new Intent(startActivity.activity, PermissionActivity.class)

@@ -24,7 +24,7 @@ public final class PermissionResultCallback implements ActivityResultCallback<Ac
      * now.
      */
     @Override
-    public final void onActivityResult(ActivityResult r) {
+    public final void onActivityResult(ActivityResult result) {
         if (new AppUtils().hasStoragePermissions(activity)) {
             activity.updateStates();
         }

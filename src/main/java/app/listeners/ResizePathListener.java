@@ -17,7 +17,7 @@ public final class ResizePathListener implements InterstitialAdManager.AdCallbac
     public final String path;
 
     @Override
-    final public void onResult(String s) {
+    final public void onResult(String tag) {
         ShowImagesActivity showImagesActivity = this.activity;
         String resizePath = this.path;
         showImagesActivity.startActivity(

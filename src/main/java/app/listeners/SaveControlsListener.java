@@ -25,7 +25,7 @@ public final class SaveControlsListener implements View.OnClickListener {
 
 
     @Override
-    final public void onClick(View it) {
+    final public void onClick(View view) {
         switch (actionId) {
             case 0: {
                 EditControlActivity editControlActivity = (EditControlActivity) target;

@@ -20,7 +20,7 @@ public final class SetDeviceCallback implements InterstitialAdManager.AdCallback
     }
 
     @Override
-    public final void onResult(String str) {
+    public final void onResult(String tag) {
         ControlSettingsActivity controlSettingsActivity = this.settingsActivity;
         controlSettingsActivity.startActivity(new Intent(controlSettingsActivity.getActivity(), SetDeviceActivity.class));
     }

@@ -77,26 +77,26 @@ public final class SettingsActionClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                final MainActivity activity2 = (MainActivity) this.target;
+                final MainActivity mainActivity = (MainActivity) this.target;
 
                 final InterstitialAdManager ads = InterstitialAdManager.getInstance();
-                ads.showInterstitial(activity2, new MainEdgeSettingsListener(activity2));
+                ads.showInterstitial(mainActivity, new MainEdgeSettingsListener(mainActivity));
                 break;
             default:
-                final StartActivity activity3 = (StartActivity) this.target;
+                final StartActivity startActivity = (StartActivity) this.target;
 
                 try {
 
-                    final String appPackageName2 = activity3.getPackageName();
+                    final String appPackageName = startActivity.getPackageName();
                     // Opens the store page for this app's own package. Without a handler, the
                     // ActivityNotFoundException branch shows a toast.
-                    String url = "https://play.google.com/store/apps/details?id=" + appPackageName2;
+                    String url = "https://play.google.com/store/apps/details?id=" + appPackageName;
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    activity3.startActivity(intent);
+                    startActivity.startActivity(intent);
                 } catch (android.content.ActivityNotFoundException anfe) {
 
-                    Toast.makeText(activity3, " unable to find app", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(startActivity, " unable to find app", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

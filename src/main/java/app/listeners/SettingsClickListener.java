@@ -41,37 +41,37 @@ public final class SettingsClickListener implements View.OnClickListener {
 
         switch (caseId) {
             case 0:
-                final AppSettingActivity activity2 = (AppSettingActivity) this.target;
+                final AppSettingActivity appSettingActivity = (AppSettingActivity) this.target;
 
                 try {
-                    final String appPackageName = activity2.getPackageName();
+                    final String appPackageName = appSettingActivity.getPackageName();
                     String url = "https://play.google.com/store/apps/details?id=" +
                             appPackageName;
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    activity2.startActivity(intent);
+                    appSettingActivity.startActivity(intent);
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    // Uses activity2.getActivity() as the toast context.
-                    Toast.makeText(activity2.getActivity(), " unable to find app", Toast.LENGTH_SHORT).show();
+                    // Uses appSettingActivity.getActivity() as the toast context.
+                    Toast.makeText(appSettingActivity.getActivity(), " unable to find app", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                 }
                 break;
             case 1:
-                final MainActivity activity3 = (MainActivity) this.target;
+                final MainActivity mainActivity = (MainActivity) this.target;
 
                 // Marks the notification choice: the icon tints switch, notiIcon is selected and
                 // controlsIcon is cleared.
-                activity3.panel1Icon.setColorFilter(ContextCompat.getColor(activity3.activity, R.color.appColor));
-                activity3.panel2Icon.setColorFilter(ContextCompat.getColor(activity3.activity, R.color.color4));
-                activity3.controlsIcon.setSelected(false);
-                activity3.notiIcon.setSelected(true);
-                ControlPrefStore prefs = activity3.prefs;
+                mainActivity.panel1Icon.setColorFilter(ContextCompat.getColor(mainActivity.activity, R.color.appColor));
+                mainActivity.panel2Icon.setColorFilter(ContextCompat.getColor(mainActivity.activity, R.color.color4));
+                mainActivity.controlsIcon.setSelected(false);
+                mainActivity.notiIcon.setSelected(true);
+                ControlPrefStore prefs = mainActivity.prefs;
                 // Stored by enum name, so renaming StatusBar.Notification changes the saved value.
                 final String priority = StatusBar.Notification.name();
                 prefs.getEditor().putString("set_priority", priority).apply();
                 break;
             default:
-                final StartActivity activity4 = (StartActivity) this.target;
+                final StartActivity startActivity = (StartActivity) this.target;
 
                 try {
                     // Null details, a null link and a link that is blank after trim all lead to
@@ -86,19 +86,19 @@ public final class SettingsClickListener implements View.OnClickListener {
                         intent.setPackage("com.android.chrome");
 
                         try {
-                            activity4.startActivity(intent);
+                            startActivity.startActivity(intent);
                         } catch (ActivityNotFoundException ex) {
                             // Chrome not installed, open with default browser
                             intent.setPackage(null);
-                            activity4.startActivity(intent);
+                            startActivity.startActivity(intent);
                         }
 
                     } else {
-                        Toast.makeText(activity4, "Unable to open", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(startActivity, "Unable to open", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     // Also reached when the fallback launch finds no browser.
-                    Toast.makeText(activity4, "Unable to open", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(startActivity, "Unable to open", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

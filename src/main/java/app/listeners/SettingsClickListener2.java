@@ -22,7 +22,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
 
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         switch (actionId) {
             case 0: {
                 AppSettingActivity appSettingActivity = (AppSettingActivity) target;

@@ -24,8 +24,8 @@ public final class SettingsClickListener3 implements View.OnClickListener {
     public final int mode;
     public final Object target;
 
-    public SettingsClickListener3(AppCompatActivity activity, int dialogType) {
-        this.mode = dialogType;
+    public SettingsClickListener3(AppCompatActivity activity, int mode) {
+        this.mode = mode;
         this.target = activity;
     }
 
@@ -61,7 +61,7 @@ public final class SettingsClickListener3 implements View.OnClickListener {
             // Index 2 pairs with the "text_color" key; the inactive and active pickers use 0 and
             // 1.
             activity.selectedIndex = 2;
-            int[] intArray = ColorPickerDialog.MATERIAL_COLORS;
+            int[] presets = ColorPickerDialog.MATERIAL_COLORS;
             ControlPrefStore prefs = activity.getPrefs();
             int white_color = ContextCompat.getColor(activity.getActivityRef(), R.color.white);
             // An unset text color starts from the white color resource.
@@ -71,7 +71,7 @@ public final class SettingsClickListener3 implements View.OnClickListener {
             bundle.putInt("id", 0);
             bundle.putInt("dialogType", ColorPickerDialog.TYPE_CUSTOM);
             bundle.putInt("color", selectedColor);
-            bundle.putIntArray("presets", intArray);
+            bundle.putIntArray("presets", presets);
             bundle.putBoolean("alpha", true);
             bundle.putBoolean("allowCustom", true);
             bundle.putBoolean("allowPresets", false);

@@ -20,7 +20,7 @@ public final class StartNavigator implements InterstitialAdManager.AdCallback {
     public final Object target;
 
     @Override
-    final public void onResult(String str) {
+    final public void onResult(String tag) {
         switch (actionId) {
             case 0: {
                 AppSettingActivity appSettingActivity = (AppSettingActivity) target;

@@ -36,13 +36,13 @@ public final class TileIconColorClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                TileColorActivity tileColorActivity6 = (TileColorActivity) this.target;
+                TileColorActivity tileColorActivity = (TileColorActivity) this.target;
                 // Index 5 identifies the tile icon color. The picker id is 0, as in every other
                 // picker listener.
-                tileColorActivity6.selectedIndex = 5;
+                tileColorActivity.selectedIndex = 5;
                 int[] presets = ColorPickerDialog.MATERIAL_COLORS;
-                ControlPrefStore store = tileColorActivity6.getPrefs();
-                int defaultColor = ContextCompat.getColor(tileColorActivity6.getActivityRef(), R.color.white);
+                ControlPrefStore store = tileColorActivity.getPrefs();
+                int defaultColor = ContextCompat.getColor(tileColorActivity.getActivityRef(), R.color.white);
                 // Falls back to white, the same value the reset writes to tile_icon_color, so an
                 // unset color and a reset one open the picker alike.
                 int color = store.prefs.getInt("tile_icon_color", defaultColor);
@@ -64,7 +64,7 @@ public final class TileIconColorClickListener implements View.OnClickListener {
                 the_bundle.putInt("customButtonText", R.string.cpv_custom);
                 the_bundle.putInt("selectedButtonText", R.string.cpv_select);
                 colorPickerDialog.setArguments(the_bundle);
-                colorPickerDialog.show(tileColorActivity6.getSupportFragmentManager(), "color-picker-dialog");
+                colorPickerDialog.show(tileColorActivity.getSupportFragmentManager(), "color-picker-dialog");
                 return;
             }
         }

@@ -48,15 +48,15 @@ public final class TorchColorClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                TileColorActivity tileColorActivity3 = (TileColorActivity) this.target;
+                TileColorActivity tileColorActivity = (TileColorActivity) this.target;
                 // Index 6 identifies the torch tile color. Like every other picker listener, this
                 // one passes id 0.
-                tileColorActivity3.selectedIndex = 6;
+                tileColorActivity.selectedIndex = 6;
                 int[] presets = ColorPickerDialog.MATERIAL_COLORS;
-                ControlPrefStore store = tileColorActivity3.getPrefs();
+                ControlPrefStore store = tileColorActivity.getPrefs();
                 // Falls back to default_torch, the same color the reset writes to torch_tile, so
                 // an unset value and a reset one open the picker alike.
-                int defaultColor = ContextCompat.getColor(tileColorActivity3.getActivityRef(), R.color.default_torch);
+                int defaultColor = ContextCompat.getColor(tileColorActivity.getActivityRef(), R.color.default_torch);
                 int color = store.prefs.getInt("torch_tile", defaultColor);
                 ColorPickerDialog colorPickerDialog = new ColorPickerDialog();
                 Bundle the_bundle = new Bundle();
@@ -74,7 +74,7 @@ public final class TorchColorClickListener implements View.OnClickListener {
                 the_bundle.putInt("customButtonText", R.string.cpv_custom);
                 the_bundle.putInt("selectedButtonText", R.string.cpv_select);
                 colorPickerDialog.setArguments(the_bundle);
-                colorPickerDialog.show(tileColorActivity3.getSupportFragmentManager(), "color-picker-dialog");
+                colorPickerDialog.show(tileColorActivity.getSupportFragmentManager(), "color-picker-dialog");
                 return;
             }
         }

@@ -23,8 +23,8 @@ public class TorchSeekListener implements SeekBar.OnSeekBarChangeListener {
                 .apply();
 
         // This runs for every progress change, because fromUser is not checked.
-        for (PanelSizeListener onSizeChanged : PanelRegistry.listeners) {
-            onSizeChanged.resizeHandles(progress);
+        for (PanelSizeListener listener : PanelRegistry.listeners) {
+            listener.resizeHandles(progress);
         }
 
     }

@@ -46,8 +46,8 @@ public final class WallpaperSaveTask implements Runnable {
             fos.close();
         } catch (FileNotFoundException  exception) {
             exception.printStackTrace();
-        } catch (IOException exception2){
-            exception2.printStackTrace();
+        } catch (IOException exception){
+            exception.printStackTrace();
         }
 
 
@@ -66,8 +66,8 @@ public final class WallpaperSaveTask implements Runnable {
                 if (instance != null) {
                     instance.loadWallpaper();
                 }
-            } catch (Exception exception3) {
-                exception3.printStackTrace();
+            } catch (Exception exception) {
+                exception.printStackTrace();
             }
         }
         // This dismisses the dialog that ClearWallpaperListener showed. It happens before
