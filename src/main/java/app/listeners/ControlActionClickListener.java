@@ -95,7 +95,7 @@ public final class ControlActionClickListener implements View.OnClickListener {
                 // the dialog, and the reset and device-setup handlers dismiss it.
                 defaultRow.getValue().setOnClickListener(new WallpaperResetClickListener(controlSettingsActivity, dialog));
                 deviceRow.getValue().setOnClickListener(new DeviceSetupClickListener(controlSettingsActivity, dialog));
-                imageRow.getValue().setOnClickListener(new ActionClickListener2(controlSettingsActivity, dialog, 1));
+                imageRow.getValue().setOnClickListener(new ImagePickClickListener(controlSettingsActivity, dialog, 1));
                 solidRow.getValue().setOnClickListener(new OptionClickListener(controlSettingsActivity, dialog, 1));
                 // The dialog is shown only after the highlights and listeners are in place.
                 dialog.show();

@@ -19,7 +19,7 @@ import app.controls.DialogDismissClickListener;
 import app.listeners.EdgeSettingsClickListener;
 import app.listeners.PanelColorListener;
 import app.listeners.PanelPositionClickListener;
-import app.listeners.TorchSeekListener;
+import app.listeners.HandleSizeSeekListener;
 
 import app.overlay.ControlPrefStore;
 
@@ -94,7 +94,7 @@ public class EdgeSettActivity extends AppCompatActivity {
         }
         // Attached after the saved progress is restored, so loading that value does not reach the
         // listener.
-        sizeSeekBar.setOnSeekBarChangeListener(new TorchSeekListener(this));
+        sizeSeekBar.setOnSeekBarChangeListener(new HandleSizeSeekListener(this));
 
         // Position change listeners
         bottomLayout.setOnClickListener(new PanelPositionClickListener(this));

@@ -11,7 +11,7 @@ import app.registry.PanelRegistry;
  * Stores the progress under ACTION_TORCH and forwards it to the registered panels as a size
  * change.
  */
-public class TorchSeekListener implements SeekBar.OnSeekBarChangeListener {
+public class HandleSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final EdgeSettActivity activity;
 
     @Override
@@ -39,7 +39,7 @@ public class TorchSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     }
 
-    public TorchSeekListener(EdgeSettActivity edgeSettActivity) {
+    public HandleSizeSeekListener(EdgeSettActivity edgeSettActivity) {
         this.activity = edgeSettActivity;
     }
 }
