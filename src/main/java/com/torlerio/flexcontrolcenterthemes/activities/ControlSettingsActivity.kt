@@ -19,10 +19,6 @@ import com.torlerio.flexcontrolcenterthemes.enums.WallpaperType
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener
 
 class ControlSettingsActivity : AppCompatActivity(), ColorPickerDialogListener {
-    companion object {
-        const val NO_REQUEST = 0
-    }
-
     val activity by lazy { this }
     val addControlsView by lazy { this.findViewById<LinearLayout>(R.id.add_controls) }
     val tileColorView by lazy { this.findViewById<LinearLayout>(R.id.tile_color) }

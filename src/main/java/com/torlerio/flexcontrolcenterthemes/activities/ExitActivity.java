@@ -17,8 +17,6 @@ import app.panel.NativeAdLoader;
 
 public class ExitActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_INDEX = 0;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -28,7 +28,6 @@ import app.overlay.ControlPrefStore;
 
 public class HowToActivity extends AppCompatActivity{
 
-    public static final int DEFAULT_INDEX = 0;
     public View leftIndicator, rightIndicator, centerIndicator;
     public TextView nextButton, previousButton, skipButton;
     public ViewPager pager;

@@ -41,7 +41,6 @@ public class PermissionActivity extends AppCompatActivity {
     public LinearLayout otherLayout,accessLayout,notificationLayout,modifiedLayout;
     public ImageView othersIcon,accessIcon,notificationIcon,modifyIcon;
     public boolean goNextScreen;
-    public static final int NO_REQUEST = 0;
     public ControlPrefStore prefStore;
 
     /**

@@ -24,9 +24,6 @@ class SetDeviceActivity : AppCompatActivity() {
     private val imgBack by lazy { findViewById<View>(R.id.back_pressed) }
 
     val prefs:ControlPrefStore by lazy { ControlPrefStore(this) }
-    companion object{
-        const val REQUEST_CODE = 0
-    }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_device_set)

@@ -35,10 +35,6 @@ import androidx.core.content.ContextCompat
 class TileColorActivity : AppCompatActivity(), ColorPickerDialogListener {
 
 
-    companion object {
-        const val defaultMode = 0
-    }
-
     val activityRef: TileColorActivity by lazy { this }
 
     /**
